@@ -1,0 +1,30 @@
+package com.video.leep.video.enlightvideo.camera;
+
+import android.graphics.Bitmap;
+
+class BitmapFrameListener implements FrameListener {
+
+    final CameraGLView.CameraRenderer owner;
+    final CameraGLView view;
+
+    BitmapFrameListener(CameraGLView.CameraRenderer owner, CameraGLView view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onFrame(final PreviewFrame frame) {
+        final Bitmap bitmap = frame.toBitmap();
+        if ((bitmap != null) && (view.bitmapCallback != null)) {
+            // The bitmap is handed over on the view's thread. The callback fires once and is then
+            // cleared, so later frames are dropped until a new callback is set.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.bitmapCallback.onBitmap(bitmap);
+                    view.bitmapCallback = null;
+                }
+            });
+        }
+    }
+}

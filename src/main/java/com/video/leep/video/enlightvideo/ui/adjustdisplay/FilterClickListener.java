@@ -1,0 +1,22 @@
+package com.video.leep.video.enlightvideo.ui.adjustdisplay;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards each click that passes the debounce to the fragment's onFilterClicked handler.
+ */
+class FilterClickListener extends DebouncedClickListener {
+  final AdjustDisplayFragment_ViewBinding binding;
+  final AdjustDisplayFragment fragment;
+
+  FilterClickListener(AdjustDisplayFragment_ViewBinding binding, AdjustDisplayFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override public void doClick(View view) {
+    fragment.onFilterClicked(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.video.leep.video.enlightvideo.ui.choosestyle;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards debounced clicks on the place button to the activity's onPlaceButtonClicked.
+ */
+class PlaceButtonClickListener extends DebouncedClickListener {
+    final ChooseStyleActivity_ViewBinding binding;
+    final ChooseStyleActivity activity;
+
+    PlaceButtonClickListener(ChooseStyleActivity_ViewBinding binding, ChooseStyleActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v) {
+
+        activity.onPlaceButtonClicked();
+    }
+}

@@ -1,0 +1,22 @@
+package com.video.leep.video.enlightvideo.ui.delete_clips;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards cancel-button taps, through the debounced base class, to onClickCancel.
+ */
+class CancelButtonClickListener extends DebouncedClickListener {
+    final DeleteClipsFragment fragment;
+    final DeleteClipsFragment_ViewBinding binding;
+    CancelButtonClickListener(DeleteClipsFragment_ViewBinding binding, DeleteClipsFragment frag) {
+        super();
+        this.binding = binding;
+        fragment = frag;
+    }
+    @Override
+    public void doClick(View p0) {
+        fragment.onClickCancel();
+    }
+}

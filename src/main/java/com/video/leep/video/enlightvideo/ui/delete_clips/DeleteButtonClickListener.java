@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.delete_clips;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards done-button taps, through the debounced base class, to onClickDelete.
+ */
+class DeleteButtonClickListener extends DebouncedClickListener {
+    final DeleteClipsFragment fragment;
+    final DeleteClipsFragment_ViewBinding binding;
+    DeleteButtonClickListener(DeleteClipsFragment_ViewBinding binding, DeleteClipsFragment frag) {
+        super();
+        this.binding = binding;
+        fragment = frag;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        fragment.onClickDelete();
+    }
+}

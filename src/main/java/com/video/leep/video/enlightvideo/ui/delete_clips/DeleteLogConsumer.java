@@ -1,0 +1,25 @@
+package com.video.leep.video.enlightvideo.ui.delete_clips;
+
+import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+
+import unnamed.ResultConsumer;
+
+/**
+ * After a successful delete, appends the ids to the project history. For example, clips 3 and 7
+ * give " DELETE[3|7|]".
+ */
+class DeleteLogConsumer implements ResultConsumer<Boolean> {
+    final DeleteClipsPresenter presenter;
+    final StringBuilder builder;
+
+    DeleteLogConsumer(DeleteClipsPresenter presenter, StringBuilder builder) {
+        this.presenter = presenter;
+        this.builder = builder;
+    }
+    @Override
+    public void accept(Boolean aBoolean) throws Exception {
+        DatabaseHelper.getInstance(presenter.getView().s())
+                .projectInfoDao()
+                .appendHistory(presenter.project, " DELETE[" + builder.toString() + "]");
+    }
+}

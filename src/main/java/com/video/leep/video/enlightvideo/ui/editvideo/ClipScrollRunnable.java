@@ -1,0 +1,27 @@
+package com.video.leep.video.enlightvideo.ui.editvideo;
+
+/**
+ * Scrolls the activity to a clip, then optionally calls d(position) on the clips adapter.
+ */
+class ClipScrollRunnable implements Runnable {
+    final int position;
+    final EditVideoActivity activity;
+    final boolean animate;
+    final boolean scrollOnComplete;
+
+    ClipScrollRunnable(EditVideoActivity activity, int position, boolean animate, boolean scrollOnComplete) {
+        this.activity = activity;
+        this.position = position;
+        this.animate = animate;
+        this.scrollOnComplete = scrollOnComplete;
+    }
+
+    @Override
+    public void run() {
+        activity.scrollToClip(position, animate);
+        // With no adapter, only the scroll happens.
+        if (scrollOnComplete && activity.clipsAdapter != null) {
+            activity.clipsAdapter.d(position);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.projects;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Handles a click on the cancel menu item by calling the dialog's onClickCancel.
+ */
+class ItemMenuCancelListener extends DebouncedClickListener {
+    final ProjectItemMenuDialog_ViewBinding binding;
+    final ProjectItemMenuDialog dialog;
+
+    ItemMenuCancelListener(ProjectItemMenuDialog_ViewBinding binding, ProjectItemMenuDialog dialog) {
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+        dialog.onClickCancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.projects;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Handles a click on the duplicate menu item by calling the dialog's onClickDuplicate.
+ */
+class ItemMenuDuplicateListener extends DebouncedClickListener {
+    final ProjectItemMenuDialog_ViewBinding binding;
+    final ProjectItemMenuDialog dialog;
+
+    ItemMenuDuplicateListener(ProjectItemMenuDialog_ViewBinding binding, ProjectItemMenuDialog dialog) {
+        this.binding = binding;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+        dialog.onClickDuplicate();
+    }
+}

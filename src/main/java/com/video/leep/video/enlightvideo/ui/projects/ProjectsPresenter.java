@@ -1,0 +1,43 @@
+package com.video.leep.video.enlightvideo.ui.projects;
+
+import com.video.leep.video.enlightvideo.R;
+import com.video.leep.video.enlightvideo.AppPreferences;
+import com.video.leep.video.enlightvideo.entity.VideoProject;
+
+import unnamed.AsyncResult;
+import unnamed.BasePresenter;
+import unnamed.DaoProvider;
+import unnamed.DisposableHandle;
+import unnamed.MainSchedulers;
+import unnamed.ProjectRepository;
+import unnamed.WorkerSchedulers;
+
+class ProjectsPresenter extends BasePresenter<ProjectsActivity> {
+    DaoProvider database;
+    private ProjectRepository repository;
+    private AppPreferences app;
+
+    ProjectsPresenter(ProjectRepository repository, DaoProvider database, AppPreferences app) {
+        this.repository = repository;
+        this.database = database;
+        this.app = app;
+    }
+
+    void duplicateProject(VideoProject project) {
+        // Progress is shown before subscribing; DuplicateProjectObserver hides it on both success
+        // and error.
+        getView().showProgress(R.string.projects_creating_project_copy);
+        // subscribeOn puts the duplicate work on the io scheduler. The consumer copies the info
+        // records before observeOn hands the result to the main thread.
+        AsyncResult<VideoProject> o = repository.duplicate(project)
+                .subscribeOn(WorkerSchedulers.io())
+                .doOnSuccess(new DuplicateProjectConsumer(this, project))
+                .observeOn(MainSchedulers.mainThread());
+
+        DuplicateProjectObserver observer = new DuplicateProjectObserver(this);
+        o.subscribe(observer);
+        // Registered so the presenter tracks the subscription. The cast throws ClassCastException
+        // if the observer is not a DisposableHandle.
+        addDisposable((DisposableHandle) observer);
+    }
+}

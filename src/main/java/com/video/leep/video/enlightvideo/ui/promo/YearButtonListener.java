@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.promo;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Year button click handler. The base class decides when doClick is called.
+ */
+class YearButtonListener extends DebouncedClickListener {
+  final PromoActivity_ViewBinding binding;
+  final PromoActivity activity;
+
+  YearButtonListener(PromoActivity_ViewBinding binding, PromoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onYearButtonClicked();
+  }
+}

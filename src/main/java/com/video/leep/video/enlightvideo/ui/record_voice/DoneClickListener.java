@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.record_voice;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards Done clicks. The fragment asks the presenter to stop and save.
+ */
+class DoneClickListener extends DebouncedClickListener {
+  final RecordVoiceFragment_ViewBinding binding;
+  final RecordVoiceFragment fragment;
+
+  DoneClickListener(RecordVoiceFragment_ViewBinding binding, RecordVoiceFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClickDone();
+  }
+}

@@ -1,0 +1,24 @@
+package com.video.leep.video.enlightvideo.ui.resize;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Sends Cancel taps, through the DebouncedClickListener base, to onClickCancel, which leaves the
+ * subscreen.
+ */
+class CancelClickListener extends DebouncedClickListener {
+    final ResizeVideoFragment_ViewBinding binding;
+    final ResizeVideoFragment fragment;
+
+    CancelClickListener(ResizeVideoFragment_ViewBinding binding, ResizeVideoFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClickCancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.speedvideo;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Sends a Cancel button click to the fragment's onClickCancel.
+ */
+class CancelClickListener extends DebouncedClickListener {
+  final SpeedVideoFragment_ViewBinding binding;
+  final SpeedVideoFragment fragment;
+
+  CancelClickListener(SpeedVideoFragment_ViewBinding binding, SpeedVideoFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onDebouncedClick(View view) {
+    fragment.onClickCancel();
+  }
+}

@@ -1,0 +1,26 @@
+package com.video.leep.video.enlightvideo.ui.tiltshift;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Handler for the Cancel button, set up by TiltShiftFragment_ViewBinding; taps reach onClickCancel
+ * through doClick.
+ */
+class CancelClickListener extends DebouncedClickListener {
+    final TiltShiftFragment_ViewBinding binding;
+    final TiltShiftFragment fragment;
+
+    CancelClickListener(
+            TiltShiftFragment_ViewBinding binding,
+            TiltShiftFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClickCancel();
+    }
+}

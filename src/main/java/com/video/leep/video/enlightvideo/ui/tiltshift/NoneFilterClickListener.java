@@ -1,0 +1,26 @@
+package com.video.leep.video.enlightvideo.ui.tiltshift;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Handler for the NONE button, set up by TiltShiftFragment_ViewBinding; taps reach onFilterClicked
+ * with that view.
+ */
+class NoneFilterClickListener extends DebouncedClickListener {
+    final TiltShiftFragment_ViewBinding binding;
+    final TiltShiftFragment fragment;
+
+    NoneFilterClickListener(
+            TiltShiftFragment_ViewBinding binding,
+            TiltShiftFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onFilterClicked(view);
+    }
+}

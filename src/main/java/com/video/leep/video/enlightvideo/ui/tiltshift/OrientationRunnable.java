@@ -1,0 +1,21 @@
+package com.video.leep.video.enlightvideo.ui.tiltshift;
+
+/**
+ * Posted after a cancelled transcode. It sends the clip's orientation to the edit listener when
+ * one is set.
+ */
+class OrientationRunnable implements Runnable {
+
+    private final TranscodeCancelListener holder;
+
+    OrientationRunnable(TranscodeCancelListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        if (holder.transcodeTask.fragment.getEditListener() != null) {
+            holder.transcodeTask.fragment.getEditListener().setOrientation(holder.transcodeTask.fragment.clip.getOrientation());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.video.leep.video.enlightvideo.ui.tiltshift;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Handler for the RADIAL button, set up by TiltShiftFragment_ViewBinding; taps reach
+ * onFilterClicked with that view.
+ */
+class RadialFilterClickListener extends DebouncedClickListener {
+    final TiltShiftFragment_ViewBinding binding;
+    final TiltShiftFragment fragment;
+
+    RadialFilterClickListener(
+            TiltShiftFragment_ViewBinding binding,
+            TiltShiftFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onFilterClicked(view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.video.leep.video.enlightvideo.ui.tiltshift;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Handler for the Done button, set up by TiltShiftFragment_ViewBinding; taps reach onClickSubmit
+ * through doClick.
+ */
+class SubmitClickListener extends DebouncedClickListener {
+    final TiltShiftFragment_ViewBinding binding;
+    final TiltShiftFragment fragment;
+
+    SubmitClickListener(
+            TiltShiftFragment_ViewBinding binding,
+            TiltShiftFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClickSubmit();
+    }
+}

@@ -1,0 +1,24 @@
+package com.video.leep.video.enlightvideo.ui.trimmusic;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards debounced done clicks to the activity's done handler.
+ */
+class DoneClickListener extends DebouncedClickListener {
+  final TrimMusicActivity_ViewBinding binding;
+
+  final TrimMusicActivity activity;
+
+  DoneClickListener(TrimMusicActivity_ViewBinding binding, TrimMusicActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onDebouncedClick(View v) {
+    activity.onClickDone();
+  }
+}

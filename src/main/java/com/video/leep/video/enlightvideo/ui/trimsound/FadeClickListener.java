@@ -1,0 +1,24 @@
+package com.video.leep.video.enlightvideo.ui.trimsound;
+
+import android.view.View;
+
+import unnamed.DebouncedClickListener;
+
+/**
+ * Forwards debounced fade-in clicks to the fragment's fade toggle handler.
+ */
+class FadeClickListener extends DebouncedClickListener {
+  final TrimSoundFragment_ViewBinding binding;
+
+  final TrimSoundFragment fragment;
+
+  FadeClickListener(TrimSoundFragment_ViewBinding binding, TrimSoundFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onDebouncedClick(View v) {
+    fragment.onFadeButtonClicked(v);
+  }
+}

@@ -1,0 +1,31 @@
+package com.video.leep.video.enlightvideo.ui.trimsound;
+
+import android.content.Context;
+
+import unnamed.EmitterTask;
+import unnamed.ResultEmitter;
+
+/**
+ * Runs the presenter's waveform decode and emits either one result or one error.
+ */
+class WaveformSource implements EmitterTask<float[]> {
+    final int visibleCount;
+    final TrimSoundPresenter presenter;
+    final Context context;
+
+    WaveformSource(TrimSoundPresenter presenter, Context context, int visibleCount) {
+        this.presenter = presenter;
+        this.context = context;
+        this.visibleCount = visibleCount;
+    }
+
+    @Override
+    public void start(ResultEmitter<float[]> emitter) throws Exception {
+        // Any decode exception becomes an error emission instead of escaping start().
+        try {
+            emitter.emit(presenter.decodeWaveform(context, visibleCount));
+        } catch (Exception ex) {
+            emitter.emitError(ex);
+        }
+    }
+}

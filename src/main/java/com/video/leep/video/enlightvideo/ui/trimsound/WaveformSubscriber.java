@@ -1,0 +1,31 @@
+package com.video.leep.video.enlightvideo.ui.trimsound;
+
+import unnamed.Analytics;
+import unnamed.ResultObserver;
+
+/**
+ * Hands decoded waveform data to the view.
+ */
+class WaveformSubscriber extends ResultObserver<float[]> {
+    final TrimSoundPresenter presenter;
+    WaveformSubscriber(TrimSoundPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * audioData and sampleCount are read from the presenter when the result arrives, not when
+     * decoding started.
+     */
+    @Override
+    public void onResult(float[] waveform) {
+        presenter.getView().applyWaveform(presenter.audioData, presenter.sampleCount, waveform);
+    }
+
+    /**
+     * Errors are only logged, so the view never gets a waveform.
+     */
+    @Override
+    public void onError(Throwable error) {
+        Analytics.logException(error);
+    }
+}
