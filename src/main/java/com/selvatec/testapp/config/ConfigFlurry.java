@@ -10,12 +10,12 @@ import android.util.Log;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryConfig;
 import com.flurry.android.FlurryConfigListener;
-import com.selvatec.testapp.ma.MoreAppDialog;
-import com.selvatec.testapp.ma.MoreAppObject;
 import com.selvatec.testapp.update.NewUpdateDialog;
-import com.selvatec.testapp.update.UpdatedModel;
 import com.selvatec.testapp.utils.SecurityUtils;
 import com.selvatec.testapp.utils.Utility;
+import com.video.leep.video.enlightvideo.edit.helpers.AdsUtility.MoreAppModel;
+import com.video.leep.video.enlightvideo.edit.helpers.AdsUtility.UpdatedModel;
+import com.video.leep.video.enlightvideo.edit.screen.MoreAppDialog;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class ConfigFlurry {
 
     public static String TAG =  ConfigFlurry.class.getName();
 
-    public static ArrayList<MoreAppObject> listMoreAppObject = new ArrayList<>();
+    public static ArrayList<MoreAppModel> listMoreAppObject = new ArrayList<>();
     public static ArrayList<UpdatedModel> mListUpdateVersion = new ArrayList<>();
 
     static void funcQueryFlurry(final Activity activity, String flurryID) {
@@ -105,7 +105,7 @@ public class ConfigFlurry {
                 JSONObject mObject = jsArray.getJSONObject(i);
                 // priority arrives as a string and is parsed to int: "3" becomes 3. A non-numeric
                 // value throws NumberFormatException.
-                MoreAppObject moreAppObject = new MoreAppObject(
+                MoreAppModel moreAppObject = new MoreAppModel(
                         mObject.getString("pkm"),
                         mObject.getString("icon"),
                         mObject.getString("des"),
@@ -144,7 +144,7 @@ public class ConfigFlurry {
      * 1. For example, remote 12 over installed 11 shows it, while 11 over 11 does not. If the
      * package lookup fails, the installed code counts as 0. force is not checked here.
      */
-    private static void checkVersionUpdate(final Activity activity, UpdatedModel updatedModel) {
+    public static void checkVersionUpdate(final Activity activity, UpdatedModel updatedModel) {
         PackageInfo pInfo = null;
         try {
             pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);

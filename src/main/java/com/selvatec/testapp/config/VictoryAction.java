@@ -6,11 +6,12 @@ import android.util.Log;
 import android.widget.LinearLayout;
 
 import com.selvatec.testapp.dialog.LoadingStartDialog;
-import com.selvatec.testapp.ma.MoreAppDialog;
 import com.selvatec.testapp.update.NewUpdateDialog;
 import com.selvatec.testapp.utils.AdsUtil;
 import com.selvatec.testapp.utils.SecurityUtils;
 import com.selvatec.testapp.utils.Utility;
+import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
+import com.video.leep.video.enlightvideo.edit.screen.MoreAppDialog;
 import com.videoreader.reader.AdCenter;
 import com.videoreader.reader.NTBNListener;
 

@@ -50,6 +50,18 @@ public class MoreAppDialog extends Dialog implements View.OnClickListener {
         mContext = context.getApplicationContext();
     }
 
+    public MoreAppDialog(Context context, int type) {
+        this(context);
+        mType = type;
+    }
+
+    /**
+     * Adds one app of the remote config to the shared list.
+     */
+    public static void setMoreAppObject(AdsUtility.MoreAppModel moreAppModel) {
+        mMoreAppModelArrayList.add(moreAppModel);
+    }
+
     public static void showDialog(Activity c, int type, moreAppListener listener) {
         final MoreAppDialog cd = new MoreAppDialog(c);
         // Set before show(), because onCreate and onClick read these static fields.

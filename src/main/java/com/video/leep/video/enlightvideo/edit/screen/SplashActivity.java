@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.edit.screen;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 
 import com.selvatec.testapp.config.VictoryAction;
 import com.video.leep.video.enlightvideo.R;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.video.leep.video.enlightvideo.edit.helpers.SharedPreferencesUtil;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler bound to the new-project button by ProjectsActivity_ViewBinding.
  */
-class NewProjectClickListener extends DebouncedClickListener {
+class NewProjectClickListener extends DebouncingOnClickListener {
     final ProjectsActivity_ViewBinding binding;
     final ProjectsActivity activity;
 

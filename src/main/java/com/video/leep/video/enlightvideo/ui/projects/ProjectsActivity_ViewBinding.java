@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and the new-project click handler; unbind() undoes every
@@ -21,11 +21,11 @@ public class ProjectsActivity_ViewBinding implements Unbinder {
     public ProjectsActivity_ViewBinding(ProjectsActivity target, View source) {
         this.target = target;
 
-        target.adLayout = ViewBinder.findViewAsType(source, R.id.projects_ad_container, "field 'adLayout'", ViewGroup.class);
-        target.projectsRecyclerView = ViewBinder.findViewAsType(source, R.id.lvProjectsList, "field 'projectsRecyclerView'", ProjectsRecyclerView.class);
-        target.mEnablePermissionsView = ViewBinder.findView(source, R.id.vEnablePermissions, "field 'mEnablePermissionsView'");
+        target.adLayout = Utils.findRequiredViewAsType(source, R.id.projects_ad_container, "field 'adLayout'", ViewGroup.class);
+        target.projectsRecyclerView = Utils.findRequiredViewAsType(source, R.id.lvProjectsList, "field 'projectsRecyclerView'", ProjectsRecyclerView.class);
+        target.mEnablePermissionsView = Utils.findRequiredView(source, R.id.vEnablePermissions, "field 'mEnablePermissionsView'");
         View view;
-        view = ViewBinder.findView(source, R.id.ivProjectActionNew, "field 'mCreateNewProjectButton' and method 'onClickNewProject'");
+        view = Utils.findRequiredView(source, R.id.ivProjectActionNew, "field 'mCreateNewProjectButton' and method 'onClickNewProject'");
         target.mCreateNewProjectButton = view;
         // Kept apart from the target field so unbind() can still detach the listener after
         // target's fields are nulled.

@@ -1,0 +1,45 @@
+package com.video.leep.video.enlightvideo.entity;
+
+import android.graphics.Color;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A text shown over the project for a span of its timeline, with its look.
+ */
+@DatabaseTable(tableName = "subtitle_data")
+public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
+    @DatabaseField(generatedId = true, columnName = "id")
+    private int id;
+    @DatabaseField(columnName = "project_id", foreign = true, index = true)
+    private VideoProject project;
+    @DatabaseField(columnName = "text")
+    private String text;
+    @DatabaseField(columnName = "color_int", defaultValue = "" + Color.WHITE)
+    private int color = Color.WHITE;
+    @DatabaseField(columnName = "outline", defaultValue = "0")
+    private boolean outlined;
+    @DatabaseField(columnName = "filled", defaultValue = "0")
+    private boolean filled;
+    @DatabaseField(columnName = "glow", defaultValue = "0")
+    private boolean glow;
+    @DatabaseField(columnName = "shadow", defaultValue = "0")
+    private boolean shadow;
+    @DatabaseField(columnName = "alignment", defaultValue = "0")
+    private short alignment;
+    @DatabaseField(columnName = "style", defaultValue = "0")
+    private short style;
+    @DatabaseField(columnName = "effect_strength", defaultValue = "0.5")
+    private float effectStrength = 0.5f;
+    @DatabaseField(columnName = "effect_color", defaultValue = "" + Color.BLACK)
+    private int effectColor = Color.BLACK;
+    @DatabaseField(columnName = "effect_color_pos", defaultValue = "0")
+    private float effectColorPos;
+    @DatabaseField(columnName = "animation", defaultValue = "0")
+    private short animation;
+
+    public SubtitleData() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.video.leep.video.enlightvideo.entity;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A thumbnail of a clip at one point of the timeline, stored as an image file.
+ */
+@DatabaseTable(tableName = "video_frames")
+public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
+    @DatabaseField(generatedId = true, columnName = "id")
+    private int id;
+    @DatabaseField(columnName = "clip_id", foreign = true, index = true)
+    private VideoClip clip;
+    @DatabaseField(columnName = "file")
+    private String file;
+
+    public VideoFrame() {
+    }
+}

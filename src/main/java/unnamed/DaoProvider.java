@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hands out the project DAOs.
+ */
+public interface DaoProvider {
+    VideoProjectInfoDao projectInfoDao();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds the live instances of one kind of object (the editor's player views).
+ */
+public class ObjectRegistry<T> {
+}
