@@ -16,12 +16,18 @@ import com.video.leep.video.enlightvideo.edit.screen.SplashActivity;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.projects.ProjectsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() {
+        Reset.statics();
+    }
 
     @Test
     public void firstRunGoesThroughTheIntroToTheProjectsList() throws Exception {
