@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.A;
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.olababa.FacebookServiceException;
+import com.facebook.FacebookServiceException;
 import com.video.leep.video.enlightvideo.AppPreferences;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.VlogStarApp;
@@ -30,7 +30,6 @@ import com.video.leep.video.enlightvideo.exception.ProjectException;
 import com.video.leep.video.enlightvideo.exception.ServerException;
 import com.video.leep.video.enlightvideo.exception.SurfaceIllegalStateException;
 import com.video.leep.video.enlightvideo.exception.VideoShortDurationException;
-import com.video.leep.video.enlightvideo.ui.save.SaveVideoActivity;
 import com.video.leep.video.enlightvideo.video.exception.OutOfStorageException;
 import com.video.leep.video.enlightvideo.video.exception.VideoMaxDurationException;
 import com.video.leep.video.enlightvideo.video.exception.VideoSupportException;
@@ -72,8 +71,8 @@ public class DialogHelper {
     }
 
     private static void showSnackbarWithDuration(View view, String message, int duration) {
-        Snackbar snackbar = Snackbar.a(view, message, duration);
-        snackbar.k();
+        Snackbar snackbar = Snackbar.make(view, message, duration);
+        snackbar.show();
     }
 
     public static void showSnackbar(View view, String message) {
@@ -165,11 +164,11 @@ public class DialogHelper {
     /**
      * Shows a dialog (modal) with the specified message and one OK button
      */
-    public static k showMessageDialog(Context context, int messageId, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog showMessageDialog(Context context, int messageId, DialogInterface.OnClickListener onClickListener) {
         return showMessageDialog(context, context.getString(messageId), false, onClickListener);
     }
 
-    public static k showMessageDialog(Context context, String message, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog showMessageDialog(Context context, String message, DialogInterface.OnClickListener onClickListener) {
         return showMessageDialog(context, message, false, onClickListener);
     }
 
@@ -177,14 +176,14 @@ public class DialogHelper {
      * No title, and touches outside never close it. isCancelable controls only cancelling, such as
      * the back key. If any step throws, null is returned even when the dialog was already built.
      */
-    public static k showMessageDialog(Context context, String message, boolean isCancelable,
+    public static AlertDialog showMessageDialog(Context context, String message, boolean isCancelable,
                                                     DialogInterface.OnClickListener onClickListener) {
-        k dialog = null;
+        AlertDialog dialog = null;
         try {
-            dialog = new k.a(context).a();
+            dialog = new AlertDialog.Builder(context).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), onClickListener);
-            dialog.a(message);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), onClickListener);
+            dialog.setMessage(message);
             dialog.setCancelable(isCancelable);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -195,9 +194,9 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static k showAlertDialog(Context context, String title, String message, String buttonTitle, boolean isCancelable,
+    public static AlertDialog showAlertDialog(Context context, String title, String message, String buttonTitle, boolean isCancelable,
                                                   DialogInterface.OnClickListener listener) {
-        k dialog = null;
+        AlertDialog dialog = null;
         try {
             dialog = buildAlertDialog(context, title, message, buttonTitle, isCancelable, listener);
             dialog.show();
@@ -211,12 +210,12 @@ public class DialogHelper {
     /**
      * Builds the dialog without showing it. Exceptions are not caught here and reach the caller.
      */
-    public static android.support.v7.app.k buildAlertDialog(Context context, String title, String message, String buttonTitle, boolean isCancelable,
+    public static AlertDialog buildAlertDialog(Context context, String title, String message, String buttonTitle, boolean isCancelable,
                                                            DialogInterface.OnClickListener listener) {
-        k dialog = new k.a(context).a();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
-        dialog.a(DialogInterface.BUTTON_POSITIVE, buttonTitle, listener);
-        dialog.a(message);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonTitle, listener);
+        dialog.setMessage(message);
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -225,18 +224,18 @@ public class DialogHelper {
     /**
      * This overload is never cancelable, and showOkDialog goes through it.
      */
-    public static k showConfirmDialog(Context context, String title, String message,
+    public static AlertDialog showConfirmDialog(Context context, String title, String message,
                                                     DialogInterface.OnClickListener listener) {
         return showConfirmDialog(context, title, message, false, listener);
     }
 
-    public static k showConfirmDialog(Context context, String title, String message,
+    public static AlertDialog showConfirmDialog(Context context, String title, String message,
                                                     boolean isCancelable, DialogInterface.OnClickListener listener) {
         return showAlertDialog(context, title, message,
                 context.getString(R.string.ok), isCancelable, listener);
     }
 
-    public static k showOkDialog(Context context, int titleId, int messageId,
+    public static AlertDialog showOkDialog(Context context, int titleId, int messageId,
                                                DialogInterface.OnClickListener listener) {
         return showConfirmDialog(context, context.getString(titleId), context.getString(messageId),
                 listener);
@@ -248,12 +247,12 @@ public class DialogHelper {
      */
     public static void showAdUnlockDialog(Context context, final AdUnlockListener listener) {
         try {
-            k dialog = new k.a(context).a();
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(context.getString(R.string.edit_adunlock_dialog_title));
-            dialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.edit_adunlock_dialog_watch), new AdUnlockWatchClickListener(listener));
-            dialog.a(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.edit_adunlock_dialog_subscribe), new AdUnlockSubscribeClickListener(listener));
-            dialog.a(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.cancel), new AdUnlockCancelClickListener(dialog));
-            dialog.a(context.getString(R.string.edit_adunlock_dialog_body));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.edit_adunlock_dialog_watch), new AdUnlockWatchClickListener(listener));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.edit_adunlock_dialog_subscribe), new AdUnlockSubscribeClickListener(listener));
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.cancel), new AdUnlockCancelClickListener(dialog));
+            dialog.setMessage(context.getString(R.string.edit_adunlock_dialog_body));
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -278,20 +277,17 @@ public class DialogHelper {
         // handlers and the listener passed to builder.a turn the preference off before dismissing.
         final AppPreferences prefs = VlogStarApp.fromContext(activity).getPrefs();
         if (!prefs.isNeedToShowRateAppDialog()) {
-            if (removeSaveAction && activity instanceof SaveVideoActivity) {
-                SaveVideoActivity saveVideoActivity = (SaveVideoActivity) activity;
-            }
             return null;
         }
         try {
-            final android.support.v7.app.k.a builder = new k.a(activity);
-            builder.b(R.string.rating_having_a_good_time);
-            builder.a(R.string.rating_please_let_me_know);
-            builder.c(R.string.rating_app_not_good, (dialog, which) -> {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.rating_having_a_good_time);
+            builder.setMessage(R.string.rating_please_let_me_know);
+            builder.setNegativeButton(R.string.rating_app_not_good, (dialog, which) -> {
                 prefs.setNeedToShowRateAppDialog(false);
                 dialog.dismiss();
             });
-            builder.b(R.string.rating_give_five_stars, (dialog, which) -> {
+            builder.setPositiveButton(R.string.rating_give_five_stars, (dialog, which) -> {
                 // Disable next times
                 prefs.setNeedToShowRateAppDialog(false);
 
@@ -315,11 +311,11 @@ public class DialogHelper {
                 }
                 dialog.dismiss();
             });
-            builder.a(dialog -> {
+            builder.setOnCancelListener(dialog -> {
                 prefs.setNeedToShowRateAppDialog(false);
                 dialog.dismiss();
             });
-            final k dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.show();
             return dialog;
         } catch (Exception e) {
@@ -331,12 +327,12 @@ public class DialogHelper {
     /**
      * show dialog that let user confirm or cancel
      */
-    public static k showYesNoDialog(Context context, String message,
+    public static AlertDialog showYesNoDialog(Context context, String message,
                                                   DialogInterface.OnClickListener onClickListener) {
         return showChoiceDialog(context, R.string.yes, R.string.no, message, onClickListener);
     }
 
-    public static k showDialogWithTitle(Context context, int titleResId,
+    public static AlertDialog showDialogWithTitle(Context context, int titleResId,
                                                       int messageResId,
                                                       DialogInterface.OnClickListener onClickListener) {
         return showYesNoDialog(context, titleResId, context.getString(messageResId),
@@ -347,7 +343,7 @@ public class DialogHelper {
     /**
      * Show a dialog that let user confirm or cancel
      */
-    public static k showYesNoDialog(Context context, int titleResId, String message,
+    public static AlertDialog showYesNoDialog(Context context, int titleResId, String message,
                                                   DialogInterface.OnClickListener onClickListener) {
         return showChoiceDialog(context, titleResId, R.string.yes, R.string.no, message, onClickListener);
     }
@@ -356,16 +352,16 @@ public class DialogHelper {
      * One listener serves both buttons. Callers tell them apart by the which argument:
      * BUTTON_POSITIVE for yes, BUTTON_NEGATIVE for no.
      */
-    public static k showChoiceDialog(Context context, int positiveId, int negativeId,
+    public static AlertDialog showChoiceDialog(Context context, int positiveId, int negativeId,
                                                    String message,
                                                    DialogInterface.OnClickListener onClickListener) {
         try {
-            android.support.v7.app.k.a builder = new
-                    android.support.v7.app.k.a(context);
-            builder.b(context.getString(positiveId), onClickListener);
-            builder.a(context.getString(negativeId), onClickListener);
-            builder.a(message);
-            return builder.c();
+            AlertDialog.Builder builder = new
+                    AlertDialog.Builder(context);
+            builder.setPositiveButton(context.getString(positiveId), onClickListener);
+            builder.setNegativeButton(context.getString(negativeId), onClickListener);
+            builder.setMessage(message);
+            return builder.show();
         } catch (Exception e) {
             Analytics.logException(e);
             return null;
@@ -375,7 +371,7 @@ public class DialogHelper {
     /**
      * Show a dialog that let user confirm or cancel
      */
-    public static k showChoiceDialog(Context context, int titleResId, int positiveId, int negativeId,
+    public static AlertDialog showChoiceDialog(Context context, int titleResId, int positiveId, int negativeId,
                                                    String message,
                                                    DialogInterface.OnClickListener onClickListener) {
         // Resource-title variants always pass isCancelable as true.
@@ -384,18 +380,18 @@ public class DialogHelper {
                 positiveId, negativeId, message, true, onClickListener);
     }
 
-    public static k showChoiceDialog(Context context, String title, int positiveId, int negativeId,
+    public static AlertDialog showChoiceDialog(Context context, String title, int positiveId, int negativeId,
                                                    String message, boolean isCancelable,
                                                    DialogInterface.OnClickListener onClickListener) {
         try {
-            android.support.v7.app.k.a builder = new
-                    android.support.v7.app.k.a(context);
-            builder.b(title);
-            builder.b(context.getString(positiveId), onClickListener);
-            builder.a(context.getString(negativeId), onClickListener);
-            builder.a(message);
-            builder.a(isCancelable);
-            return builder.c();
+            AlertDialog.Builder builder = new
+                    AlertDialog.Builder(context);
+            builder.setTitle(title);
+            builder.setPositiveButton(context.getString(positiveId), onClickListener);
+            builder.setNegativeButton(context.getString(negativeId), onClickListener);
+            builder.setMessage(message);
+            builder.setCancelable(isCancelable);
+            return builder.show();
         } catch (Exception e) {
             Analytics.logException(e);
             return null;
@@ -414,7 +410,7 @@ public class DialogHelper {
      * Only creates the dialog. The caller decides when to show it.
      */
     public static Dialog createEditDialog(int dialogViewId, Context context) {
-        A dialog = new A(context, R.style.EditFieldDialog);
+        AppCompatDialog dialog = new AppCompatDialog(context, R.style.EditFieldDialog);
         dialog.setContentView(dialogViewId);
         return dialog;
     }

@@ -1,0 +1,4 @@
+package com.video.leep.video.enlightvideo.exception;
+
+public class NotSufficientCodecResourceException extends Exception {
+}

@@ -1,0 +1,10 @@
+package com.video.leep.video.enlightvideo.exception;
+
+/**
+ * A server answered with an error; the message is its text.
+ */
+public class ServerException extends Exception {
+    public ServerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.video.leep.video.enlightvideo.video.exception;
+
+public class OutOfStorageException extends Exception {
+    public OutOfStorageException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,4 @@
+package com.video.leep.video.enlightvideo.video.exception;
+
+public class VideoMaxDurationException extends Exception {
+}
