@@ -5,7 +5,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A sound of the project (music or voice-over) placed on its timeline.
+ * A sound of the project (music or voice-over) placed on its timeline; times in milliseconds.
  */
 @DatabaseTable(tableName = "audio_data")
 public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
@@ -13,8 +13,30 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
     private int id;
     @DatabaseField(columnName = "project_id", foreign = true, index = true)
     private VideoProject project;
+    @DatabaseField(columnName = "title")
+    private String title;
+    /** A file path, or an asset name when fromAssets. */
     @DatabaseField(columnName = "file")
     private String file;
+    @DatabaseField(columnName = "from_assets")
+    private boolean fromAssets;
+    /** What kind of sound: music, a sound effect or a recorded voice. */
+    @DatabaseField(columnName = "type")
+    private int type;
+    /** Where the sound starts on the project's timeline. */
+    @DatabaseField(columnName = "start_time")
+    private int startTime;
+    @DatabaseField(columnName = "duration")
+    private int duration;
+    /** The part of the file that plays: from offsetStart to offsetEnd. */
+    @DatabaseField(columnName = "offset_start")
+    private int offsetStart;
+    @DatabaseField(columnName = "offset_end")
+    private int offsetEnd;
+    @DatabaseField(columnName = "fade_in")
+    private int fadeIn;
+    @DatabaseField(columnName = "fade_out")
+    private int fadeOut;
 
     public AudioData() {
     }

@@ -7,7 +7,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A text shown over the project for a span of its timeline, with its look.
+ * A text shown over the project for a span of its timeline (milliseconds), with its look.
  */
 @DatabaseTable(tableName = "subtitle_data")
 public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
@@ -17,6 +17,12 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
     private VideoProject project;
     @DatabaseField(columnName = "text")
     private String text;
+    @DatabaseField(columnName = "start_time")
+    private int startTime;
+    @DatabaseField(columnName = "duration")
+    private int duration;
+    @DatabaseField(columnName = "fade")
+    private boolean fade;
     @DatabaseField(columnName = "color_int", defaultValue = "" + Color.WHITE)
     private int color = Color.WHITE;
     @DatabaseField(columnName = "outline", defaultValue = "0")

@@ -1,25 +1,168 @@
 package com.video.leep.video.enlightvideo.entity;
 
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * One clip of a project: a video, a photo or a transition, in the project's clip order.
+ * One clip of a project, in the project's clip order: a video, a photo shown for its duration, or
+ * a transition between two clips. Durations are in milliseconds.
  */
 @DatabaseTable(tableName = "video_clips")
 public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
+    public static final int TYPE_PHOTO = 0;
+    public static final int TYPE_VIDEO = 1;
+    public static final int TYPE_TRANSITION = 2;
+
     @DatabaseField(generatedId = true, columnName = "id")
     private int id;
-    @DatabaseField(columnName = "project_id", foreign = true, index = true)
+    @DatabaseField(columnName = "project_id", foreign = true, foreignAutoRefresh = true, index = true)
     private VideoProject project;
+    @DatabaseField(columnName = "clip_order")
+    private int order;
+    @DatabaseField(columnName = "type")
+    private int type = TYPE_VIDEO;
+    /** The file the clip plays: the original, or one the app rendered from it. */
     @DatabaseField(columnName = "file")
     private String file;
     @DatabaseField(columnName = "original_file")
     private String originalFile;
+    /** Whether file was made by the app (and may be deleted with the clip). */
+    @DatabaseField(columnName = "service_file")
+    private boolean serviceFile;
+    @DatabaseField(columnName = "duration")
+    private int duration;
+    @DatabaseField(columnName = "video_width")
+    private int videoWidth;
+    @DatabaseField(columnName = "video_height")
+    private int videoHeight;
+    /** The rotation recorded in the file, in degrees. */
+    @DatabaseField(columnName = "orientation")
+    private int orientation;
+    @DatabaseField(columnName = "rotate_angle")
+    private int rotateAngle;
     @DatabaseField(columnName = "flipped", defaultValue = "0")
     private boolean flipped;
+    @DatabaseField(columnName = "zoom_factor")
+    private float zoomFactor = 1f;
+    @DatabaseField(columnName = "offset_x")
+    private float offsetX;
+    @DatabaseField(columnName = "offset_y")
+    private float offsetY;
+    @ForeignCollectionField(orderColumnName = "frame_time")
+    private ForeignCollection<VideoFrame> frames;
 
     public VideoClip() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public VideoProject getProject() {
+        return project;
+    }
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isPhoto() {
+        return type == TYPE_PHOTO;
+    }
+
+    public boolean isTransition() {
+        return type == TYPE_TRANSITION;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public String getOriginalFile() {
+        return originalFile;
+    }
+
+    public void setOriginalFile(String originalFile) {
+        this.originalFile = originalFile;
+    }
+
+    public void setServiceFile(boolean serviceFile) {
+        this.serviceFile = serviceFile;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public int getRotateAngle() {
+        return rotateAngle;
+    }
+
+    public void setRotateAngle(int rotateAngle) {
+        this.rotateAngle = rotateAngle;
+    }
+
+    public boolean isFlipped() {
+        return flipped;
+    }
+
+    public float getZoomFactor() {
+        return zoomFactor;
+    }
+
+    public void setZoomFactor(float zoomFactor) {
+        this.zoomFactor = zoomFactor;
+    }
+
+    public float getOffsetX() {
+        return offsetX;
+    }
+
+    public float getOffsetY() {
+        return offsetY;
+    }
+
+    public void setOffset(float offsetX, float offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 }

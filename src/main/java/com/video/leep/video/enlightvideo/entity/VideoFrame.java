@@ -5,7 +5,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A thumbnail of a clip at one point of the timeline, stored as an image file.
+ * A thumbnail of a clip at one time of the clip (in milliseconds), stored as an image file.
  */
 @DatabaseTable(tableName = "video_frames")
 public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
@@ -13,9 +13,15 @@ public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
     private int id;
     @DatabaseField(columnName = "clip_id", foreign = true, index = true)
     private VideoClip clip;
+    @DatabaseField(columnName = "frame_time")
+    private int time;
     @DatabaseField(columnName = "file")
     private String file;
 
     public VideoFrame() {
+    }
+
+    public String getFile() {
+        return file;
     }
 }

@@ -4,13 +4,16 @@ import android.graphics.Color;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
 
 /**
- * A project: its title and output settings; clips, frames, subtitles and sounds point at it.
+ * A project: its clips in order, subtitles and sounds, and its output settings. Durations are in
+ * milliseconds.
  */
 @DatabaseTable(tableName = "video_projects")
 public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
@@ -18,10 +21,30 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     private int id;
     @DatabaseField(columnName = "title")
     private String title;
+    @DatabaseField(columnName = "author")
+    private String author;
+    @DatabaseField(columnName = "place")
+    private String place;
     @DatabaseField(columnName = "output_date", dataType = DataType.DATE_STRING)
     private Date outputVideoDate;
     @DatabaseField(columnName = "bg_color", defaultValue = "" + Color.BLACK)
     private int backgroundColor = Color.BLACK;
+    /** The ordinal of the project's frame shape (landscape, portrait or square). */
+    @DatabaseField(columnName = "orientation")
+    private int orientation;
+    @DatabaseField(columnName = "duration")
+    private int duration;
+    @DatabaseField(columnName = "auto_hashtag")
+    private boolean autoAddHashtag;
+    /** The last exported file. */
+    @DatabaseField(columnName = "file")
+    private String file;
+    @ForeignCollectionField(orderColumnName = "clip_order")
+    private ForeignCollection<VideoClip> clips;
+    @ForeignCollectionField
+    private ForeignCollection<SubtitleData> subtitles;
+    @ForeignCollectionField
+    private ForeignCollection<AudioData> sounds;
 
     public VideoProject() {
     }
@@ -36,5 +59,45 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public void setPlace(String place) {
+        this.place = place;
+    }
+
+    public Date getOutputVideoDate() {
+        return outputVideoDate;
+    }
+
+    public void setOutputVideoDate(Date outputVideoDate) {
+        this.outputVideoDate = outputVideoDate;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public boolean isAutoAddHashtag() {
+        return autoAddHashtag;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
     }
 }
