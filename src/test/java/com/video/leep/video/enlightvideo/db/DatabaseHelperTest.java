@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 
 import com.video.leep.video.enlightvideo.Reset;
-import com.video.leep.video.enlightvideo.entity.VideoProject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +70,10 @@ public class DatabaseHelperTest {
                 "effect_strength", "effect_color", "effect_color_pos", "animation")));
         assertTrue(columns(db, "video_project_info").contains("error_data"));
 
-        VideoProject project = helper.videoProjectDao().findById(1);
-        assertEquals("Old trip", project.getTitle());
-        try (Cursor c = db.rawQuery("SELECT `bg_color` FROM `video_projects`", null)) {
+        try (Cursor c = db.rawQuery("SELECT `title`, `bg_color` FROM `video_projects`", null)) {
             c.moveToFirst();
-            assertEquals(Color.BLACK, c.getInt(0));
+            assertEquals("Old trip", c.getString(0));
+            assertEquals(Color.BLACK, c.getInt(1));
         }
     }
 }
