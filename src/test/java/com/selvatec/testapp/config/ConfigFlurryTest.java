@@ -38,6 +38,7 @@ public class ConfigFlurryTest {
         Files.write(config.toPath(), ("ma={\"apps\":[{\"pkm\":\"com.example.cut\",\"icon\":\"i.png\",\"des\":\"Cut clips\","
                 + "\"cover\":\"c.png\",\"title\":\"Cutter\",\"priority\":\"3\",\"numberRate\":\"4.5\",\"totalDownload\":\"1M\"}]}\n")
                 .getBytes(StandardCharsets.UTF_8));
+        config.deleteOnExit();
         System.setProperty("flurry.config", config.getPath());
 
         Screens.launch(SplashActivity.class, null);
