@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.selvatec.testapp.activities.MainActivity;
-import com.selvatec.testapp.ma.MoreAppDialog;
 import com.selvatec.testapp.utils.Utility;
+import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
+import com.video.leep.video.enlightvideo.edit.screen.MainActivity;
+import com.video.leep.video.enlightvideo.edit.screen.MoreAppDialog;
 import com.videoreader.reader.AdCenter;
 import com.videoreader.reader.NTBNListener;
 

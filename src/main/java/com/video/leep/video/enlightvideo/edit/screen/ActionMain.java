@@ -13,17 +13,21 @@ public class ActionMain {
     private static String PARAM_SAVE = "click_activity_save";
 
     public static void startApp(Activity activity) {
+        VictoryAction.checkUpdate(activity);
     }
 
     /**
-     * Both "more" handlers only pass the activity to VictoryAction: showDialogMore uses the button
-     * call, showDialogMore2 the back call.
+     * Both "more" handlers give the dialog a listener that finishes the host, then pass the
+     * activity to VictoryAction: showDialogMore uses the button call, showDialogMore2 the back
+     * call (type 0, whose close finishes the host).
      */
     public static void showDialogMore(Activity activity) {
+        MoreAppDialog.setMoreAppListener(new ActivityFinishListener(activity));
         VictoryAction.clickMoreAppButton(activity);
     }
 
     public static void showDialogMore2(Activity activity) {
+        MoreAppDialog.setMoreAppListener(new ActivityFinishListener2(activity));
         VictoryAction.clickMoreAppBack(activity);
     }
 
@@ -41,10 +45,12 @@ public class ActionMain {
     }
 
      public static void runFullAdsAlbum(Activity activity){
+         VictoryAction.loadAndShowAds(activity);
 
       }
 
      public static void runFullAdsSetting(Activity activity){
+         VictoryAction.loadAndShowAds(activity);
 
      }
 
@@ -56,6 +62,7 @@ public class ActionMain {
     }
 
      public static void runFullAdsSave(Activity activity){
+         VictoryAction.loadAndShowAds(activity);
 
      }
 }

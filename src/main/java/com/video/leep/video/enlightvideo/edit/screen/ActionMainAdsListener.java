@@ -23,7 +23,7 @@ final class ActionMainAdsListener implements AdsUtility.OnAdsUtilListener {
 
         @Override
         public void onMoreAppLoaded(ArrayList<AdsUtility.MoreAppModel> arrayList) {
-            Log.e("ABC", "onMoreAppLoaded: "+arrayList.get(0).getName());
+            Log.e("ABC", "onMoreAppLoaded: "+arrayList.size());
             // Hands the list to MoreAppDialog, which copies it into its static list. Dialogs shown
             // afterwards display its first entry.
             MoreAppDialog.setMoreAppModelArrayList(activity,arrayList);

@@ -1,19 +1,29 @@
 package com.video.leep.video.enlightvideo.edit.screen;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.l;
 import android.view.View;
 import android.widget.Button;
 
 import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
+import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 
-public class MainActivity extends l {
+public class MainActivity extends BaseActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
     public long back_pressed;
+    private static MainActivity current;
+
+    /**
+     * The main screen while it exists, for the promotion side's dialogs; null otherwise.
+     */
+    public static Activity returnActivity() {
+        return current;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
         // The layout and view ids are looked up by name through ToolsAll, not through R constants.
         setContentView(ToolsAll.getIdLayout(this, "activity_main"));
         ActionMain.startApp(this);
@@ -60,6 +70,9 @@ public class MainActivity extends l {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
 
     }
 

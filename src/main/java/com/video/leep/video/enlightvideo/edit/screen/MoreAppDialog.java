@@ -87,6 +87,10 @@ public class MoreAppDialog extends Dialog implements View.OnClickListener {
     }
 
 
+    public static void setMoreAppListener(moreAppListener listener) {
+        mMoreAppListener = listener;
+    }
+
     public static void setMoreAppModelArrayList(Activity context, ArrayList<AdsUtility.MoreAppModel> moreAppModelArrayListrArrayList) {
         // Replaces the list with a fresh copy. Later changes to the caller's list do not show
         // here, and a list returned earlier by the getter keeps its old contents.
@@ -151,9 +155,9 @@ public class MoreAppDialog extends Dialog implements View.OnClickListener {
                     // Tries the market: scheme first and falls back to the web store page if no
                     // app handles it. The dialog is dismissed either way, even when the list is
                     // empty.
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mMoreAppModelArrayList.get(0).getPackagename())));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mMoreAppModelArrayList.get(0).getPackagename())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (ActivityNotFoundException anfe) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mMoreAppModelArrayList.get(0).getPackagename())));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mMoreAppModelArrayList.get(0).getPackagename())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
             dismiss();

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidxs.annotation.NonNull;
-import androidxs.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
@@ -121,7 +121,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.VideoHol
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 

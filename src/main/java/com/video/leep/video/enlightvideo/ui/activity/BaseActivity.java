@@ -1,11 +1,17 @@
 package com.video.leep.video.enlightvideo.ui.activity;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.selvatec.testapp.config.ConfigAdsLib;
 import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
 
 /**
- * Base of the app's screens.
+ * Base of the app's screens. Once the screen's layout is set, a screen that shows ads gets them in
+ * the places its layout names: the banner in "ln_banner" (else "projects_ad_container"), a native
+ * ad in "ln_native", and the ad buttons "btn_ads_my_studio", "img_box_gift_for_you" and
+ * "btn_ads_export".
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -18,5 +24,38 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public DatabaseHelper getDatabaseHelper() {
         return DatabaseHelper.getInstance(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (shouldShowAds()) {
+            showAds();
+        }
+    }
+
+    private void showAds() {
+        if (hasView("ln_banner")) {
+            ConfigAdsLib.showBannerLib(this);
+        } else if (hasView("projects_ad_container")) {
+            ConfigAdsLib.showBannerLib3(this);
+        }
+        if (hasView("ln_native")) {
+            ConfigAdsLib.showNativeLib(this);
+        }
+        if (hasView("btn_ads_my_studio")) {
+            ConfigAdsLib.actionButtonAdsMyStudio(this);
+        }
+        if (hasView("img_box_gift_for_you")) {
+            ConfigAdsLib.actionButtonAds(this);
+        }
+        if (hasView("btn_ads_export")) {
+            ConfigAdsLib.actionButtonAdsExport(getWindow().getDecorView(), this);
+        }
+    }
+
+    private boolean hasView(String name) {
+        int id = ToolsAll.findViewId(this, name);
+        return id != 0 && findViewById(id) != null;
     }
 }

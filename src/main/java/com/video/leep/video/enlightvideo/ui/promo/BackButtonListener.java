@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.promo;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Back button click handler. The base class decides when doClick is called.
  */
-class BackButtonListener extends DebouncedClickListener {
+class BackButtonListener extends DebouncingOnClickListener {
   final PromoActivity_ViewBinding binding;
   final PromoActivity activity;
 

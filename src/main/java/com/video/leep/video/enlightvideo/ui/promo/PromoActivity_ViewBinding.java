@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video field and five click handlers. unbind clears each of them again.
@@ -25,21 +25,21 @@ public class PromoActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.videoView = ViewBinder.findViewAsType(source, R.id.promo_video_view, "field 'videoView'", VideoView.class);
-		view = ViewBinder.findView(source, R.id.top_bar_back_button, "method 'onBackButtonClicked'");
+		target.videoView = Utils.findRequiredViewAsType(source, R.id.promo_video_view, "field 'videoView'", VideoView.class);
+		view = Utils.findRequiredView(source, R.id.top_bar_back_button, "method 'onBackButtonClicked'");
 		backButtonView = view;
 		view.setOnClickListener(new BackButtonListener(this, target));
 		// The terms handler is attached to the top bar's done button id.
-		view = ViewBinder.findView(source, R.id.top_bar_done_button, "method 'onTermsButtonClicked'");
+		view = Utils.findRequiredView(source, R.id.top_bar_done_button, "method 'onTermsButtonClicked'");
 		termsButtonView = view;
 		view.setOnClickListener(new TermsButtonListener(this, target));
-		view = ViewBinder.findView(source, R.id.promo_month_button, "method 'onMonthButtonClicked'");
+		view = Utils.findRequiredView(source, R.id.promo_month_button, "method 'onMonthButtonClicked'");
 		monthButtonView = view;
 		view.setOnClickListener(new MonthButtonListener(this, target));
-		view = ViewBinder.findView(source, R.id.promo_year_button, "method 'onYearButtonClicked'");
+		view = Utils.findRequiredView(source, R.id.promo_year_button, "method 'onYearButtonClicked'");
 		yearButtonView = view;
 		view.setOnClickListener(new YearButtonListener(this, target));
-		view = ViewBinder.findView(source, R.id.promo_lifetime_button, "method 'onLifetimeButtonClicked'");
+		view = Utils.findRequiredView(source, R.id.promo_lifetime_button, "method 'onLifetimeButtonClicked'");
 		lifetimeButtonView = view;
 		view.setOnClickListener(new LifetimeButtonListener(this, target));
 	}
