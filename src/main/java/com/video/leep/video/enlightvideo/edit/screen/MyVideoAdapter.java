@@ -115,7 +115,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.VideoHol
 
     /**
      * Inserts the bitmap into the shared image MediaStore under the title "Title" and returns the
-     * resulting URI for Picasso to load.
+     * resulting URI for Picasso to load (none when the insert fails).
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
