@@ -2,13 +2,22 @@ package com.video.leep.video.enlightvideo.entity;
 
 import android.graphics.Color;
 
+import com.j256.ormlite.dao.CloseableIterator;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
+import com.video.leep.video.enlightvideo.VlogStarApp;
+import com.video.leep.video.enlightvideo.models.data.db.VideoProjectInfo;
 
+import java.io.File;
+import java.sql.SQLException;
 import java.util.Date;
 
 /**
@@ -99,5 +108,51 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
 
     public void setFile(String file) {
         this.file = file;
+    }
+
+    /**
+     * The clip at index in the clip order, or null.
+     */
+    public VideoClip getClipByIndex(int index) {
+        if (clips == null || index < 0) return null;
+        CloseableIterator<VideoClip> iterator = clips.closeableIterator();
+        try {
+            for (int i = 0; iterator.hasNext(); i++) {
+                VideoClip clip = iterator.next();
+                if (i == index) return clip;
+            }
+            return null;
+        } finally {
+            iterator.closeQuietly();
+        }
+    }
+
+    /**
+     * Deletes the project with the rows that belong to it (clips and their frames, subtitles,
+     * sounds, its info record) and its folder of files.
+     */
+    @Override
+    public int delete() throws SQLException {
+        ConnectionSource source = dao.getConnectionSource();
+        QueryBuilder<VideoClip, ?> clipIds = DaoManager.createDao(source, VideoClip.class).queryBuilder();
+        clipIds.selectColumns("id").where().eq("project_id", id);
+        DeleteBuilder<VideoFrame, ?> frames = DaoManager.createDao(source, VideoFrame.class).deleteBuilder();
+        frames.where().in("clip_id", clipIds);
+        frames.delete();
+        for (Class<?> type : new Class<?>[]{VideoClip.class, SubtitleData.class, AudioData.class, VideoProjectInfo.class}) {
+            DeleteBuilder<?, ?> rows = DaoManager.createDao(source, type).deleteBuilder();
+            rows.where().eq("project_id", id);
+            rows.delete();
+        }
+        deleteFiles(new File(VlogStarApp.Folders.projectFolder + "/" + id));
+        return super.delete();
+    }
+
+    private static void deleteFiles(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteFiles(child);
+        }
+        file.delete();
     }
 }

@@ -3,13 +3,13 @@ package com.video.leep.video.enlightvideo.ui.projects;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.models.data.db.VideoProjectInfo;
 
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs in doOnSuccess before observeOn switches to the main thread, so these database calls stay
  * off it.
  */
-class DuplicateProjectConsumer implements ValueConsumer<VideoProject> {
+class DuplicateProjectConsumer implements Consumer<VideoProject> {
     final ProjectsPresenter presenter;
     final VideoProject project;
 

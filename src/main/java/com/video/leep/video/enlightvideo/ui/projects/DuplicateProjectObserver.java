@@ -3,13 +3,13 @@ package com.video.leep.video.enlightvideo.ui.projects;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 
 import unnamed.Analytics;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Gets the duplicate result after ProjectsPresenter's observeOn moves it to the main thread. Both
  * outcomes hide the progress view.
  */
-class DuplicateProjectObserver extends ResultObserver<VideoProject> {
+class DuplicateProjectObserver extends DisposableSingleObserver<VideoProject> {
     final ProjectsPresenter presenter;
 
     DuplicateProjectObserver(ProjectsPresenter presenter) {

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.projects;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles a click on the delete menu item by calling the dialog's onClickDelete.
  */
-class ItemMenuDeleteListener extends DebouncedClickListener {
+class ItemMenuDeleteListener extends DebouncingOnClickListener {
     final ProjectItemMenuDialog_ViewBinding binding;
     final ProjectItemMenuDialog dialog;
 

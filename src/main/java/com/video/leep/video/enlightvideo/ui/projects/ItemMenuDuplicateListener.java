@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.projects;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles a click on the duplicate menu item by calling the dialog's onClickDuplicate.
  */
-class ItemMenuDuplicateListener extends DebouncedClickListener {
+class ItemMenuDuplicateListener extends DebouncingOnClickListener {
     final ProjectItemMenuDialog_ViewBinding binding;
     final ProjectItemMenuDialog dialog;
 

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.projects;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles a click on the edit-title menu item by calling the dialog's onClickEditTitle.
  */
-class ItemMenuEditTitleListener extends DebouncedClickListener {
+class ItemMenuEditTitleListener extends DebouncingOnClickListener {
     final ProjectItemMenuDialog_ViewBinding binding;
     final ProjectItemMenuDialog dialog;
 

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.projects;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handles a click on the report-crash menu item by calling the dialog's onClickReportCrash.
  */
-class ItemMenuReportCrashListener extends DebouncedClickListener {
+class ItemMenuReportCrashListener extends DebouncingOnClickListener {
     final ProjectItemMenuDialog_ViewBinding binding;
     final ProjectItemMenuDialog dialog;
 

@@ -4,13 +4,13 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.AppPreferences;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 
-import unnamed.AsyncResult;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
 import unnamed.DaoProvider;
-import unnamed.DisposableHandle;
-import unnamed.MainSchedulers;
 import unnamed.ProjectRepository;
-import unnamed.WorkerSchedulers;
 
 class ProjectsPresenter extends BasePresenter<ProjectsActivity> {
     DaoProvider database;
@@ -29,15 +29,14 @@ class ProjectsPresenter extends BasePresenter<ProjectsActivity> {
         getView().showProgress(R.string.projects_creating_project_copy);
         // subscribeOn puts the duplicate work on the io scheduler. The consumer copies the info
         // records before observeOn hands the result to the main thread.
-        AsyncResult<VideoProject> o = repository.duplicate(project)
-                .subscribeOn(WorkerSchedulers.io())
+        Single<VideoProject> o = repository.duplicate(project)
+                .subscribeOn(Schedulers.io())
                 .doOnSuccess(new DuplicateProjectConsumer(this, project))
-                .observeOn(MainSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         DuplicateProjectObserver observer = new DuplicateProjectObserver(this);
         o.subscribe(observer);
-        // Registered so the presenter tracks the subscription. The cast throws ClassCastException
-        // if the observer is not a DisposableHandle.
-        addDisposable((DisposableHandle) observer);
+        // Registered so the presenter tracks the subscription.
+        addDisposable((Disposable) observer);
     }
 }

@@ -1,8 +1,6 @@
 package com.video.leep.video.enlightvideo.ui.projects;
 
-import unnamed.ResultCallback;
-
-class ProjectsResultListener implements ResultCallback {
+class ProjectsResultListener implements PermissionsResultCallback {
     final ProjectsActivity activity;
 
     ProjectsResultListener(ProjectsActivity activity) {

@@ -1,0 +1,378 @@
+package com.video.leep.video.enlightvideo.ui.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.j256.ormlite.dao.Dao;
+import com.video.leep.video.enlightvideo.EditorSession;
+import com.video.leep.video.enlightvideo.R;
+import com.video.leep.video.enlightvideo.Reset;
+import com.video.leep.video.enlightvideo.Screens;
+import com.video.leep.video.enlightvideo.VlogStarApp;
+import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+import com.video.leep.video.enlightvideo.entity.VideoClip;
+import com.video.leep.video.enlightvideo.entity.VideoProject;
+import com.video.leep.video.enlightvideo.models.data.db.VideoProjectInfo;
+import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsActivityTest {
+    private Application app;
+    private DatabaseHelper db;
+
+    @Before
+    public void setUp() {
+        Reset.statics();
+        app = RuntimeEnvironment.getApplication();
+        db = DatabaseHelper.getInstance(app);
+        shadowOf(app).grantPermissions(ProjectsActivity.PERMISSIONS);
+    }
+
+    /** A project with one clip (its file in the project's folder), a frame, a subtitle, a sound and a log. */
+    private VideoProject projectWithContent(String title) throws Exception {
+        VideoProject project = new VideoProject();
+        project.setTitle(title);
+        db.videoProjectDao().dao().create(project);
+        String dir = VlogStarApp.Folders.projectFolder + "/" + project.getId();
+        VideoClip clip = new VideoClip();
+        clip.setProject(project);
+        clip.setFile(write(dir + "/clip.mp4"));
+        clip.setOriginalFile("/sdcard/DCIM/original.mp4");
+        db.videoClipDao().create(clip);
+        db.videoFrameDao().executeRaw("INSERT INTO video_frames (clip_id, frame_time, file) VALUES (?, ?, ?)",
+                "" + clip.getId(), "0", write(dir + "/frames/0.jpg"));
+        db.textDao().executeRaw("INSERT INTO subtitle_data (project_id, text) VALUES (?, ?)", "" + project.getId(), "Hello");
+        db.audioDao().executeRaw("INSERT INTO audio_data (project_id, file) VALUES (?, ?)", "" + project.getId(), dir + "/voice.m4a");
+        db.projectInfoDao().appendLog(project, "IMPORT[1]");
+        return project;
+    }
+
+    private static String write(String path) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("data");
+        }
+        return path;
+    }
+
+    private long count(Dao<?, ?> dao, String column, int id) throws Exception {
+        return dao.queryBuilder().where().eq(column, id).countOf();
+    }
+
+    private RecyclerView list(ProjectsActivity activity) {
+        return activity.findViewById(R.id.lvProjectsList);
+    }
+
+    /** Taps the row showing the title (the first tap selects it, a second one opens it). */
+    private void tapRow(ProjectsActivity activity, String title) {
+        settleUntil(() -> row(activity, title) != null);
+        row(activity, title).performClick();
+        Screens.settle();
+    }
+
+    private View row(ProjectsActivity activity, String title) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.visibleTexts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private void clickSelectedRow(ProjectsActivity activity, int id) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(id);
+            if (button.isShown()) {
+                button.performClick();
+                Screens.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no selected row");
+    }
+
+    private void touchBelowRows(ProjectsActivity activity, int action, long downTime, long time) {
+        RecyclerView list = list(activity);
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, 10, list.getHeight() - 5, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void clickMenu(ProjectsActivity activity, int id) {
+        activity.itemMenuDialog.getDialog().findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    /** Lets background work (tasks, loaders) finish until the condition holds, for up to a few seconds. */
+    private static void settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Screens.settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return Screens.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    private static void enterAndDone(Dialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.single_field_dialog_edit_text)).setText(text);
+        dialog.findViewById(R.id.single_field_dialog_done_button).performClick();
+        Screens.settle();
+    }
+
+    private List<String> screenTexts(ProjectsActivity activity) {
+        return Screens.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void newProjectIsCreatedMadeCurrentAndOpenedInTheEditor() throws Exception {
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        activity.findViewById(R.id.ivProjectActionNew).performClick();
+        Screens.settle();
+
+        List<VideoProject> projects = db.videoProjectDao().dao().queryForAll();
+        assertEquals(1, projects.size());
+        assertEquals("Project 1", projects.get(0).getTitle());
+        assertEquals(projects.get(0).getId(), EditorSession.getInstance().getCurrentProject(activity).getId());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void openingAndEditingMakeTheSelectedProjectCurrentInTheEditor() throws Exception {
+        VideoProject first = projectWithContent("First");
+        VideoProject second = projectWithContent("Second");
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+
+        tapRow(activity, "First");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tapRow(activity, "First");
+        assertEquals(EditVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(first.getId(), EditorSession.getInstance().getCurrentProject(activity).getId());
+
+        tapRow(activity, "Second");
+        clickSelectedRow(activity, R.id.project_action_edit);
+        assertEquals(EditVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(second.getId(), EditorSession.getInstance().getCurrentProject(activity).getId());
+        assertEquals(second.getId(), VlogStarApp.fromContext(app).getPrefs().getActiveProjectId());
+    }
+
+    @Test
+    public void duplicateFromTheMenuCopiesTheRowsTheInfoAndTheFiles() throws Exception {
+        VideoProject project = projectWithContent("Holiday");
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        tapRow(activity, "Holiday");
+        clickSelectedRow(activity, R.id.project_action_menu);
+        clickMenu(activity, R.id.project_menu_duplicate);
+
+        settleUntil(() -> list(activity).getAdapter().getItemCount() == 2);
+        VideoProject copy = db.videoProjectDao().dao().queryBuilder().where().ne("id", project.getId()).queryForFirst();
+        assertEquals("Holiday", copy.getTitle());
+        VideoClip clipCopy = db.videoClipDao().queryForEq("project_id", copy.getId()).get(0);
+        String newDir = VlogStarApp.Folders.projectFolder + "/" + copy.getId();
+        assertEquals(newDir + "/clip.mp4", clipCopy.getFile());
+        assertEquals("/sdcard/DCIM/original.mp4", clipCopy.getOriginalFile());
+        assertTrue(new File(newDir + "/clip.mp4").exists());
+        assertTrue(new File(newDir + "/frames/0.jpg").exists());
+        assertEquals(newDir + "/frames/0.jpg", db.videoFrameDao().queryForEq("clip_id", clipCopy.getId()).get(0).getFile());
+        assertEquals(1, count(db.textDao(), "project_id", copy.getId()));
+        assertEquals(1, count(db.audioDao(), "project_id", copy.getId()));
+        VideoProjectInfo info = db.projectInfoDao().getInfo(copy);
+        assertEquals("IMPORT[1] DUPLICATE[" + copy.getId() + "]", info.getLogData());
+        // The original keeps its own rows.
+        assertEquals(1, count(db.videoClipDao(), "project_id", project.getId()));
+        assertEquals("IMPORT[1]", db.projectInfoDao().getInfo(project).getLogData());
+    }
+
+    @Test
+    public void renameThroughALongPressSavesTheTrimmedTitle() throws Exception {
+        VideoProject project = projectWithContent("Holiday");
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        tapRow(activity, "Holiday");
+        long down = SystemClock.uptimeMillis();
+        touchBelowRows(activity, MotionEvent.ACTION_DOWN, down, down);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touchBelowRows(activity, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
+        Screens.settle();
+        clickMenu(activity, R.id.project_menu_edit_title);
+
+        enterAndDone(latestDialog(), "  Summer  ");
+
+        settleUntil(() -> screenTexts(activity).contains("Summer"));
+        db.videoProjectDao().dao().refresh(project);
+        assertEquals("Summer", project.getTitle());
+    }
+
+    @Test
+    public void aBlankTitleKeepsTheRenameDialogOpenAndTheTitle() throws Exception {
+        VideoProject project = projectWithContent("Holiday");
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        tapRow(activity, "Holiday");
+        activity.editSelectedProjectTitle();
+        Dialog dialog = latestDialog();
+
+        enterAndDone(dialog, "   ");
+
+        assertTrue(dialog.isShowing());
+        db.videoProjectDao().dao().refresh(project);
+        assertEquals("Holiday", project.getTitle());
+    }
+
+    @Test
+    public void deleteAfterConfirmRemovesTheProjectItsRowsAndFilesOnly() throws Exception {
+        VideoProject project = projectWithContent("Holiday");
+        VideoProject other = projectWithContent("Other");
+        int clipId = db.videoClipDao().queryForEq("project_id", project.getId()).get(0).getId();
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        tapRow(activity, "Holiday");
+        clickSelectedRow(activity, R.id.project_action_delete);
+        AlertDialog confirm = (AlertDialog) latestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> list(activity).getAdapter().getItemCount() == 1);
+
+        boolean progressShown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) {
+                progressShown |= texts(dialog).contains(app.getString(R.string.projects_deleting));
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertTrue(progressShown);
+        assertFalse(screenTexts(activity).contains("Holiday"));
+        assertNull(db.videoProjectDao().findById(project.getId()));
+        assertEquals(0, count(db.videoClipDao(), "project_id", project.getId()));
+        assertEquals(0, count(db.videoFrameDao(), "clip_id", clipId));
+        assertEquals(0, count(db.textDao(), "project_id", project.getId()));
+        assertEquals(0, count(db.audioDao(), "project_id", project.getId()));
+        assertNull(db.projectInfoDao().getInfo(project));
+        assertFalse(new File(VlogStarApp.Folders.projectFolder + "/" + project.getId()).exists());
+        // The other project is untouched.
+        assertEquals(1, count(db.videoClipDao(), "project_id", other.getId()));
+        assertEquals(1, count(db.textDao(), "project_id", other.getId()));
+        assertTrue(new File(VlogStarApp.Folders.projectFolder + "/" + other.getId() + "/clip.mp4").exists());
+        assertFalse(activity.deletingProject);
+    }
+
+    @Test
+    public void reportAProblemThroughADoubleTapNeedsText() throws Exception {
+        VideoProject project = projectWithContent("Holiday");
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        tapRow(activity, "Holiday");
+        long t = SystemClock.uptimeMillis();
+        touchBelowRows(activity, MotionEvent.ACTION_DOWN, t, t);
+        touchBelowRows(activity, MotionEvent.ACTION_UP, t, t + 50);
+        touchBelowRows(activity, MotionEvent.ACTION_DOWN, t + 100, t + 100);
+        touchBelowRows(activity, MotionEvent.ACTION_UP, t + 100, t + 150);
+        Screens.settle();
+        clickMenu(activity, R.id.project_menu_report_crash);
+        Dialog reportDialog = latestDialog();
+
+        enterAndDone(reportDialog, "  ");
+        assertTrue(reportDialog.isShowing());
+        assertTrue(texts(latestDialog()).contains(app.getString(R.string.crash_report_dialog_empty_title)));
+
+        enterAndDone(reportDialog, "It froze");
+        assertFalse(reportDialog.isShowing());
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            sent |= item.msg.equals("problem report for project " + project.getId() + ": It froze");
+        }
+        assertTrue(sent);
+    }
+
+    @Test
+    public void infoShowsTheAppAndItsVersion() {
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        activity.findViewById(R.id.projects_info).performClick();
+        Screens.settle();
+
+        List<String> texts = texts(latestDialog());
+        assertTrue(texts.contains("Video Leap"));
+        assertTrue(texts.contains("A video editor. Version 1.0"));
+    }
+
+    @Test
+    public void backFromTheEditorAsksOnceAndYesLeadsToTheRatePrompt() throws Exception {
+        projectWithContent("Holiday");
+        ActivityController<ProjectsActivity> controller = Robolectric.buildActivity(ProjectsActivity.class).setup();
+        Screens.settle();
+        controller.pause().stop().restart().resume();
+        Screens.settle();
+
+        AlertDialog prompt = (AlertDialog) latestDialog();
+        assertTrue(texts(prompt).contains(app.getString(R.string.projects_prompt_title)));
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertFalse(prompt.isShowing());
+        assertTrue(controller.get().promptState.isAnswered());
+        AlertDialog rate = (AlertDialog) latestDialog();
+        assertTrue(texts(rate).contains(app.getString(R.string.rating_having_a_good_time)));
+        rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle();
+        assertFalse(VlogStarApp.fromContext(app).getPrefs().isNeedToShowRateAppDialog());
+
+        controller.pause().stop().restart().resume();
+        Screens.settle();
+        assertTrue(latestDialog() == rate);
+    }
+
+    @Test
+    public void theEnablePermissionsViewAsksAndHidesOnceGranted() {
+        shadowOf(app).denyPermissions(ProjectsActivity.PERMISSIONS);
+        ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
+        View view = activity.findViewById(R.id.vEnablePermissions);
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        view.performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(requestCode, ProjectsActivity.PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        shadowOf(app).grantPermissions(ProjectsActivity.PERMISSIONS);
+        activity.onRequestPermissionsResult(requestCode, ProjectsActivity.PERMISSIONS, new int[4]);
+        assertEquals(View.GONE, view.getVisibility());
+    }
+}
