@@ -125,7 +125,14 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
         holder.delete.setOnClickListener(v -> actionListener.onProjectDeleteRequested(project));
         if (selected) {
             container = holder.preview;
-            ((TextureView) container.getChildAt(0)).setSurfaceTextureListener(new VideoTextureListener(this));
+            TextureView textureView = (TextureView) container.getChildAt(0);
+            VideoTextureListener textureListener = new VideoTextureListener(this);
+            textureView.setSurfaceTextureListener(textureListener);
+            // A surface kept from an earlier binding gets no new callback, so the preview starts here.
+            if (textureView.isAvailable()) {
+                textureListener.onSurfaceTextureAvailable(textureView.getSurfaceTexture(),
+                        textureView.getWidth(), textureView.getHeight());
+            }
         }
     }
 

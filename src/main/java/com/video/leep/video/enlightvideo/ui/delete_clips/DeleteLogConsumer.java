@@ -20,6 +20,6 @@ class DeleteLogConsumer implements ResultConsumer<Boolean> {
     public void accept(Boolean aBoolean) throws Exception {
         DatabaseHelper.getInstance(presenter.getView().s())
                 .projectInfoDao()
-                .appendHistory(presenter.project, " DELETE[" + builder.toString() + "]");
+                .appendLog(presenter.project, " DELETE[" + builder.toString() + "]");
     }
 }

@@ -30,7 +30,7 @@ class ImportInfoSaveTask implements EmitterTask<Boolean> {
             for (VideoClip clip : (List<VideoClip>) clips) {
                 ids.append(clip.getId()).append("|");
             }
-            presenter.database.projectInfoDao().appendInfo(presenter.project, " IMPORT["+ ids.toString() + "]");
+            presenter.database.projectInfoDao().appendLog(presenter.project, " IMPORT["+ ids.toString() + "]");
             emitter.emit(true);
         } catch (Exception e) {
             Analytics.logError(e);

@@ -441,14 +441,14 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
                     saver.save();
 
                     DatabaseHelper.getInstance(SpeedVideoFragment.this.s())
-                            .projectInfoDao().saveInfo(project, " SPEEDx"+speed+"["+
+                            .projectInfoDao().appendLog(project, " SPEEDx"+speed+"["+
                             clip.getId()+"]");
                 }
             } catch (Exception e) {
                 // On any failure the error is logged to the project info, kept for onPostExecute,
                 // and the partial output is deleted.
                 DatabaseHelper.getInstance().projectInfoDao()
-                        .saveErrorLog(project, Log.getStackTraceString(e));
+                        .appendError(project, Log.getStackTraceString(e));
                 this.error = e;
                 if(!exporter.isCancelled()){
                     Analytics.logError(e);
