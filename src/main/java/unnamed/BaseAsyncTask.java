@@ -60,9 +60,13 @@ public abstract class BaseAsyncTask<T> extends AsyncTask<Void, Void, T> {
         }
     }
 
+    /**
+     * A cancelled task ends in onPostExecute too (with its result, if any), so its screen is
+     * brought up to date.
+     */
     @Override
-    protected void onCancelled() {
-        hideProgress();
+    protected void onCancelled(T result) {
+        onPostExecute(result);
     }
 
     public void hideProgress() {
