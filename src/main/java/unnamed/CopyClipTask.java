@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 
-class CopyClipTask implements EmitterTask<VideoClip> {
+class CopyClipTask implements SingleOnSubscribe<VideoClip> {
     final TaskScope owner;
     final VideoProject project;
     final VideoClip clip;
@@ -15,7 +18,7 @@ class CopyClipTask implements EmitterTask<VideoClip> {
     }
 
     @Override
-    public void run(ResultEmitter<VideoClip> emitter) throws Exception {
+    public void subscribe(SingleEmitter<VideoClip> emitter) throws Exception {
         try {
             // The copy is made by the clip's order position, not by clip object; any exception
             // goes to the emitter.

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoClipManager;
 
-class RotateClipTask implements EmitterTask<Boolean> {
+class RotateClipTask implements SingleOnSubscribe<Boolean> {
     final TaskScope owner;
     final VideoClip clip;
 
@@ -13,7 +16,7 @@ class RotateClipTask implements EmitterTask<Boolean> {
     }
 
     @Override
-    public void run(ResultEmitter<Boolean> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
         try {
             clip.flip();
             // Only clips at 90 or 270 get two rotate() calls after flip(). Frames are regenerated

@@ -40,4 +40,20 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
 
     public AudioData() {
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
 }

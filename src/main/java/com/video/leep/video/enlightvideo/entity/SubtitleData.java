@@ -48,4 +48,40 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
 
     public SubtitleData() {
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setFade(boolean fade) {
+        this.fade = fade;
+    }
+
+    public void setOutlined(boolean outlined) {
+        this.outlined = outlined;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
 }

@@ -1,5 +1,8 @@
 package com.video.leep.video.enlightvideo.entity;
 
+import java.util.List;
+import java.util.Collections;
+import java.util.ArrayList;
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
@@ -164,5 +167,57 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
     public void setOffset(float offsetX, float offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
+    }
+
+    /** The clip's frames in time order. */
+    public List<VideoFrame> getFrameList() {
+        List<VideoFrame> list = new ArrayList<>();
+        if (frames != null) {
+            list.addAll(frames);
+            Collections.sort(list, (a, b) -> a.getTime() - b.getTime());
+        }
+        return list;
+    }
+
+    /** The frame that stands for the clip (its first), or null before frames are made. */
+    public VideoFrame getKeyFrame() {
+        List<VideoFrame> list = getFrameList();
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Mirrors the clip left to right. */
+    public void flip() {
+        flipped = !flipped;
+    }
+
+    /** Turns the clip a quarter turn clockwise. */
+    public void rotate() {
+        rotateAngle = (rotateAngle + 90) % 360;
+    }
+
+    public void setVideoSize(int videoWidth, int videoHeight) {
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+    }
+
+    /** A new, unsaved clip with this clip's settings and file. */
+    VideoClip copy() {
+        VideoClip copy = new VideoClip();
+        copy.project = project;
+        copy.order = order;
+        copy.type = type;
+        copy.file = file;
+        copy.originalFile = originalFile;
+        copy.serviceFile = false;
+        copy.duration = duration;
+        copy.videoWidth = videoWidth;
+        copy.videoHeight = videoHeight;
+        copy.orientation = orientation;
+        copy.rotateAngle = rotateAngle;
+        copy.flipped = flipped;
+        copy.zoomFactor = zoomFactor;
+        copy.offsetX = offsetX;
+        copy.offsetY = offsetY;
+        return copy;
     }
 }

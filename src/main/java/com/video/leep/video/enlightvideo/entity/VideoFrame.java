@@ -24,4 +24,19 @@ public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
     public String getFile() {
         return file;
     }
+
+    public VideoFrame(VideoClip clip, int time, String file) {
+        this.clip = clip;
+        this.time = time;
+        this.file = file;
+    }
+
+    public VideoClip getClip() {
+        return clip;
+    }
+
+    /** The time in the clip this frame shows. */
+    public int getTime() {
+        return time;
+    }
 }

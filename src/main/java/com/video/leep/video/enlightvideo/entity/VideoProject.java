@@ -1,5 +1,10 @@
 package com.video.leep.video.enlightvideo.entity;
 
+import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Collections;
+import java.util.ArrayList;
 import android.graphics.Color;
 
 import com.j256.ormlite.field.DataType;
@@ -99,5 +104,71 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
 
     public void setFile(String file) {
         this.file = file;
+    }
+
+    /** The project's clips in clip order. */
+    public List<VideoClip> getClipList() {
+        List<VideoClip> list = new ArrayList<>();
+        if (clips != null) {
+            list.addAll(clips);
+            Collections.sort(list, (a, b) -> a.getOrder() - b.getOrder());
+        }
+        return list;
+    }
+
+    public boolean hasClips() {
+        return !getClipList().isEmpty();
+    }
+
+    public List<SubtitleData> getSubtitles() {
+        return (subtitles != null) ? new ArrayList<>(subtitles) : new ArrayList<SubtitleData>();
+    }
+
+    public List<AudioData> getSounds() {
+        return (sounds != null) ? new ArrayList<>(sounds) : new ArrayList<AudioData>();
+    }
+
+    /** The project's length: its clips one after another (transitions take no time of their own). */
+    public int getVideoDuration() {
+        int total = 0;
+        for (VideoClip clip : getClipList()) {
+            if (!clip.isTransition()) {
+                total += clip.getDuration();
+            }
+        }
+        return total;
+    }
+
+    /** Keeps a text or sound start time (ms) inside the project's length. */
+    public long adjustBubbleStartTime(long time) {
+        return Math.max(0L, Math.min(time, (long) getVideoDuration()));
+    }
+
+    /**
+     * Inserts a copy of the clip at an index of the clip order right after it (with copies of its
+     * frames' rows) and saves the clip order; returns the copy.
+     */
+    public VideoClip copyClipIndex(int index) throws SQLException {
+        List<VideoClip> list = getClipList();
+        VideoClip source = list.get(index);
+        VideoClip copy = source.copy();
+        copy.setProject(this);
+        copy.setOrder(index + 1);
+        source.getDao().create(copy);
+        for (VideoFrame frame : source.getFrameList()) {
+            VideoFrame frameCopy = new VideoFrame(copy, frame.getTime(), frame.getFile());
+            DatabaseHelper.getInstance().videoFrameDao().create(frameCopy);
+        }
+        list.add(index + 1, copy);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getOrder() != i) {
+                list.get(i).setOrder(i);
+                list.get(i).update();
+            }
+        }
+        if (clips != null) {
+            clips.refreshCollection();
+        }
+        return copy;
     }
 }

@@ -1,14 +1,15 @@
 package com.video.leep.video.enlightvideo.ui.editvideo;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import unnamed.Analytics;
 import unnamed.Bubble;
-import unnamed.EmitterAction;
-import unnamed.Lx;
 
 /**
  * Moves a bubble's start time to the time at a timeline position, as adjusted by the project.
  */
-class BubbleTimeAdjuster implements EmitterAction {
+class BubbleTimeAdjuster implements CompletableOnSubscribe {
     final EditVideoPresenter presenter;
     final float bubblePosition;
     final Bubble bubble;
@@ -20,7 +21,7 @@ class BubbleTimeAdjuster implements EmitterAction {
     }
 
     @Override
-    public void call(Lx emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         Analytics.log("bubble pos=%f", bubblePosition);
         try {
             long newBubbleTime =
@@ -45,6 +46,6 @@ class BubbleTimeAdjuster implements EmitterAction {
             Analytics.logError(e);
         }
         // Reached alike after an applied shift, a skipped shift or a logged exception.
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -1,25 +1,24 @@
 package com.video.leep.video.enlightvideo.ui.editvideo;
 
 import android.support.v7.widget.RecyclerView;
-
-import unnamed.cd;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Connects clip adapter events to the activity and the drag touch helper.
  */
 class ClipEventHandler implements VideoClipsAdapter.ClipListener {
     final EditVideoActivity activity;
-    final cd touchHelper;
+    final ItemTouchHelper touchHelper;
 
     ClipEventHandler(EditVideoActivity activity,
-                     cd touchHelper) {
+                     ItemTouchHelper touchHelper) {
         this.activity = activity;
         this.touchHelper = touchHelper;
     }
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        touchHelper.b(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override

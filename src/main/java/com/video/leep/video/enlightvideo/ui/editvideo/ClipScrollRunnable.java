@@ -1,7 +1,7 @@
 package com.video.leep.video.enlightvideo.ui.editvideo;
 
 /**
- * Scrolls the activity to a clip, then optionally calls d(position) on the clips adapter.
+ * Scrolls the activity to a clip, then optionally redraws that slot of the clips adapter.
  */
 class ClipScrollRunnable implements Runnable {
     final int position;
@@ -21,7 +21,7 @@ class ClipScrollRunnable implements Runnable {
         activity.scrollToClip(position, animate);
         // With no adapter, only the scroll happens.
         if (scrollOnComplete && activity.clipsAdapter != null) {
-            activity.clipsAdapter.d(position);
+            activity.clipsAdapter.notifyItemChanged(position);
         }
     }
 }

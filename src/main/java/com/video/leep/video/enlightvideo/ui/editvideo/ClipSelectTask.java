@@ -25,15 +25,18 @@ class ClipSelectTask extends BackgroundTask<Boolean> {
     }
 
     @Override
-    public Boolean runInBackground() throws Exception {
+    public Boolean call() throws Exception {
         try {
             // Reselecting the same clip does nothing. With oldClip null it always proceeds, even
             // when newClip is null.
             if (oldClip != null && newClip == oldClip) {
                 return true;
             }
-            activity.selectClip(newClip, animate);
-            activity.previewPlayer.setClip(newClip);
+            // The views are only touched on the main thread.
+            activity.runOnUiThread(() -> {
+                activity.selectClip(newClip, animate);
+                activity.previewPlayer.setClip(newClip);
+            });
         } catch (Exception e) {
             // Errors are only logged, and the result is true either way.
             Analytics.logError(e);

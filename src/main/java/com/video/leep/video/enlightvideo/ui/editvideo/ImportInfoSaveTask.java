@@ -4,14 +4,15 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 
 import java.util.List;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import unnamed.Analytics;
-import unnamed.EmitterTask;
-import unnamed.ResultEmitter;
 
 /**
  * Appends a record of the imported clip ids to the project info, then emits true.
  */
-class ImportInfoSaveTask implements EmitterTask<Boolean> {
+class ImportInfoSaveTask implements SingleOnSubscribe<Boolean> {
     final EditVideoPresenter presenter;
     final List clips;
 
@@ -22,7 +23,7 @@ class ImportInfoSaveTask implements EmitterTask<Boolean> {
     }
 
     @Override
-    public void call(ResultEmitter<Boolean> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
         try {
             // Every id is followed by "|": ids 3 and 7 give " IMPORT[3|7|]", and an empty list
             // gives " IMPORT[]".
@@ -30,8 +31,8 @@ class ImportInfoSaveTask implements EmitterTask<Boolean> {
             for (VideoClip clip : (List<VideoClip>) clips) {
                 ids.append(clip.getId()).append("|");
             }
-            presenter.database.projectInfoDao().appendInfo(presenter.project, " IMPORT["+ ids.toString() + "]");
-            emitter.emit(true);
+            presenter.database.projectInfoDao().appendLog(presenter.project, " IMPORT["+ ids.toString() + "]");
+            emitter.onSuccess(true);
         } catch (Exception e) {
             Analytics.logError(e);
         }

@@ -19,14 +19,14 @@ class ItemRemoveTask extends BackgroundTask<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean result) {
+    public void onPostExecute(Boolean result) {
         // Runs for every item type, including types that removed nothing.
         presenter.getView().updateItem(item, presenter.editing);
         presenter.onItemRemoved();
     }
 
     @Override
-    public Boolean runInBackground() throws Exception {
+    public Boolean call() throws Exception {
         // Other item types are ignored, and true is still returned.
         if (item instanceof SubtitleData) {
             presenter.subtitleController.removeCurrent();

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import unnamed.Dimens;
 
 /**
- * Linear layout manager whose h(state) always returns 2000 dp, whatever the state.
+ * Linear layout manager whose getExtraLayoutSpace(state) always returns 2000 dp, whatever the state.
  */
 public class PrefetchLayoutManager extends LinearLayoutManager {
     private int prefetchDistance = Dimens.dp(2000);
@@ -18,7 +18,7 @@ public class PrefetchLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    protected int h(RecyclerView.State state) {
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
         return prefetchDistance;
     }
 }

@@ -2,13 +2,14 @@ package com.video.leep.video.enlightvideo.ui.editvideo;
 
 import com.video.leep.video.enlightvideo.entity.SubtitleData;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import unnamed.Analytics;
-import unnamed.SimpleObserver;
 
 /**
  * Pushes a saved subtitle to the view along with its editing state. Failures are only logged.
  */
-class SubtitleSaveCallback extends SimpleObserver<SubtitleData> {
+class SubtitleSaveCallback extends DisposableSingleObserver<SubtitleData> {
     final EditVideoPresenter presenter;
 
     SubtitleSaveCallback(EditVideoPresenter presenter) {
@@ -16,12 +17,12 @@ class SubtitleSaveCallback extends SimpleObserver<SubtitleData> {
     }
 
     @Override
-    public void onResult(SubtitleData subtitle) {
+    public void onSuccess(SubtitleData subtitle) {
         presenter.getView().updateItem(subtitle, presenter.isEditing(subtitle));
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         Analytics.logError(e);
     }
 }

@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.id;
+import butterknife.internal.Utils;
 
 /**
- * Fills the holder's eight view fields from the adapter_clip layout. a() clears them again.
+ * Fills the holder's eight view fields from the adapter_clip layout. unbind() clears them again.
  */
 public class VideoClipsAdapter$VideoClipViewHolder_ViewBinding implements Unbinder {
   private VideoClipsAdapter.VideoClipViewHolder target;
@@ -20,18 +20,18 @@ public class VideoClipsAdapter$VideoClipViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     // Every field the holder's bind uses is set here from views inside source.
-    target.clipFrameImageView = id.c(source, R.id.edit_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
-    target.transitionLayout = id.a(source, R.id.edit_clip_item_transition_layout, "field 'transitionLayout'");
-    target.transitionImageView = id.c(source, R.id.edit_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
-    target.transitionOutlineView = id.a(source, R.id.edit_clip_item_transition_outline_view, "field 'transitionOutlineView'");
-    target.clipBorderView = id.a(source, R.id.edit_clip_item_rounded_border_image_view, "field 'clipBorderView'");
-    target.picBadgeView = id.a(source, R.id.edit_clip_item_pic_badge_image_view, "field 'picBadgeView'");
-    target.actionIconImageView = id.c(source, R.id.edit_clip_item_action_icon_image_view, "field 'actionIconImageView'", ImageView.class);
-    target.clipOutlineView = id.a(source, R.id.edit_clip_item_outline_view, "field 'clipOutlineView'");
+    target.clipFrameImageView = Utils.findRequiredViewAsType(source, R.id.edit_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
+    target.transitionLayout = Utils.findRequiredView(source, R.id.edit_clip_item_transition_layout, "field 'transitionLayout'");
+    target.transitionImageView = Utils.findRequiredViewAsType(source, R.id.edit_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
+    target.transitionOutlineView = Utils.findRequiredView(source, R.id.edit_clip_item_transition_outline_view, "field 'transitionOutlineView'");
+    target.clipBorderView = Utils.findRequiredView(source, R.id.edit_clip_item_rounded_border_image_view, "field 'clipBorderView'");
+    target.picBadgeView = Utils.findRequiredView(source, R.id.edit_clip_item_pic_badge_image_view, "field 'picBadgeView'");
+    target.actionIconImageView = Utils.findRequiredViewAsType(source, R.id.edit_clip_item_action_icon_image_view, "field 'actionIconImageView'", ImageView.class);
+    target.clipOutlineView = Utils.findRequiredView(source, R.id.edit_clip_item_outline_view, "field 'clipOutlineView'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     final VideoClipsAdapter.VideoClipViewHolder target = this.target;
     // Bindings can be cleared only once. A second call throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

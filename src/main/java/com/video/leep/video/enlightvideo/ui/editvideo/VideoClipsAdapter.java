@@ -58,7 +58,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
     private ClipListener listener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // at least five slots, otherwise one spare slot after the clips
         return (clipCount < 5) ? 5:clipCount + 1;
     }
@@ -73,7 +73,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
     }
 
     @Override
-    public void b(VideoClipViewHolder holder, int position) {
+    public void onBindViewHolder(VideoClipViewHolder holder, int position) {
         boolean hasData = clips != null
                 && position < clipCount;
         VideoClip clip = (hasData)? clips.get(position): null;
@@ -84,16 +84,16 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
         int oldPos = selectedPosition;
         selectedPosition = position;
         // A non-negative position sets state 1 and a negative one sets state 0. Both old and new
-        // positions go to d.
+        // positions are redrawn.
         selectionState = (position >= 0)? 1:0;
-        d(oldPos);
+        notifyItemChanged(oldPos);
         if(position >= 0) {
-            d(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
     @Override
-    public VideoClipViewHolder b(ViewGroup parent, int viewType) {
+    public VideoClipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         VideoClipViewHolder holder =
                 createHolder(inflater.inflate(R.layout.adapter_clip, parent, false));
@@ -124,7 +124,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
         }
 
         // Called only after the list has been reordered.
-        c(pos1, pos2);
+        notifyItemMoved(pos1, pos2);
     }
 
     @Override
@@ -240,11 +240,11 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
                     clipFrameImageView.setBackgroundColor(Color.BLACK);
                     clipFrameImageView.setRotation(clip.getRotateAngle());
                     // RGB_565 decoding takes 2 bytes per pixel instead of 4.
-                    Glide.b(clipFrameImageView.getContext())
-                            .a(frame.getFile())
-                            .a(DecodeFormat.PREFER_RGB_565)
-                            .c()
-                            .a(clipFrameImageView);
+                    Glide.with(clipFrameImageView.getContext())
+                            .load(frame.getFile()).asBitmap()
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .dontAnimate()
+                            .into(clipFrameImageView);
                 }
             }
         }
@@ -258,15 +258,15 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
         VideoClipViewHolder holder = new VideoClipViewHolder(v);
         View.OnClickListener clipClickListener = listener -> {
             int oldPos = selectedPosition;
-            selectedPosition = holder.f();
+            selectedPosition = holder.getAdapterPosition();
             // A second tap on the same slot gives state 2. A tap on any other slot gives state 1.
             if (oldPos == selectedPosition) {
                 selectionState = 2;
             } else {
                 selectionState = 1;
             }
-            d(oldPos);
-            d(selectedPosition);
+            notifyItemChanged(oldPos);
+            notifyItemChanged(selectedPosition);
             selectionListener.onSelectionChanged(selectedPosition,
                     selectionState);
         };

@@ -20,4 +20,24 @@ public class VideoProjectInfo {
 
     public VideoProjectInfo() {
     }
+
+    public VideoProjectInfo(VideoProject project) {
+        this.project = project;
+    }
+
+    public String getLogData() {
+        return logData;
+    }
+
+    public void setLogData(String logData) {
+        this.logData = logData;
+    }
+
+    public String getErrorData() {
+        return errorData;
+    }
+
+    public void setErrorData(String errorData) {
+        this.errorData = errorData;
+    }
 }
