@@ -66,6 +66,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     ClipTimeline clipTimeline;
     VideoPlayerView previewPlayer;
     RecyclerView clipsRecyclerView;
+    ClipTouchCallback touchCallback;
     ItemTouchHelper touchHelper;
     TouchableFrameLayout previewTouchArea;
     ToolbarBlockDotsView toolbarDots;
@@ -77,6 +78,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     BaseFragment subscreen;
 
     private float scrubStartPosition;
+    private float scrubStartX;
 
     /** Opens the editor on EditorSession's current project. */
     public static Intent createIntent(Context context) {
@@ -114,7 +116,8 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
 
         clipsAdapter = new VideoClipsAdapter();
         clipTimeline = new ClipTimeline(this);
-        touchHelper = new ItemTouchHelper(new ClipTouchCallback(clipsAdapter));
+        touchCallback = new ClipTouchCallback(clipsAdapter);
+        touchHelper = new ItemTouchHelper(touchCallback);
         clipsAdapter.setListener(new ClipEventHandler(this, touchHelper));
         clipsAdapter.setSelectionListener(new ClipMoveListener(this));
         clipsRecyclerView.setLayoutManager(new PrefetchLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -136,6 +139,12 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
             @Override
             public void onBubbleReleased(Bubble bubble) {
                 presenter.onBubbleReleased(bubble);
+            }
+
+            @Override
+            public void onBubbleClicked(Bubble bubble) {
+                presenter.setEditedItem(bubble.isActive() ? null : bubble.getItem());
+                presenter.loadFrames(new TimelineLoadListener(EditVideoActivity.this));
             }
         });
         previewTouchArea.setTouchableFrameLayoutListener(this::onPreviewTouched);
@@ -198,7 +207,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     void onProjectChanged() {
         presenter.reloadClips();
         clipsAdapter.setClips(presenter.clips, presenter.getSelectedClip() != null
-                ? presenter.clips.indexOf(presenter.getSelectedClip()) : -1);
+                ? presenter.indexOf(presenter.getSelectedClip()) : -1);
         clipsAdapter.notifyDataSetChanged();
         if (presenter.getSelectedClip() != null) {
             presenter.loadFrames(new ClipLoadListener(this, presenter.getSelectedClip()));
@@ -221,7 +230,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     /** Marks a clip selected in the strip and moves the timeline to its start. */
     void selectClip(VideoClip clip, boolean animate) {
         presenter.setSelectedClip(clip);
-        int pos = presenter.clips.indexOf(clip);
+        int pos = presenter.indexOf(clip);
         clipsAdapter.setSelectedPosition(pos);
         if (clip != null) {
             videoTimelineView.setPosition(videoTimelineView.timeToPosition(clipStartTime(clip)));
@@ -281,8 +290,8 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
 
     private long clipStartTime(VideoClip clip) {
         long start = 0;
-        for (VideoClip c : presenter.clips) {
-            if (c == clip) break;
+        for (int i = 0; i < presenter.indexOf(clip); i++) {
+            VideoClip c = presenter.clips.get(i);
             if (!c.isTransition()) start += c.getDuration();
         }
         return start;
@@ -293,11 +302,12 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 scrubStartPosition = videoTimelineView.getPosition();
+                scrubStartX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
                     previewPlayer.pause();
-                    videoTimelineView.setPosition(scrubStartPosition - (event.getX() - x));
+                    videoTimelineView.setPosition(scrubStartPosition - (x - scrubStartX));
                     float percent = videoTimelineView.getPositionInPercentage();
                     previewPlayer.seekToPercentage(percent);
                     videoTimelineView.setLastNotifiedPercentage(percent);
@@ -380,7 +390,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
 
     /** The position of the selected clip in the clip order (the subscreens' clip argument). */
     int selectedClipIndex() {
-        return presenter.getSelectedClip() != null ? presenter.clips.indexOf(presenter.getSelectedClip()) : 0;
+        return presenter.getSelectedClip() != null ? presenter.indexOf(presenter.getSelectedClip()) : 0;
     }
 
     // Each opener below joins its subscreen when that subscreen's class comes into the build.

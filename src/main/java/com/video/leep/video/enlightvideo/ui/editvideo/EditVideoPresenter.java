@@ -124,6 +124,14 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> {
         }
     }
 
+    /** The position of a clip (the same row) in the clip order, or -1. */
+    int indexOf(VideoClip clip) {
+        for (int i = 0; clip != null && i < clips.size(); i++) {
+            if (clips.get(i).getId() == clip.getId()) return i;
+        }
+        return -1;
+    }
+
     VideoClip getSelectedClip() {
         return selectedClip;
     }
@@ -154,12 +162,14 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> {
             List<Bubble> bubbles = new ArrayList<>();
             for (SubtitleData subtitle : project.getSubtitles()) {
                 Bubble bubble = new Bubble(subtitle);
-                bubble.setActive(subtitle == subtitleController.getSubtitle());
+                bubble.setActive(subtitleController.getSubtitle() != null
+                        && subtitle.getId() == subtitleController.getSubtitle().getId());
                 bubbles.add(bubble);
             }
             for (AudioData audio : project.getSounds()) {
                 Bubble bubble = new Bubble(audio);
-                bubble.setActive(audio == audioController.getAudio());
+                bubble.setActive(audioController.getAudio() != null
+                        && audio.getId() == audioController.getAudio().getId());
                 bubbles.add(bubble);
             }
             return new Object[]{frames, bubbles};
@@ -264,7 +274,8 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> {
     }
 
     boolean isEditing(SubtitleData subtitle) {
-        return editing && subtitle == subtitleController.getSubtitle();
+        return editing && subtitleController.getSubtitle() != null
+                && subtitle.getId() == subtitleController.getSubtitle().getId();
     }
 
     /** Saves a text of the project; the view shows it when saved. */
@@ -333,17 +344,19 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> {
         if (getView() != null) getView().exitEditor();
     }
 
-    /** The project's clips, texts and sounds with the values the editor changes. */
+    /** The project's clips, texts and sounds (by id) with the values the editor changes. */
     private static class ProjectState {
         private final VideoProject project;
-        private final Map<VideoClip, int[]> clipValues = new HashMap<>();
+        private final Map<Integer, VideoClip> clipRows = new HashMap<>();
+        private final Map<Integer, int[]> clipValues = new HashMap<>();
         private final Map<SubtitleData, Integer> subtitleStarts = new HashMap<>();
         private final Map<AudioData, Integer> audioStarts = new HashMap<>();
 
         ProjectState(VideoProject project) {
             this.project = project;
             for (VideoClip clip : project.getClipList()) {
-                clipValues.put(clip, new int[]{clip.getOrder(), clip.getRotateAngle(), clip.isFlipped() ? 1 : 0});
+                clipRows.put(clip.getId(), clip);
+                clipValues.put(clip.getId(), new int[]{clip.getOrder(), clip.getRotateAngle(), clip.isFlipped() ? 1 : 0});
             }
             for (SubtitleData subtitle : project.getSubtitles()) {
                 subtitleStarts.put(subtitle, subtitle.getStartTime());
@@ -355,13 +368,17 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> {
 
         void restore(DatabaseHelper database) throws Exception {
             project.refresh();
+            Map<Integer, VideoClip> current = new HashMap<>();
             for (VideoClip clip : project.getClipList()) {
-                if (!clipValues.containsKey(clip)) {
+                if (clipValues.containsKey(clip.getId())) {
+                    current.put(clip.getId(), clip);
+                } else {
                     clip.delete();
                 }
             }
-            for (Map.Entry<VideoClip, int[]> entry : clipValues.entrySet()) {
-                VideoClip clip = entry.getKey();
+            for (Map.Entry<Integer, int[]> entry : clipValues.entrySet()) {
+                VideoClip clip = current.containsKey(entry.getKey())
+                        ? current.get(entry.getKey()) : clipRows.get(entry.getKey());
                 int[] values = entry.getValue();
                 boolean flip = clip.isFlipped() != (values[2] == 1);
                 clip.setOrder(values[0]);

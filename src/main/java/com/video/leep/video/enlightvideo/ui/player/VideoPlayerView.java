@@ -289,7 +289,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
 
     /** The clip of the project at a time of the project, then seeks there. */
     public void seekTo(VideoClip target, int time) {
-        if (target != clip) {
+        if (!same(target, clip)) {
             setClip(target);
         }
         seekTo(time);
@@ -311,7 +311,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         long start = 0;
         for (VideoClip c : clips) {
             if (time < start + c.getDuration() || c == clips.get(clips.size() - 1)) {
-                if (c != clip) {
+                if (!same(c, clip)) {
                     boolean wasPlaying = playing;
                     setClip(c);
                     if (wasPlaying) {
@@ -372,7 +372,10 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         playing = false;
         handler.removeCallbacks(ticker);
         List<VideoClip> clips = timedClips();
-        int index = clips.indexOf(clip);
+        int index = -1;
+        for (int i = 0; i < clips.size(); i++) {
+            if (same(clips.get(i), clip)) index = i;
+        }
         if (index >= 0 && index + 1 < clips.size()) {
             setClip(clips.get(index + 1));
             play();
@@ -410,12 +413,16 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
     private long clipStartTime(VideoClip target) {
         long start = 0;
         for (VideoClip c : timedClips()) {
-            if (c == target) {
+            if (same(c, target)) {
                 return start;
             }
             start += c.getDuration();
         }
         return 0;
+    }
+
+    private static boolean same(VideoClip a, VideoClip b) {
+        return a == b || (a != null && b != null && a.getId() == b.getId());
     }
 
     private static long totalDuration(List<VideoClip> clips) {

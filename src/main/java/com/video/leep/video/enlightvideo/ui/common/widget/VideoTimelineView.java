@@ -49,6 +49,10 @@ public class VideoTimelineView extends View {
         /** The user let go of a dragged bubble. */
         default void onBubbleReleased(Bubble bubble) {
         }
+
+        /** The user tapped a bubble. */
+        default void onBubbleClicked(Bubble bubble) {
+        }
     }
 
     /** Told when the user presses, scrolls and lets go of the strip's frames. */
@@ -94,6 +98,7 @@ public class VideoTimelineView extends View {
 
     private float lastTouchX;
     private Bubble draggedBubble;
+    private boolean bubbleMoved;
     private VideoFrame pressedFrame;
 
     public VideoTimelineView(Context context) {
@@ -193,6 +198,7 @@ public class VideoTimelineView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = event.getX();
                 draggedBubble = bubbleAt(event.getX(), event.getY());
+                bubbleMoved = false;
                 pressedFrame = (draggedBubble == null) ? frameAt(event.getX(), event.getY()) : null;
                 if (pressedFrame != null) {
                     for (TimelineListener l : new ArrayList<>(listeners)) {
@@ -204,6 +210,7 @@ public class VideoTimelineView extends View {
                 float dx = event.getX() - lastTouchX;
                 lastTouchX = event.getX();
                 if (draggedBubble != null) {
+                    bubbleMoved = true;
                     float start = timeToPosition(draggedBubble.getStartTime()) + dx;
                     for (TimelineListener l : new ArrayList<>(listeners)) l.onBubbleDragged(draggedBubble, start);
                     invalidate();
@@ -219,7 +226,9 @@ public class VideoTimelineView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (draggedBubble != null) {
+                if (draggedBubble != null && !bubbleMoved) {
+                    for (TimelineListener l : new ArrayList<>(listeners)) l.onBubbleClicked(draggedBubble);
+                } else if (draggedBubble != null) {
                     for (TimelineListener l : new ArrayList<>(listeners)) l.onBubbleReleased(draggedBubble);
                 } else if (pressedFrame != null) {
                     for (TimelineListener l : new ArrayList<>(listeners)) {
