@@ -56,4 +56,12 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
     public int getDuration() {
         return duration;
     }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
 }

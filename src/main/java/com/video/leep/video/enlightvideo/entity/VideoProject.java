@@ -171,4 +171,9 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
         }
         return copy;
     }
+
+    /** Takes a sound out of the project (its row is deleted). */
+    public void removeSound(AudioData audio) throws SQLException {
+        DatabaseHelper.getInstance().audioDao().delete(audio);
+    }
 }

@@ -27,6 +27,11 @@ import unnamed.Analytics;
  * The editor's preview player. It plays the project's clips one after another (a video clip on
  * Android's MediaPlayer, a photo clip as a still shown for its duration) and reports its
  * position. Times are in milliseconds; "absolute" times and percents are of the whole project.
+ *
+ * Callers name some members in other forms; they are these: startPlayback/resume/resumePlayback
+ * -> play; pausePlayback -> pause; stopPlayback -> stop; preparePlayback -> prepare(getCurrentClip());
+ * setLooping(loop, x) -> setLooping(loop); setControlsHidden(h) -> setControlsVisible(!h) (when
+ * added); refreshFrame -> refresh.
  */
 public class VideoPlayerView extends FrameLayout implements VideoPlayerListener {
 
@@ -350,9 +355,16 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         return sounds;
     }
 
-    /** Stops playing a sound with the project. */
+    /** Takes a sound out of the project that plays. */
     public void removeAudio(AudioData audio) {
         sounds.remove(audio);
+        if (project != null && audio != null) {
+            try {
+                project.removeSound(audio);
+            } catch (Exception e) {
+                Analytics.logError(e);
+            }
+        }
     }
 
     /** Turns the picture to an orientation in degrees. */

@@ -16,10 +16,12 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.video.leep.video.enlightvideo.EditorSession;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
 import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+import com.video.leep.video.enlightvideo.entity.AudioData;
 import com.video.leep.video.enlightvideo.entity.SubtitleData;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
@@ -33,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
@@ -118,6 +122,30 @@ public class EditVideoActivityTest {
         touch(preview, MotionEvent.ACTION_DOWN, 10, 10);
         touch(preview, MotionEvent.ACTION_UP, 10, 10);
         assertTrue(editor.previewPlayer.isPlaying());
+        // A photo shows for its duration, then the next clip plays.
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(project.getClipList().get(1).getId(), editor.previewPlayer.getCurrentClip().getId());
+        assertTrue(editor.previewPlayer.isPlaying());
+    }
+
+    @Test
+    public void withoutAProjectTheEditorClosesAndAnEmptyProjectShowsEmptySlots() throws Exception {
+        assertTrue(open().isFinishing());
+
+        VideoProject empty = new VideoProject();
+        db.videoProjectDao().dao().create(empty);
+        EditorSession.getInstance().setCurrentProject(app, empty);
+        EditVideoActivity editor = open();
+        assertFalse(editor.isFinishing());
+        assertEquals(0, editor.clipsAdapter.getClipCount());
+        assertEquals(5, editor.clipsRecyclerView.getAdapter().getItemCount());
+        assertNull(editor.presenter.getSelectedClip());
+        assertEquals(0, editor.videoTimelineView.getFrames().size());
+        // Tapping an empty slot selects nothing.
+        slot(editor, 0).findViewById(R.id.edit_clip_item_image_view).performClick();
+        Screens.settle();
+        assertNull(editor.presenter.getSelectedClip());
+        assertNull(editor.previewPlayer.getCurrentClip());
     }
 
     @Test
@@ -228,6 +256,29 @@ public class EditVideoActivityTest {
         editor.findViewById(R.id.edit_item_remove_button).performClick();
         Screens.settle();
         assertNull(db.textDao().queryForId(subtitle.getId()));
+        assertEquals(0, timeline.getBubbles().size());
+    }
+
+    @Test
+    public void aSoundIsRemovedFromTheProjectAndThePreview() throws Exception {
+        VideoProject project = project();
+        AudioData sound = new AudioData();
+        sound.setProject(project);
+        sound.setStartTime(0);
+        sound.setDuration(3000);
+        db.audioDao().create(sound);
+        EditVideoActivity editor = open();
+        VideoTimelineView timeline = editor.videoTimelineView;
+        assertEquals(1, editor.previewPlayer.getSounds().size());
+
+        float tapX = timeline.getWidth() / 2f + timeline.timeToPosition(1000);
+        touch(timeline, MotionEvent.ACTION_DOWN, tapX, timeline.getHeight() - 4);
+        touch(timeline, MotionEvent.ACTION_UP, tapX, timeline.getHeight() - 4);
+        Screens.settle();
+        editor.findViewById(R.id.edit_item_remove_button).performClick();
+        Screens.settle();
+        assertNull(db.audioDao().queryForId(sound.getId()));
+        assertEquals(0, editor.previewPlayer.getSounds().size());
         assertEquals(0, timeline.getBubbles().size());
     }
 
