@@ -78,6 +78,32 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     BaseFragment subscreen;
 
     private float scrubStartPosition;
+    /** Moves the timeline along while the preview plays. */
+    final VideoPlayerView.GlPlayerListener playerListener = new VideoPlayerView.GlPlayerListener() {
+        @Override
+        public void onPlaybackStarted(int position) {
+        }
+
+        @Override
+        public void onProgressUpdate(int duration, int current, boolean playing) {
+            if (playing) {
+                videoTimelineView.setPosition(videoTimelineView.timeToPosition(previewPlayer.getAbsoluteCurrentTime()));
+                videoTimelineView.setLastNotifiedPercentage(videoTimelineView.getPositionInPercentage());
+            }
+        }
+
+        @Override
+        public void onPlayerReady() {
+        }
+
+        @Override
+        public void onPlaybackCompleted() {
+        }
+
+        @Override
+        public void onPlaybackStopped() {
+        }
+    };
     private float scrubStartX;
 
     /** Opens the editor on EditorSession's current project. */
@@ -113,6 +139,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
         }
         titleView.setText(presenter.getProject().getTitle());
         previewPlayer.setProject(presenter.getProject());
+        previewPlayer.setGlPlayerListener(playerListener);
 
         clipsAdapter = new VideoClipsAdapter();
         clipTimeline = new ClipTimeline(this);
@@ -535,7 +562,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
         setProgressVisible(false);
         setTimelineVisible(true);
         titleView.setText(presenter.getProject().getTitle());
-        previewPlayer.setGlPlayerListener(null);
+        previewPlayer.setGlPlayerListener(playerListener);
         if (presenter.getSelectedClip() != null) {
             previewPlayer.setClip(presenter.getSelectedClip());
         }

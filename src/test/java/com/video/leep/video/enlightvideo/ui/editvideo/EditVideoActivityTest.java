@@ -119,13 +119,15 @@ public class EditVideoActivityTest {
         View preview = editor.previewTouchArea;
         drag(preview, 10, 10 + timeline.timeToPosition(4000), 10);
         assertEquals(project.getClipList().get(0).getId(), editor.previewPlayer.getCurrentClip().getId());
+        long start = editor.previewPlayer.getAbsoluteCurrentTime();
         touch(preview, MotionEvent.ACTION_DOWN, 10, 10);
         touch(preview, MotionEvent.ACTION_UP, 10, 10);
         assertTrue(editor.previewPlayer.isPlaying());
-        // A photo shows for its duration, then the next clip plays.
+        // A photo shows for its duration, then the next clip plays; the timeline follows.
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(project.getClipList().get(1).getId(), editor.previewPlayer.getCurrentClip().getId());
         assertTrue(editor.previewPlayer.isPlaying());
+        assertEquals(timeline.timeToPosition(start + 1500), timeline.getPosition(), timeline.timeToPosition(100));
     }
 
     @Test
