@@ -19,7 +19,6 @@ import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.entity.SubtitleData;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
-import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
@@ -580,10 +579,5 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     @Override
     public void setOrientation(int orientation) {
         previewPlayer.setOrientation(orientation);
-    }
-
-    /** The strip's project: the one the editor edits. */
-    VideoProject getProject() {
-        return presenter.getProject();
     }
 }
