@@ -40,4 +40,28 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
 
     public AudioData() {
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
 }
