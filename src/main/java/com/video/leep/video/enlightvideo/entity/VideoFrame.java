@@ -24,4 +24,15 @@ public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
     public String getFile() {
         return file;
     }
+
+    /** A picture of the frame held in memory only (not stored), or null. */
+    private transient android.graphics.Bitmap picture;
+
+    public android.graphics.Bitmap getPicture() {
+        return picture;
+    }
+
+    public void setPicture(android.graphics.Bitmap picture) {
+        this.picture = picture;
+    }
 }
