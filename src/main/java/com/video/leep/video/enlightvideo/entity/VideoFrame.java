@@ -25,6 +25,21 @@ public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
         return file;
     }
 
+    public VideoFrame(VideoClip clip, int time, String file) {
+        this.clip = clip;
+        this.time = time;
+        this.file = file;
+    }
+
+    public VideoClip getClip() {
+        return clip;
+    }
+
+    /** The time in the clip this frame shows. */
+    public int getTime() {
+        return time;
+    }
+
     /** A picture of the frame held in memory only (not stored), or null. */
     private transient android.graphics.Bitmap picture;
 

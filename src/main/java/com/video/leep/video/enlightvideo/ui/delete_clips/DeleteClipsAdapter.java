@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SelectableClip;
-import unnamed.TransitionResources;
+import unnamed.TransitionIcons;
 
 /**
  * Lists the project's clips and transitions. Tapping an item toggles whether it is selected for
@@ -109,7 +109,7 @@ public class DeleteClipsAdapter extends RecyclerView.Adapter<DeleteClipsAdapter.
                 selectedTransitionOverlayView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
                 transitionLayout.setVisibility(View.VISIBLE);
-                transitionImageView.setImageResource(item.isSelected() ? R.drawable.edit_video_transition_duration : TransitionResources.getTransitionIcon(clip));
+                transitionImageView.setImageResource(item.isSelected() ? R.drawable.edit_video_transition_duration : TransitionIcons.getIconRes(clip));
             } else {
                 transitionLayout.setVisibility(View.INVISIBLE);
                 selectedTransitionOverlayView.setVisibility(View.INVISIBLE);
@@ -130,8 +130,9 @@ public class DeleteClipsAdapter extends RecyclerView.Adapter<DeleteClipsAdapter.
                     // RGB_565 uses half the memory per pixel of ARGB_8888 for these thumbnails.
                     Glide.with(clipFrameImageView.getContext())
                             .load(keyFrame.getFile())
+                            .asBitmap()
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .c()
+                            .centerCrop()
                             .into(clipFrameImageView);
                 }
             }

@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.delete_clips;
 
 import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * After a successful delete, appends the ids to the project history. For example, clips 3 and 7
  * give " DELETE[3|7|]".
  */
-class DeleteLogConsumer implements ResultConsumer<Boolean> {
+class DeleteLogConsumer implements Consumer<Boolean> {
     final DeleteClipsPresenter presenter;
     final StringBuilder builder;
 
@@ -18,8 +18,8 @@ class DeleteLogConsumer implements ResultConsumer<Boolean> {
     }
     @Override
     public void accept(Boolean aBoolean) throws Exception {
-        DatabaseHelper.getInstance(presenter.getView().s())
+        DatabaseHelper.getInstance(presenter.getView().getContext())
                 .projectInfoDao()
-                .appendHistory(presenter.project, " DELETE[" + builder.toString() + "]");
+                .appendLog(presenter.project, " DELETE[" + builder.toString() + "]");
     }
 }

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.speedvideo;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a Cancel button click to the fragment's onClickCancel.
  */
-class CancelClickListener extends DebouncedClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
   final SpeedVideoFragment_ViewBinding binding;
   final SpeedVideoFragment fragment;
 
@@ -17,7 +17,7 @@ class CancelClickListener extends DebouncedClickListener {
   }
 
   @Override
-  public void onDebouncedClick(View view) {
+  public void doClick(View view) {
     fragment.onClickCancel();
   }
 }

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Cancel button listener; onClickCancel closes the screen without applying the trim.
  */
-class TrimCancelListener extends DebouncedClickListener {
+class TrimCancelListener extends DebouncingOnClickListener {
     final TrimVideoFragment fragment;
     final TrimVideoFragment_ViewBinding binding;
 
@@ -17,7 +17,7 @@ class TrimCancelListener extends DebouncedClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickCancel();
     }
 

@@ -10,7 +10,7 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.ui.common.widget.ContinuousClickImageView;
 import com.video.leep.video.enlightvideo.ui.common.widget.trimtimeline.TrimVideoTimelineView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the trim screen's views and click listeners into TrimVideoFragment; unbind undoes all of
@@ -36,30 +36,30 @@ public class TrimVideoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rootView = ViewBinder.requireViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
-        target.adViewGroup = ViewBinder.requireViewAsType(source, R.id.trim_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-        target.trimView = ViewBinder.requireViewAsType(source, R.id.trim_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
-        view = ViewBinder.requireView(source, R.id.llTrimVideoTrim, "field 'trimVideoTrimButton' and method 'onClickTrimButton'");
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
+        target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.trim_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+        target.trimView = Utils.findRequiredViewAsType(source, R.id.trim_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
+        view = Utils.findRequiredView(source, R.id.llTrimVideoTrim, "field 'trimVideoTrimButton' and method 'onClickTrimButton'");
         target.trimVideoTrimButton = view;
         trimButtonView = view;
         view.setOnClickListener(new TrimButtonListener(this, target));
-        target.trimCaptionLeftTextView = ViewBinder.requireViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
-        target.trimCaptionCenterTextView = ViewBinder.requireViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
-        target.trimCaptionRightTextView = ViewBinder.requireViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
-        target.previousFrameButton = ViewBinder.requireViewAsType(source, R.id.trim_timeline_previous_button, "field 'previousFrameButton'", ContinuousClickImageView.class);
-        target.nextFrameButton = ViewBinder.requireViewAsType(source, R.id.trim_timeline_next_button, "field 'nextFrameButton'", ContinuousClickImageView.class);
+        target.trimCaptionLeftTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
+        target.trimCaptionCenterTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
+        target.trimCaptionRightTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
+        target.previousFrameButton = Utils.findRequiredViewAsType(source, R.id.trim_timeline_previous_button, "field 'previousFrameButton'", ContinuousClickImageView.class);
+        target.nextFrameButton = Utils.findRequiredViewAsType(source, R.id.trim_timeline_next_button, "field 'nextFrameButton'", ContinuousClickImageView.class);
         // The done button is routed to onClickStartTrim, which commits the trim.
-        view = ViewBinder.requireView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickStartTrim'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickStartTrim'");
         target.doneButton = view;
         doneButtonView = view;
         view.setOnClickListener(new StartTrimListener(this, target));
-        view = ViewBinder.requireView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
         cancelButtonView = view;
         view.setOnClickListener(new TrimCancelListener(this, target));
-        view = ViewBinder.requireView(source, R.id.llTrimVideoCut, "method 'onClickCutButton'");
+        view = Utils.findRequiredView(source, R.id.llTrimVideoCut, "method 'onClickCutButton'");
         cutButtonView = view;
         view.setOnClickListener(new CutButtonListener(this, target));
-        view = ViewBinder.requireView(source, R.id.llTrimVideoSplit, "method 'onClickSplitButton'");
+        view = Utils.findRequiredView(source, R.id.llTrimVideoSplit, "method 'onClickSplitButton'");
         splitButtonView = view;
         view.setOnClickListener(new SplitButtonListener(this, target));
     }
