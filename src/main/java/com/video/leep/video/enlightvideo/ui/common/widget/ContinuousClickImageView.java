@@ -1,42 +1,40 @@
 package com.video.leep.video.enlightvideo.ui.common.widget;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * An image button that clicks once on press and keeps clicking while it is held.
+ * An image button that clicks once when pressed and keeps clicking while it is held.
  */
 public class ContinuousClickImageView extends ImageView {
-    /** Wait before the first repeat, ms. */
-    static final int REPEAT_DELAY = 400;
-    /** Time between repeats, ms. */
-    static final int REPEAT_INTERVAL = 100;
+    private static final long FIRST_REPEAT_MS = 400;
+    private static final long REPEAT_MS = 100;
 
+    /** Told on the press and on each repeat. */
     public interface OnContinuousClickListener {
-        void onClick();
+        void onContinuousClick();
     }
 
-    private final Handler handler = new Handler();
     private OnContinuousClickListener listener;
     private final Runnable repeat = new Runnable() {
         @Override
         public void run() {
-            if (listener != null && isEnabled() && isPressed()) {
-                listener.onClick();
-                handler.postDelayed(this, REPEAT_INTERVAL);
+            if (isPressed() && isEnabled()) {
+                fire();
+                postDelayed(this, REPEAT_MS);
             }
         }
     };
 
     public ContinuousClickImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ContinuousClickImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
     }
 
     public void setOnContinuousClickListener(OnContinuousClickListener listener) {
@@ -51,24 +49,22 @@ public class ContinuousClickImageView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
-                if (listener != null) {
-                    listener.onClick();
-                }
-                handler.postDelayed(repeat, REPEAT_DELAY);
+                fire();
+                postDelayed(repeat, FIRST_REPEAT_MS);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
-                handler.removeCallbacks(repeat);
+                removeCallbacks(repeat);
                 return true;
             default:
                 return true;
         }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(repeat);
-        super.onDetachedFromWindow();
+    private void fire() {
+        if (listener != null) {
+            listener.onContinuousClick();
+        }
     }
 }
