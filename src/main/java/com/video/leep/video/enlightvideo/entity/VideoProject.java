@@ -231,4 +231,27 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     public void removeSound(AudioData audio) throws SQLException {
         DatabaseHelper.getInstance().audioDao().delete(audio);
     }
+
+    /**
+     * Deletes the clip's frame rows, and the frame files no other clip's frames show.
+     */
+    public void deleteClipFramesIfNotUsed(VideoClip clip) throws SQLException {
+        com.j256.ormlite.dao.Dao<VideoFrame, Integer> frameDao = DatabaseHelper.getInstance().videoFrameDao();
+        for (VideoFrame frame : clip.getFrameList()) {
+            frameDao.delete(frame);
+            if (frame.getFile() != null && frameDao.queryForEq("file", frame.getFile()).isEmpty()) {
+                new java.io.File(frame.getFile()).delete();
+            }
+        }
+    }
+
+    /** Takes time (ms) off the project's duration. */
+    public void decreaseDuration(int time) {
+        duration -= time;
+    }
+
+    /** Sets the project's duration to its clips' again. */
+    public void recountVideoDurationAndFrames() {
+        duration = getVideoDuration();
+    }
 }

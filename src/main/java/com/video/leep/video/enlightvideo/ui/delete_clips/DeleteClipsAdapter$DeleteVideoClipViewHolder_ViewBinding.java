@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each holder view by id. Every view is required, so a layout missing one fails at bind
@@ -20,13 +20,13 @@ public class DeleteClipsAdapter$DeleteVideoClipViewHolder_ViewBinding implements
       DeleteClipsAdapter.DeleteVideoClipViewHolder target, View source) {
     this.target = target;
 
-    target.clipFrameImageView = ViewBinder.findRequiredViewAsType(source, R.id.delete_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
-    target.transitionLayout = ViewBinder.findRequiredView(source, R.id.delete_clip_item_transition_layout, "field 'transitionLayout'");
-    target.transitionImageView = ViewBinder.findRequiredViewAsType(source, R.id.delete_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
-    target.clipBorderView = ViewBinder.findRequiredView(source, R.id.delete_clip_item_rounded_border_image_view, "field 'clipBorderView'");
-    target.picBadgeView = ViewBinder.findRequiredView(source, R.id.delete_clip_item_pic_badge_image_view, "field 'picBadgeView'");
-    target.selectedClipOverlayView = ViewBinder.findRequiredView(source, R.id.delete_clip_item_selected_clip_overlay, "field 'selectedClipOverlayView'");
-    target.selectedTransitionOverlayView = ViewBinder.findRequiredView(source, R.id.delete_clip_item_selected_transition_overlay, "field 'selectedTransitionOverlayView'");
+    target.clipFrameImageView = Utils.findRequiredViewAsType(source, R.id.delete_clip_item_image_view, "field 'clipFrameImageView'", ImageView.class);
+    target.transitionLayout = Utils.findRequiredView(source, R.id.delete_clip_item_transition_layout, "field 'transitionLayout'");
+    target.transitionImageView = Utils.findRequiredViewAsType(source, R.id.delete_clip_item_transition_frame_image_view, "field 'transitionImageView'", ImageView.class);
+    target.clipBorderView = Utils.findRequiredView(source, R.id.delete_clip_item_rounded_border_image_view, "field 'clipBorderView'");
+    target.picBadgeView = Utils.findRequiredView(source, R.id.delete_clip_item_pic_badge_image_view, "field 'picBadgeView'");
+    target.selectedClipOverlayView = Utils.findRequiredView(source, R.id.delete_clip_item_selected_clip_overlay, "field 'selectedClipOverlayView'");
+    target.selectedTransitionOverlayView = Utils.findRequiredView(source, R.id.delete_clip_item_selected_transition_overlay, "field 'selectedTransitionOverlayView'");
   }
 
   /**

@@ -3,7 +3,7 @@ package com.video.leep.video.enlightvideo.ui.delete_clips;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Ta;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +39,12 @@ public class DeleteClipsFragment extends BaseFragment {
     private VideoPlayerView videoPlayerView;
 
     private void setupRecyclerView() {
-        LinearLayoutManager manager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         clipsRecyclerView.setLayoutManager(manager);
         clipsRecyclerView.setHasFixedSize(true);
 
-        Ta itemAnimator = (Ta) clipsRecyclerView.getItemAnimator();
-        itemAnimator.a(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) clipsRecyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         adapter = new DeleteClipsAdapter();
         clipsRecyclerView.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class DeleteClipsFragment extends BaseFragment {
         DeleteClipsFragment frag = new DeleteClipsFragment();
         Bundle b = new Bundle();
         b.putInt(ARG_SELECTED_CLIP_ID, selectedClipId);
-        frag.m(b);
+        frag.setArguments(b);
         return frag;
     }
 
@@ -65,16 +65,16 @@ public class DeleteClipsFragment extends BaseFragment {
      * Reloads the project and closes the subscreen only while a host activity is present.
      */
     void onDeleteComplete() {
-        h(false);
-        if (getHostActivity() != null) {
-            getHostActivity().reloadProject();
-            getHostActivity().closeSubscreen();
+        setHasOptionsMenu(false);
+        if (getEditor() != null) {
+            getEditor().reloadProject();
+            getEditor().closeSubscreen();
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }
@@ -87,15 +87,15 @@ public class DeleteClipsFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Analytics.logEvent("Open Delete Clips page");
 
         // -1 means no preselected clip id was passed in.
         int clipId = -1;
-        if (q() != null) {
-            clipId = q().getInt(ARG_SELECTED_CLIP_ID, -1);
+        if (getArguments() != null) {
+            clipId = getArguments().getInt(ARG_SELECTED_CLIP_ID, -1);
         }
 
         // The order matters: the adapter must exist before start(), because start() reaches
@@ -116,28 +116,28 @@ public class DeleteClipsFragment extends BaseFragment {
 
     @Override
     protected String getTitle() {
-        return b(R.string.delete_clips_title);
+        return getString(R.string.delete_clips_title);
     }
 
     @Override
-    protected void onCloseScreen() {
-        j(false);
-        super.onCloseScreen();
+    protected void onClose() {
+        setActive(false);
+        super.onClose();
     }
 
     @Override
-    protected void setVideoPlayerView(VideoPlayerView fa) {
+    protected void onPlayerReady(VideoPlayerView fa) {
         videoPlayerView = fa;
     }
 
     void showClips(List<SelectableClip> clips, int currentSelectedClipIndex) {
         adapter.setClips(clips);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // A negative index means no clip matched the preselected id, so the positioning call is
         // skipped.
         if (currentSelectedClipIndex >= 0) {
-            clipsRecyclerView.i(currentSelectedClipIndex);
+            clipsRecyclerView.scrollToPosition(currentSelectedClipIndex);
         }
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the clip list and the done and cancel buttons of the subscreen.
@@ -21,14 +21,14 @@ public class DeleteClipsFragment_ViewBinding implements Unbinder {
   public DeleteClipsFragment_ViewBinding(final DeleteClipsFragment target, View source) {
     this.target = target;
 
-    target.clipsRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.delete_clips_recycler_view, "field 'clipsRecyclerView'", RecyclerView.class);
+    target.clipsRecyclerView = Utils.findRequiredViewAsType(source, R.id.delete_clips_recycler_view, "field 'clipsRecyclerView'", RecyclerView.class);
     View view;
     // The shared done button serves as this screen's delete button.
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'deleteButton' and method 'onClickDelete'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'deleteButton' and method 'onClickDelete'");
     target.deleteButton = view;
     deleteButtonView = view;
     view.setOnClickListener(new DeleteButtonClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     cancelButtonView = view;
     view.setOnClickListener(new CancelButtonClickListener(this, target));
   }

@@ -7,11 +7,12 @@ import com.video.leep.video.enlightvideo.entity.VideoProject;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.Analytics;
 import unnamed.BasePresenter;
-import unnamed.DeleteChain;
-import unnamed.MainScheduler;
-import unnamed.Schedulers;
 import unnamed.SelectableClip;
 import unnamed.TaskScope;
 
@@ -54,9 +55,9 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
     }
 
     private void loadActiveProject() {
-        project = com.video.leep.video.enlightvideo.EditorSession.getInstance().getActiveProject(getView().l());
+        project = com.video.leep.video.enlightvideo.EditorSession.getInstance().getCurrentProject(getView().getActivity());
         if (project == null) {
-            Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
+            Analytics.logException(new RuntimeException("VideoProjectScope.getCurrentProject() is empty!"));
         }
     }
 
@@ -94,14 +95,14 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
         }
         // The project is prepared before the clips are deleted. The work runs on the background
         // scheduler and results arrive on the main thread, where the callback touches the view.
-        DeleteChain chain = repository.prepareProject(project)
-                .subscribeOn(Schedulers.background())
+        Single<Boolean> chain = repository.prepareProject(project)
+                .subscribeOn(Schedulers.io())
                 .andThen(repository.deleteClips(project, videoClips))
                 .doOnSuccess(new DeleteLogConsumer(this, builder))
-                .observeOn(MainScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         DeleteResultCallback callback = new DeleteResultCallback(this);
         chain.subscribe(callback);
-        addSubscription(callback);
+        addDisposable(callback);
     }
 }

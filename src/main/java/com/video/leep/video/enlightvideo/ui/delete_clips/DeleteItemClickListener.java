@@ -19,9 +19,9 @@ class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int clickedPosition = holder.f();
+        int clickedPosition = holder.getAdapterPosition();
         SelectableClip selectableClip = adapter.clipList.get(clickedPosition);
         selectableClip.setSelected(!selectableClip.isSelected());
-        adapter.d(clickedPosition);
+        adapter.notifyItemChanged(clickedPosition);
     }
 }

@@ -1,9 +1,9 @@
 package com.video.leep.video.enlightvideo.ui.delete_clips;
 
 import unnamed.Analytics;
-import unnamed.ResultCallback;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class DeleteResultCallback extends ResultCallback<Boolean> {
+class DeleteResultCallback extends DisposableSingleObserver<Boolean> {
     final DeleteClipsPresenter presenter;
 
     DeleteResultCallback(DeleteClipsPresenter presenter) {

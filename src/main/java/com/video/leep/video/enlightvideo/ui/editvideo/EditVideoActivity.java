@@ -423,14 +423,18 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
 
     /** Trim, cut or split the selected clip: TrimVideoFragment.newInstance(selectedClipIndex()). */
     void openTrim() {
+        showSubscreen(com.video.leep.video.enlightvideo.ui.trimvideo.TrimVideoFragment.newInstance(selectedClipIndex()));
     }
 
     /** The selected clip's speed: SpeedVideoFragment.newInstance(selectedClipIndex()). */
     void openSpeed() {
+        showSubscreen(com.video.leep.video.enlightvideo.ui.speedvideo.SpeedVideoFragment.newInstance(selectedClipIndex()));
     }
 
     /** Delete clips: DeleteClipsFragment.newInstance(presenter.getSelectedClip().getId()). */
     void openDeleteClips() {
+        showSubscreen(com.video.leep.video.enlightvideo.ui.delete_clips.DeleteClipsFragment.newInstance(
+                presenter.getSelectedClip() != null ? presenter.getSelectedClip().getId() : -1));
     }
 
     /** Add or edit a text: AddTextFragment. */

@@ -444,4 +444,44 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         }
         return total;
     }
+
+    // Members the trim screen calls.
+
+    private int startTime;
+    private int endTime = -1;
+    private boolean trimMode;
+    private boolean controlsVisible = true;
+
+    /** The start (ms of the clip) of the range the trim screen previews. */
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    /** The end (ms of the clip) of the range the trim screen previews; -1 for none. */
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    /** Whether a subscreen edits the current clip alone (the trim screen). */
+    public void setTrimMode(boolean trimMode) {
+        this.trimMode = trimMode;
+    }
+
+    /** This view draws no playback controls of its own; the flag is kept for the callers. */
+    public void setControlsVisible(boolean visible) {
+        this.controlsVisible = visible;
+    }
+
+    /** The picture is drawn by the SurfaceView (no GL renderer here): nothing to set up. */
+    public void initRenderer() {
+    }
+
+    /** Shows the current frame of the loaded clip. */
+    public void startRendering() {
+        refresh();
+    }
 }

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.speedvideo;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a Done button click to the fragment's onClickDone.
  */
-class DoneClickListener extends DebouncedClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
   final SpeedVideoFragment_ViewBinding binding;
   final SpeedVideoFragment fragment;
 
@@ -17,7 +17,7 @@ class DoneClickListener extends DebouncedClickListener {
   }
 
   @Override
-  public void onDebouncedClick(View view) {
+  public void doClick(View view) {
     fragment.onClickDone();
   }
 }

@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import unnamed.Analytics;
 import unnamed.BaseTranscoder;
-import unnamed.BaseVideoFragment;
+import unnamed.BaseFragment;
 import unnamed.FileUtils;
 import unnamed.ProjectManager;
 import unnamed.ProjectSaver;
@@ -47,7 +47,7 @@ import unnamed.VideoUtils;
  * Screen for changing a clip's playback speed inside a trim range; the chosen speed previews live,
  * and Done writes a new clip file through AdjustSpeedTask.
  */
-public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTimelineView.TrimListener{
+public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelineView.TrimListener{
     ViewGroup rootView;
     ViewGroup adViewGroup;
     SeekBar adjustSpeedSeekBar;
@@ -74,12 +74,12 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
 
     public static SpeedVideoFragment newInstance(int position) {
         SpeedVideoFragment instance = new SpeedVideoFragment();
-        attachPosition(instance, position);
+        setClipArgument(instance, position);
         return instance;
     }
 
-    @Override public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Analytics.logInfo("Adjust Clip Speed page");
         // Done stays off until the user moves the speed seek bar, which turns it on.
         doneButton.setEnabled(false);
@@ -102,45 +102,45 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         return view;
     }
 
-    @Override public void Z() {
-        super.Z();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // After this every bound view field is null, so callbacks arriving later must check before
         // touching views.
         unbinder.unbind();
         Analytics.logDebug("on destroy");
     }
 
-    @Override public void ba() {
-        super.ba();
+    @Override public void onPause() {
+        super.onPause();
         Analytics.logDebug("on pause");
-        // The timeline ignores touches while paused and is enabled again in ca().
-        trimView.disable();
+        // The timeline ignores touches while paused and is enabled again in onResume().
+        trimView.disableTouch();
     }
 
-    @Override public void ca() {
-        super.ca();
+    @Override public void onResume() {
+        super.onResume();
         Analytics.logDebug("on resume");
-        trimView.enable();
+        trimView.enableTouch();
     }
 
     private void loadProject() {
-        project = EditorSession.getInstance().getCurrentProject(l());
+        project = EditorSession.getInstance().getCurrentProject(getActivity());
 
         if (project == null) {
             Analytics.logError(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            discardAndClose();
+            cancelEdit();
         }
-        clip = loadClip();
+        clip = getEditedClip();
     }
 
     public void onClickCancel() {
-        discardAndClose();
+        cancelEdit();
     }
     public void onClickDone() {
         applySpeed();
     }
 
-    @Override protected ViewGroup getAdViewGroup() {
+    @Override protected ViewGroup getAdContainer() {
         return adViewGroup;
     }
 
@@ -148,12 +148,12 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         return getString(R.string.adjust_speed_title);
     }
 
-    @Override protected void onClosePage() {
+    @Override protected void onClose() {
         // The timeline is disabled first so no trim callback reaches a player that is being
         // removed.
-        trimView.disable();
+        trimView.disableTouch();
 
-        super.onClosePage();
+        super.onClose();
 
         releasePlayer();
     }
@@ -198,9 +198,9 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
 
     private void setEditingEnabled(boolean enabled) {
         if (enabled) {
-            trimView.enable();
+            trimView.enableTouch();
         } else {
-            trimView.disable();
+            trimView.disableTouch();
         }
 
         doneButton.setEnabled(enabled);
@@ -220,7 +220,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         // or an untouched bar, gives 1.0. Progress 49 gives 0.99, which still transcodes even
         // though it displays as "1.0x".
         if (speed == 1.0f) {
-            discardAndClose();
+            cancelEdit();
             return;
         }
 
@@ -232,7 +232,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         if (availableSpace < requiredSpace) {
             // The user may still go ahead, since SpeedConfirmListener starts the task on the
             // positive button.
-            DialogHelper.showDialogWithTitle(l(), R.string.app_name,
+            DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name,
                     R.string.msg_project_no_space, new SpeedConfirmListener(this));
             return;
         }
@@ -289,7 +289,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         }
     }
 
-    @Override public void onTrimHandleMoved(int handleDetected, boolean isMovingStart) {
+    @Override public void onTrimReleased(int handleDetected, boolean isMovingStart) {
         seekToTrim(isMovingStart);
     }
 
@@ -329,19 +329,19 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
     }
 
     private void replaceFragment(int res, Fragment fragment) {
-        // Skips the transaction when l() is null, finishing or destroyed.
-        if (fragment != null && l() != null && !l().isFinishing() && !l().isDestroyed()) {
-            FragmentTransaction transaction = x().a();
-            transaction.a(res, fragment);
-            transaction.b();
+        // Skips the transaction when getActivity() is null, finishing or destroyed.
+        if (fragment != null && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(res, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     private void removeFragment(Fragment fragment) {
-        if (fragment != null && l() != null && !l().isFinishing() && !l().isDestroyed()) {
-            FragmentTransaction transaction = x().a();
-            transaction.c(fragment);
-            transaction.a();
+        if (fragment != null && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -352,12 +352,11 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         trimCaptionRightTextView.setText(TimeFormatter.format(end));
     }
 
-    @Override protected void onPlayerViewReady(VideoPlayerView v) {
+    @Override protected void onPlayerReady(VideoPlayerView v) {
         // The project and clip must load first, because the timeline, player and trim setup all
         // read clip.
         loadProject();
-        setupAds();
-        trimView.setClip(clip);
+        trimView.loadFrames(clip);
         showPlayerFragment();
         setupTrimView();
         setupSeekBar();
@@ -396,7 +395,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
                 // A new output path is made so the original file is kept; setRemoveOriginal(false)
                 // keeps it as well.
                 outputPathForRedo = FileUtils.createOutputPath(project.getId(), "");
-                exporter = BaseTranscoder.create(l(), project);
+                exporter = BaseTranscoder.create(getActivity(), project);
                 exporter.setFastStart(true);
                 exporter.setKeepMetadata(true);
                 exporter.setSpeedParams(params);
@@ -404,7 +403,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
                 exporter.setRemoveOriginal(false);
                 exporter.setAudioEnabled(false);
                 exporter.setProgressListener(progress -> publishProgress(progress));
-                exporter.setClip(clip);
+                exporter.transcode(clip);
 
                 // Nothing is swapped into the project if the task was cancelled.
                 if (!isCancelled()) {
@@ -440,7 +439,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
                     saver.setProject(project);
                     saver.save();
 
-                    DatabaseHelper.getInstance(SpeedVideoFragment.this.s())
+                    DatabaseHelper.getInstance(SpeedVideoFragment.this.getContext())
                             .projectInfoDao().appendLog(project, " SPEEDx"+speed+"["+
                             clip.getId()+"]");
                 }
@@ -450,7 +449,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
                 DatabaseHelper.getInstance().projectInfoDao()
                         .appendError(project, Log.getStackTraceString(e));
                 this.error = e;
-                if(!exporter.isCancelled()){
+                if(exporter == null || !exporter.isCancelled()){
                     Analytics.logError(e);
                 }
                 FileUtils.deleteFile(outputPathForRedo);
@@ -461,8 +460,8 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         }
 
         @Override protected void onPostExecute(String fileName) {
-            // Nothing is touched once the host returned by l() is gone.
-            if (l() == null || l().isDestroyed()) {
+            // Nothing is touched once the host returned by getActivity() is gone.
+            if (getActivity() == null || getActivity().isDestroyed()) {
                 return;
             }
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -470,9 +469,9 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
             }
 
             if (error == null) {
-                saveAndClose();
+                finishEdit();
             } else {
-                DialogHelper.showError(l(), error);
+                DialogHelper.showError(getActivity(), error);
                 // onPreExecute released the player, so it is rebuilt so the user can try again.
                 if(moviePlayer==null) {
                     showPlayerFragment();
@@ -481,7 +480,7 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
         }
 
         @Override protected void onPreExecute() {
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             // Back and the Cancel button can cancel, but a touch outside the dialog cannot.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -512,8 +511,8 @@ public class SpeedVideoFragment extends BaseVideoFragment implements TrimVideoTi
 
         @Override protected void onCancelled(String s) {
             super.onCancelled(s);
-            // The player is rebuilt only if V() holds and no player exists yet.
-            if(V() && moviePlayer==null){
+            // The player is rebuilt only if isVisible() holds and no player exists yet.
+            if(isVisible() && moviePlayer==null){
                 showPlayerFragment();
             }
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.ui.common.widget.trimtimeline.TrimVideoTimelineView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects SpeedVideoFragment's fields to layout views and routes the Done and Cancel buttons to
@@ -27,21 +27,21 @@ public class SpeedVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootView = ViewBinder.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
-    target.adViewGroup = ViewBinder.findRequiredViewAsType(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-    target.adjustSpeedSeekBar = ViewBinder.findRequiredViewAsType(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
-    target.trimView = ViewBinder.findRequiredViewAsType(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
-    target.mTvSpeedValue = ViewBinder.findRequiredViewAsType(source, R.id.tvSpeedValue, "field 'mTvSpeedValue'", TextView.class);
-    target.trimCaptionLeftTextView = ViewBinder.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
-    target.trimCaptionCenterTextView = ViewBinder.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
-    target.trimCaptionRightTextView = ViewBinder.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ViewGroup.class);
+    target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+    target.adjustSpeedSeekBar = Utils.findRequiredViewAsType(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
+    target.trimView = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
+    target.mTvSpeedValue = Utils.findRequiredViewAsType(source, R.id.tvSpeedValue, "field 'mTvSpeedValue'", TextView.class);
+    target.trimCaptionLeftTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
+    target.trimCaptionCenterTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
+    target.trimCaptionRightTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
     // The done button is kept both as a fragment field and as a click target; cancel is a click
     // target only.
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
     target.doneButton = view;
     doneButtonView = view;
     view.setOnClickListener(new DoneClickListener(this,target));
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     cancelButtonView = view;
     view.setOnClickListener(new CancelClickListener(this,target));
   }

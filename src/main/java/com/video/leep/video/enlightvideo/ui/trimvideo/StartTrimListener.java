@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Done button listener; onClickStartTrim pauses playback and applies the trim.
  */
-class StartTrimListener extends DebouncedClickListener {
+class StartTrimListener extends DebouncingOnClickListener {
     final TrimVideoFragment fragment;
     final TrimVideoFragment_ViewBinding binding;
     StartTrimListener(TrimVideoFragment_ViewBinding binding, TrimVideoFragment fragment) {
@@ -16,7 +16,7 @@ class StartTrimListener extends DebouncedClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickStartTrim();
     }
 }

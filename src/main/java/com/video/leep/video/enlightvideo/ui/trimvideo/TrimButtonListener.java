@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimvideo;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the trim option; passes the clicked view to onClickTrimButton for selection.
  */
-class TrimButtonListener extends DebouncedClickListener {
+class TrimButtonListener extends DebouncingOnClickListener {
     final TrimVideoFragment_ViewBinding binding;
     final TrimVideoFragment fragment;
 
@@ -18,7 +18,7 @@ class TrimButtonListener extends DebouncedClickListener {
 
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickTrimButton(view);
     }
 }

@@ -41,8 +41,8 @@ class TrimPlayerListener implements VideoPlayerView.PlayerListener {
         // On completion the pointer is hidden and the captions are updated.
         if (fragment.playerView != null) {
             fragment.trimView.setPointerVisible(false);
-            fragment.controller.updateCaptions(fragment.playerView.getStartTime(), fragment.trimView.getStartTrim(),
-                    fragment.trimView.getEndTrim());
+            fragment.controller.updateCaptions(fragment.trimView.getStartTrim(), fragment.trimView.getEndTrim(),
+                    fragment.playerView.getStartTime());
         }
     }
 

@@ -18,16 +18,16 @@ import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
 import unnamed.Analytics;
-import unnamed.BaseEditorFragment;
+import unnamed.BaseFragment;
 
 /**
  * Trim screen for one clip. It relays timeline events to TrimVideoPresenter and drives the preview
  * playback.
  */
-public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTimelineView.TrimListener {
+public class TrimVideoFragment extends BaseFragment implements TrimVideoTimelineView.TrimListener {
     public static TrimVideoFragment newInstance(int sessionId) {
         TrimVideoFragment trimPictureFragment = new TrimVideoFragment();
-        BaseEditorFragment.putSessionId(trimPictureFragment, sessionId);
+        BaseFragment.setClipArgument(trimPictureFragment, sessionId);
         return ((TrimVideoFragment) trimPictureFragment);
     }
 
@@ -76,7 +76,7 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     }
 
     void returnToEditor() {
-        closeScreen();
+        finishEdit();
     }
 
     public void stepNextFrame() {
@@ -90,12 +90,8 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
         pendingTrimChange = true;
     }
 
-    void refreshAds() {
-        reloadAds();
-    }
-
     public void showTooShortError() {
-        DialogHelper.showOkDialog(l(), R.string.trim_error_too_short_title, R.string.trim_error_too_short_message, null);
+        DialogHelper.showOkDialog(getActivity(), R.string.trim_error_too_short_title, R.string.trim_error_too_short_message, null);
     }
 
     /**
@@ -109,11 +105,11 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     }
 
     void reloadPlayer() {
-        restartPlayer();
+        loadClip(getEditedClip());
     }
 
     void showNoSpaceDialog() {
-        DialogHelper.showDialogWithTitle(l(), R.string.app_name, R.string.msg_project_no_space,
+        DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
                 new DeleteConfirmListener(this));
     }
 
@@ -133,37 +129,37 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     }
 
     @Override
-    protected String getScreenTitle() {
-        return b(R.string.trim_clip);
+    protected String getTitle() {
+        return getString(R.string.trim_clip);
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // The presenter is detached before the bindings are cleared. A second unbind throws.
-        super.Z();
+        super.onDestroyView();
         controller.detachView();
         unbinder.unbind();
     }
 
     @Override
-    public void ba() {
-        // Cancels the pending pointer task and blocks timeline touches; ca() enables touches
+    public void onPause() {
+        // Cancels the pending pointer task and blocks timeline touches; onResume() enables touches
         // again.
-        super.ba();
+        super.onPause();
         handler.removeCallbacks(pointerUpdateTask);
         trimView.disableTouch();
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         trimView.enableTouch();
     }
 
     @Override
-    protected void onExit() {
+    protected void onClose() {
         trimView.disableTouch();
-        super.onExit();
+        super.onClose();
     }
 
     void setTrimInteractive(boolean interactive) {
@@ -199,16 +195,16 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Stays disabled until a drag or setTrimInteractive(true) enables it.
         doneButton.setEnabled(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Must exist before a() attaches this view to it.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must exist before onCreateView() attaches this view to it.
         controller = new TrimVideoPresenter();
         pointerUpdateTask = new PointerUpdateTask(this);
     }
@@ -222,7 +218,7 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trim_video, container, false);
         this.unbinder = ButterKnife.bind(this, view);
@@ -240,7 +236,7 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     }
 
     @Override
-    public void onPointerDragged(int progressInMillis) {
+    public void onSeek(int progressInMillis) {
         if (playerView == null) {
             return;
         }
@@ -261,7 +257,7 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
     protected void onPlayerReady(VideoPlayerView view) {
         // On first layout the listener selects the trim option as the default.
         registerLayoutListener();
-        VideoClip clip = getActiveClip();
+        VideoClip clip = getEditedClip();
         // Without an active clip, neither the presenter nor the player is set up.
         if (clip != null) {
             controller.setClip(clip);
@@ -387,11 +383,11 @@ public class TrimVideoFragment extends BaseEditorFragment implements TrimVideoTi
             return;
         }
 
-        createPlayer(activeClip, null);
+        loadClip(activeClip, null);
 
-        // Loading waits for a posted message and is skipped when V() is false.
+        // Loading waits for a posted message and is skipped when isVisible() is false.
         rootView.post(() -> {
-            if (V()) {
+            if (isVisible()) {
                 loadClip(activeClip);
                 setTrimInteractive(true);
             }
