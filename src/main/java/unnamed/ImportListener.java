@@ -28,7 +28,7 @@ class ImportListener implements ClipImporter.Listener {
 
     @Override
     public void onCancel() {
-        LogHelper.debug("cancel importing video clips");
+        Analytics.logDebug("cancel importing video clips");
     }
 
     /**

@@ -12,20 +12,15 @@ class ImportVideosTask extends BaseAsyncTask<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean result) {
-        super.onSuccess(result);
+    public void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         ((GalleryPickerActivity) controller.getHostActivity()).showVideos(controller.loadedVideos);
         controller.showTab(MediaType.Kind.VIDEOS);
     }
 
     @Override
-    public Boolean doInBackground() throws Exception {
+    public Boolean call() throws Exception {
         controller.loadVideos();
-        return true;
-    }
-
-    @Override
-    public boolean shouldShowProgress() {
         return true;
     }
 }

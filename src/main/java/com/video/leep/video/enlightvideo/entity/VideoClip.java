@@ -220,4 +220,8 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
         copy.offsetY = offsetY;
         return copy;
     }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
 }

@@ -139,6 +139,8 @@ public class DialogHelper {
             showConfirmDialog(context, context.getString(R.string.alert_missing_audio_title),
                     context.getString(R.string.alert_missing_audio_message),
                     true, onOkListener);
+        } else if (ex instanceof OutOfStorageException) {
+            showMessageDialog(context, context.getString(R.string.out_storage_space), true, onOkListener);
         } else if (ex instanceof IOException) {
             // The message may be null, so it is checked before contains().
             if (ex.getMessage() != null && ex.getMessage().contains("ENOSPC")) {

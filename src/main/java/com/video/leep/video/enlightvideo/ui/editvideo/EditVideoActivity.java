@@ -21,6 +21,7 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
+import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
@@ -59,6 +60,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
             + TOOLBAR_IMPORT;
     /** Toolbar items per page of the toolbar (one dot per page). */
     static final int TOOLBAR_PAGE_SIZE = 4;
+    static final int REQUEST_IMPORT = 1;
 
     EditVideoPresenter presenter;
     VideoClipsAdapter clipsAdapter;
@@ -146,6 +148,10 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
         presenter.loadFrames(new TimelineLoadListener(this));
         if (presenter.getProject().hasClips()) {
             loadClip(0);
+        }
+        // A new project's first clips, imported before the editor opened.
+        if (getIntent().hasExtra(GalleryPickerActivity.EXTRA_CLIP_IDS)) {
+            onClipsImported(getIntent());
         }
     }
 
@@ -429,8 +435,22 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     void openCamera() {
     }
 
-    /** Import videos and photos: the gallery picker (GalleryPickerActivity). */
+    /** Import videos and photos: the gallery picker, whose result is the new clips' ids. */
     void openImport() {
+        startActivityForResult(GalleryPickerActivity.createIntent(this), REQUEST_IMPORT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_IMPORT && resultCode == RESULT_OK) {
+            onClipsImported(data);
+        }
+    }
+
+    /** The gallery picker added clips at the end of the project: the editor shows and logs them. */
+    void onClipsImported(Intent data) {
+        presenter.onClipsImported(data.getIntegerArrayListExtra(GalleryPickerActivity.EXTRA_CLIP_IDS));
     }
 
     /**

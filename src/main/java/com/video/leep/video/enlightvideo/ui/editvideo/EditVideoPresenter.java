@@ -306,6 +306,23 @@ public class EditVideoPresenter extends BasePresenter<EditVideoActivity> {
                 .subscribe(done -> { }, Analytics::logError));
     }
 
+    /** Clips were imported at the end of the project: the first is selected, and the import logged. */
+    void onClipsImported(List<Integer> ids) {
+        saveHistory();
+        reloadClips();
+        List<VideoClip> imported = new ArrayList<>();
+        for (VideoClip clip : clips) {
+            if (ids.contains(clip.getId())) {
+                imported.add(clip);
+            }
+        }
+        if (!imported.isEmpty()) {
+            selectedClip = imported.get(0);
+        }
+        saveImportInfo(imported);
+        if (getView() != null) getView().onProjectChanged();
+    }
+
     long positionToTime(float position) {
         return getView() != null ? getView().positionToTime(position) : 0L;
     }
