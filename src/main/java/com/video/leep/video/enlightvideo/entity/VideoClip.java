@@ -246,4 +246,8 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
             }
         }
     }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
 }

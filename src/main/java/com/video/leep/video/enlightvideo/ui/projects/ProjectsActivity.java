@@ -23,6 +23,7 @@ import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.db.CursorBuilder;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
+import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
 import com.video.leep.video.enlightvideo.ui.adapter.ProjectsListAdapter;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
@@ -154,7 +155,8 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
             VideoProject project = new VideoProject();
             project.setTitle(getString(R.string.projects_new_project_title, dao.countOf() + 1));
             dao.create(project);
-            openInEditor(project);
+            EditorSession.getInstance().setCurrentProject(this, project);
+            startActivity(GalleryPickerActivity.createNewProjectIntent(this));
         } catch (SQLException e) {
             DialogHelper.showError(this, e);
         }

@@ -30,6 +30,7 @@ import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.models.data.db.VideoProjectInfo;
+import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
 import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 
 import org.junit.Before;
@@ -166,7 +167,7 @@ public class ProjectsActivityTest {
     }
 
     @Test
-    public void newProjectIsCreatedMadeCurrentAndOpenedInTheEditor() throws Exception {
+    public void newProjectIsCreatedMadeCurrentAndOpensThePicker() throws Exception {
         ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
         activity.findViewById(R.id.ivProjectActionNew).performClick();
         Screens.settle();
@@ -176,7 +177,7 @@ public class ProjectsActivityTest {
         assertEquals("Project 1", projects.get(0).getTitle());
         assertEquals(projects.get(0).getId(), EditorSession.getInstance().getCurrentProject(activity).getId());
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GalleryPickerActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
