@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import unnamed.BackupLogger;
+import unnamed.Analytics;
 
 public class CameraMuxer {
     private static final ExecutorService executor;
@@ -76,7 +76,7 @@ public class CameraMuxer {
             future1.get();
             future2.get();
         } catch (Exception e) {
-            BackupLogger.logError(e);
+            Analytics.logError(e);
         }
     }
 
@@ -92,6 +92,16 @@ public class CameraMuxer {
         }
 
         this.audioEncoder = null;
+    }
+
+    public void prepare() throws IOException {
+        if (this.videoEncoder != null) this.videoEncoder.prepare();
+        if (this.audioEncoder != null) this.audioEncoder.prepare();
+    }
+
+    public void start() {
+        if (this.videoEncoder != null) this.videoEncoder.startRecording();
+        if (this.audioEncoder != null) this.audioEncoder.startRecording();
     }
 
     public synchronized boolean isStarted() {

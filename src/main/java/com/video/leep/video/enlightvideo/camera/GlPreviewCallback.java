@@ -41,7 +41,7 @@ class GlPreviewCallback implements Camera.PreviewCallback {
             if (glRecorder.lastFrame != null) {
                 long cur_ms = System.currentTimeMillis();
                 glRecorder.elapsedMs = ((cur_ms - glRecorder.startTimeMs) - glRecorder.pausedDurationMs) -
-                        (long) (1.0 / glRecorder.frameRate) * 1000L;
+                        (long) (1000.0 / glRecorder.frameRate);
                 // Warm-up ends at 500 ms of unpaused time. After that, reaching 10,000 ms sends
                 // message 5 on every frame.
                 if (!glRecorder.warmedUp && glRecorder.elapsedMs >= (200L + 300L)) {

@@ -24,6 +24,7 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.StoragePaths;
 import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.camera.CameraGLView;
+import com.video.leep.video.enlightvideo.camera.FrameRequest;
 import com.video.leep.video.enlightvideo.camera.RecordController;
 import com.video.leep.video.enlightvideo.camera.SnapshotListener;
 import com.video.leep.video.enlightvideo.camera.callback.RecorderCallback;
@@ -44,7 +45,7 @@ import unnamed.CameraZoomController;
 import unnamed.ExportOptions;
 import unnamed.MediaUtils;
 import unnamed.PermissionUtils;
-import unnamed.ProjectStorage;
+import unnamed.FileUtils;
 
 /**
  * Camera screen for one project. Each finished clip or picture is collected into recordings, which
@@ -112,7 +113,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
             last = new Recordings.Recording();
             last.isSquare = squareFrame;
             last.mode = recordMode;
-            last.fromFrontalCamera = mCameraGlView.isFrontCamera();
+            last.fromFrontalCamera = mCameraGlView.isFrontFacing();
             last.deviceOrientation = deviceOrientation;
             recordings.add(last);
         }
@@ -169,7 +170,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
 
     void handleSessionEnd() {
         if (appSession.isNeedToLogCameraOrientation()) {
-            CameraInfoLogger.getInstance().log(mCameraGlView.getCameraId());
+            CameraInfoLogger.getInstance().log(mCameraGlView.getRequestedCameraId());
             appSession.clearCameraOrientationLog();
         }
     }
@@ -192,15 +193,15 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
             // pause.
             segmentPending = true;
             if (cameraRecorder.isRecording()) stopRecording();
-            cameraRecorder.setFrameCallback(null);
+            cameraRecorder.setGlListener(null);
         }
     }
 
     void captureFrame() {
         // Once output exists, the ghost frame is read back from the recorded file.
-        if (cameraRecorder.isOutputReady()) {
+        if (cameraRecorder.isUsingMediaRecorder() && outputFile != null) {
             int orientation = deviceOrientation;
-            if (!mCameraGlView.isFrontCamera()) {
+            if (!mCameraGlView.isFrontFacing()) {
                 // swap 90 and 270 for the back camera
                 if (deviceOrientation == 90) orientation = 270;
                 else if (deviceOrientation == 270) orientation = 90;
@@ -208,7 +209,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
             onSnapshot(MediaUtils.getVideoFrame(outputFile.getPath(), orientation));
         } else {
             // the recorder delivers the frame later through onSnapshot
-            cameraRecorder.requestSnapshot(this);
+            cameraRecorder.deliverFrame(new FrameRequest(this));
         }
     }
 
@@ -316,11 +317,11 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         // Time-lapse and non-square video go through the scaled path. Stop motion instead restarts
         // the preview with a frame callback.
         if ((recordMode == RecordMode.TIME_LAPSE || (recordMode == RecordMode.VIDEO && !squareFrame))) {
-            cameraRecorder.prepareScaledRecording();
+            cameraRecorder.useMediaRecorder();
         } else if (recordMode == RecordMode.STOP_MO) {
             startPreviewWithListener();
         } else {
-            cameraRecorder.prepareDirectRecording();
+            cameraRecorder.useCodec();
         }
     }
 
@@ -330,8 +331,8 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         if (!projectFormat.isHighResolution())
             mCameraGlView.setPreviewSize(720, 480);
 
-        cameraRecorder.prepareStopMotion();
-        cameraRecorder.startFrameCapture(recorderCallback);
+        cameraRecorder.useGlRecorder();
+        cameraRecorder.setGlListener(recorderCallback);
         restartPreview(true);
     }
 
@@ -502,7 +503,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         if (cameraRecorder.isRecording()) toggleRecording();
 
         // finish right away unless the recorder still has work to complete
-        if (!cameraRecorder.finishPendingWork(new FinishCallback(this))) finishWithResult();
+        if (!cameraRecorder.addGlListener(new FinishCallback(this))) finishWithResult();
     }
 
     @Override
@@ -578,10 +579,10 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         // -1 means no project id was passed. Setup is skipped, and cameraRecorder stays null.
         final int projectId = getIntent().getIntExtra("video_id", -1);
         if (projectId != -1) {
-            projectPath = ProjectStorage.getProjectDir(projectId);
+            projectPath = FileUtils.getProjectDir(projectId);
             // With autosave on, files go to the gallery directory instead of the project
             // directory.
-            outputPath = appSession.isCameraAutosaveToGallery() ? StoragePaths.GALLERY_DIR : projectPath;
+            outputPath = appSession.isCameraAutosaveToGallery() ? StoragePaths.dcimDir : projectPath;
 
             setupOrientationListener();
             // The orientation listener is enabled before the recorder is created, so
@@ -664,7 +665,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
 
     void startEncoder(boolean resetZoom) {
         // Rebuilt with the current camera, view size and camera id.
-        encoder = new CameraZoomController(this, camera, mCameraGlView.getWidth(), mCameraGlView.getHeight(), mCameraGlView.getCameraId());
+        encoder = new CameraZoomController(this, camera, mCameraGlView.getWidth(), mCameraGlView.getHeight(), mCameraGlView.getRequestedCameraId());
         encoder.setListener(new ZoomGestureListener(this));
         // True resets the zoom control to 0. Otherwise the current zoom level is carried over to
         // the new controller.
@@ -734,7 +735,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
 
         // Front-camera frames are mirrored only in the modes that use the scaled recording path in
         // updateRecorderMode.
-        if (mCameraGlView.isFrontCamera() && (recordMode == RecordMode.TIME_LAPSE || !squareFrame && recordMode == RecordMode.VIDEO)) {
+        if (mCameraGlView.isFrontFacing() && (recordMode == RecordMode.TIME_LAPSE || !squareFrame && recordMode == RecordMode.VIDEO)) {
             snapshot = BitmapUtils.mirror(snapshot);
         }
 

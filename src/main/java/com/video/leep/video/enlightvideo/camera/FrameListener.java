@@ -1,0 +1,5 @@
+package com.video.leep.video.enlightvideo.camera;
+
+public interface FrameListener {
+    void onFrame(PreviewFrame frame);
+}
