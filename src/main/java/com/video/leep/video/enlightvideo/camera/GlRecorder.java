@@ -112,8 +112,13 @@ public class GlRecorder extends CameraRecorder {
         Camera camera = view.getCamera();
         try {
             if (camera == null) throw new IOException("no camera");
-            if (muxer == null) openFile(camera);
-            else pausedDurationMs += System.currentTimeMillis() - pauseStartMs;
+            if (muxer == null) {
+                openFile(camera);
+            } else {
+                pausedDurationMs += System.currentTimeMillis() - pauseStartMs;
+                // past the limit, the next frame stops it again
+                limitNotified = false;
+            }
         } catch (Exception e) {
             Analytics.logError(e);
             if (listener != null) listener.onError(view.getResources().getString(R.string.camera_error_recorder_start));

@@ -15,6 +15,7 @@ import android.media.CamcorderProfile;
 
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
+import com.video.leep.video.enlightvideo.StoragePaths;
 import com.video.leep.video.enlightvideo.entity.RecordMode;
 
 import org.json.JSONArray;
@@ -86,6 +87,8 @@ public class CameraActivityTest {
         assertEquals("VIDEO", clip.getString("mode"));
         assertTrue(clip.getBoolean("isSquare"));
         assertEquals(1, clip.getJSONArray("files").length());
+        // saved to the gallery, as the autosave setting is on by default
+        assertTrue(clip.getJSONArray("files").getString(0).startsWith(StoragePaths.dcimDir + "/"));
         assertTrue(clip.getJSONArray("files").getString(0).endsWith(".mp4"));
     }
 

@@ -129,5 +129,9 @@ public class RecordControllerTest {
         preview(1000);
         assertFalse(act.cameraRecorder.isRecording());
         assertEquals("Done", act.cancelButton.getText().toString());
+        hold(false);
+        hold(true);
+        preview(300);
+        assertFalse(act.cameraRecorder.isRecording());
     }
 }
