@@ -40,4 +40,96 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
 
     public AudioData() {
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public VideoProject getProject() {
+        return project;
+    }
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public boolean isFromAssets() {
+        return fromAssets;
+    }
+
+    public void setFromAssets(boolean fromAssets) {
+        this.fromAssets = fromAssets;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getOffsetStart() {
+        return offsetStart;
+    }
+
+    public void setOffsetStart(int offsetStart) {
+        this.offsetStart = offsetStart;
+    }
+
+    public int getOffsetEnd() {
+        return offsetEnd;
+    }
+
+    public void setOffsetEnd(int offsetEnd) {
+        this.offsetEnd = offsetEnd;
+    }
+
+    public boolean isFadeIn() {
+        return fadeIn == 1;
+    }
+
+    public void setFadeIn(int fadeIn) {
+        this.fadeIn = fadeIn;
+    }
+
+    public boolean isFadeOut() {
+        return fadeOut == 1;
+    }
+
+    public void setFadeOut(int fadeOut) {
+        this.fadeOut = fadeOut;
+    }
 }

@@ -5,6 +5,11 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * One clip of a project, in the project's clip order: a video, a photo shown for its duration, or
@@ -164,5 +169,54 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
     public void setOffset(float offsetX, float offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
+    }
+
+    /** A copy of another clip's values, not yet stored. */
+    public VideoClip(VideoClip other) {
+        project = other.project;
+        order = other.order;
+        type = other.type;
+        file = other.file;
+        originalFile = other.originalFile;
+        serviceFile = other.serviceFile;
+        duration = other.duration;
+        videoWidth = other.videoWidth;
+        videoHeight = other.videoHeight;
+        orientation = other.orientation;
+        rotateAngle = other.rotateAngle;
+        flipped = other.flipped;
+        zoomFactor = other.zoomFactor;
+        offsetX = other.offsetX;
+        offsetY = other.offsetY;
+    }
+
+    /**
+     * A picture of the clip: a photo's own file, or the video's first frame written next to it
+     * (null when the frame can't be read).
+     */
+    public String generateThumbnailFromVideoFile() {
+        if (isPhoto()) {
+            return file;
+        }
+        String thumb = file + ".thumb.jpg";
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null) {
+                return null;
+            }
+            try (OutputStream out = new FileOutputStream(thumb)) {
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return thumb;
+        } catch (RuntimeException | IOException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

@@ -10,6 +10,9 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
+import java.util.ArrayList;
+import java.util.List;
+import unnamed.ExportOptions;
 
 /**
  * A project: its clips in order, subtitles and sounds, and its output settings. Durations are in
@@ -99,5 +102,43 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
 
     public void setFile(String file) {
         this.file = file;
+    }
+
+    /** The ordinal of ExportOptions.ExportListener: the frame shape. */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public boolean isInLandscape() {
+        return orientation == ExportOptions.ExportListener.LANDSCAPE.ordinal();
+    }
+
+    public boolean isInSquare() {
+        return orientation == ExportOptions.ExportListener.SQUARE.ordinal();
+    }
+
+    /** Sets the colour behind the clips; {@link #update()} stores it. */
+    public void saveBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+
+    public List<VideoClip> getClipList() {
+        return clips == null ? new ArrayList<>() : new ArrayList<>(clips);
+    }
+
+    public VideoClip getClipByIndex(int index) {
+        List<VideoClip> list = getClipList();
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    public boolean hasPhotoClips() {
+        for (VideoClip clip : getClipList()) {
+            if (clip.isPhoto()) return true;
+        }
+        return false;
+    }
+
+    public List<AudioData> getSoundList() {
+        return sounds == null ? new ArrayList<>() : new ArrayList<>(sounds);
     }
 }

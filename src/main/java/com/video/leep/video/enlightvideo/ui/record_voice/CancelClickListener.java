@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.record_voice;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards Cancel clicks. The presenter deletes the raw file and closes the screen.
  */
-class CancelClickListener extends DebouncedClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
   final RecordVoiceFragment_ViewBinding binding;
   final RecordVoiceFragment fragment;
 

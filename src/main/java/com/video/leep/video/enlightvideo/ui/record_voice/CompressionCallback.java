@@ -1,9 +1,9 @@
 package com.video.leep.video.enlightvideo.ui.record_voice;
 
 import unnamed.Analytics;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
-class CompressionCallback extends ResultObserver<Boolean> {
+class CompressionCallback extends DisposableSingleObserver<Boolean> {
   final VoiceRecorderPresenter presenter;
 
   CompressionCallback(VoiceRecorderPresenter presenter) {

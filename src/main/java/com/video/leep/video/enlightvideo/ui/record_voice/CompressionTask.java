@@ -2,11 +2,11 @@ package com.video.leep.video.enlightvideo.ui.record_voice;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.EmitterTask;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.ProjectHistory;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
-class CompressionTask implements EmitterTask<Boolean> {
+class CompressionTask implements SingleOnSubscribe<Boolean> {
   final VoiceRecorderPresenter presenter;
 
   CompressionTask(VoiceRecorderPresenter presenter) {
@@ -14,7 +14,7 @@ class CompressionTask implements EmitterTask<Boolean> {
   }
 
   @Override
-  public void subscribe(ResultEmitter<Boolean> emitter) throws Exception {
+  public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
     try {
       // Runs on the io scheduler. A false result changes nothing but is still emitted as success.
       boolean result = presenter.compressRecording();

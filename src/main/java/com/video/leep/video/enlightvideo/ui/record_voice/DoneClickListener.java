@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.record_voice;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards Done clicks. The fragment asks the presenter to stop and save.
  */
-class DoneClickListener extends DebouncedClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
   final RecordVoiceFragment_ViewBinding binding;
   final RecordVoiceFragment fragment;
 

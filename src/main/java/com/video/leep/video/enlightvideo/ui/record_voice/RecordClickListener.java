@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.record_voice;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards record clicks. The fragment checks audio permission and toggles recording.
  */
-class RecordClickListener extends DebouncedClickListener {
+class RecordClickListener extends DebouncingOnClickListener {
   final RecordVoiceFragment_ViewBinding binding;
   final RecordVoiceFragment fragment;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ad container, time text and record, done and cancel buttons. unbind reverses all of
@@ -26,18 +26,18 @@ public class RecordVoiceFragment_ViewBinding implements Unbinder {
 
     View view;
     // The ad container is the timeline placeholder view.
-    target.adViewGroup = ViewBinder.findViewAsType(source, R.id.record_voice_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-    target.mTimeView = ViewBinder.findViewAsType(source, R.id.record_voice_time_text_view, "field 'mTimeView'", TextView.class);
-    view = ViewBinder.findView(source, R.id.record_voice_record_button, "field 'mRecordButton' and method 'onClickRecord'");
+    target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.record_voice_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.record_voice_time_text_view, "field 'mTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.record_voice_record_button, "field 'mRecordButton' and method 'onClickRecord'");
     target.mRecordButton = view;
     recordButtonView = view;
     view.setOnClickListener(new RecordClickListener(this, target));
     // Done and cancel use ids from the shared edit-subscreen layout.
-    view = ViewBinder.findView(source, R.id.edit_subscreen_done_button, "field 'mDoneButton' and method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'mDoneButton' and method 'onClickDone'");
     target.mDoneButton = view;
     doneButtonView = view;
     view.setOnClickListener(new DoneClickListener(this, target));
-    view = ViewBinder.findView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     cancelButtonView = view;
     view.setOnClickListener(new CancelClickListener(this, target));
   }

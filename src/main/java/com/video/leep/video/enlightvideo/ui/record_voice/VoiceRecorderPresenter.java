@@ -21,12 +21,12 @@ import java.nio.ByteBuffer;
 
 import unnamed.AddSoundCommand;
 import unnamed.Analytics;
-import unnamed.AsyncResult;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
 import unnamed.FileUtils;
-import unnamed.MainSchedulers;
-import unnamed.TaskHandle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 
 /**
  * Records 44.1 kHz mono 16-bit microphone audio into a raw PCM file. It then encodes that file to
@@ -68,13 +68,13 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
   private void compressInBackground() {
     getView().showProgress(R.string.processing);
 
-    AsyncResult obs = AsyncResult.create(new CompressionTask(this));
+    Single obs = Single.create(new CompressionTask(this));
     CompressionCallback callback = new CompressionCallback(this);
-    obs.observeOn(MainSchedulers.mainThread())
-        .subscribeOn(BackgroundSchedulers.io())
+    obs.observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .subscribe(callback);
     // The callback is registered with the base presenter's task list.
-    addTask((TaskHandle) callback);
+    addDisposable(callback);
   }
 
   final void recordAudioLoop() {
@@ -98,7 +98,7 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
           // A read error ends the loop. A normal stop happens when releaseRecorder clears
           // recording.
           if (AudioRecord.ERROR_INVALID_OPERATION != read && AudioRecord.ERROR_BAD_VALUE != read) {
-            os.write(buffer, 0, bufferSize);
+            os.write(buffer, 0, read);
           } else {
             Analytics.logError("Error reading audio data!");
             break;
@@ -190,8 +190,7 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
     // name on each prepare.
     rawPath = FileUtils.getProjectDir(project.getId()) + "/audiorecord"+".raw";
     FileUtils.deleteFile(rawPath);
-    String fileName = FileUtils.newFileName(".mp4");
-    outputPath = FileUtils.getProjectDir(project.getId()) + "/"+fileName;
+    outputPath = FileUtils.createOutputPath(project.getId(), "voice_");
   }
 
   private boolean encodeToAac(String inputFileName, String outputFileName) {
@@ -287,8 +286,10 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
                 "Unknown return code from dequeueOutputBuffer: %d", outputBufIndex);
           }
         }
-      } while (outBuffInfo.flags != MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+      } while ((outBuffInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
       fis.close();
+      codec.stop();
+      codec.release();
       mux.stop();
       mux.release();
 

@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.resize;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends Cancel taps, through the DebouncedClickListener base, to onClickCancel, which leaves the
  * subscreen.
  */
-class CancelClickListener extends DebouncedClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final ResizeVideoFragment_ViewBinding binding;
     final ResizeVideoFragment fragment;
 

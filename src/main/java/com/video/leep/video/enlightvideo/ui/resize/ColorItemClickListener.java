@@ -5,8 +5,8 @@ import android.view.View;
 import unnamed.OnItemClickListener;
 
 /**
- * A palette tap counts as an edit, so Done becomes available, and the position is passed to the
- * presenter.
+ * A palette tap counts as an edit, so Done becomes available, and the colour at the tapped
+ * position is passed to the presenter.
  */
 class ColorItemClickListener implements OnItemClickListener {
     final ResizeVideoFragment fragment;
@@ -20,6 +20,6 @@ class ColorItemClickListener implements OnItemClickListener {
         if (!fragment.doneButton.isEnabled()) {
             fragment.doneButton.setEnabled(true);
         }
-        fragment.presenter.onColorSelected(position);
+        fragment.presenter.onColorSelected(fragment.clipColors.getColor(position));
     }
 }

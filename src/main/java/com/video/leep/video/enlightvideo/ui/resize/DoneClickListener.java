@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.resize;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends Done taps, through the DebouncedClickListener base, to onClickDone, which saves the crop.
  */
-class DoneClickListener extends DebouncedClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
     final ResizeVideoFragment_ViewBinding binding;
     final ResizeVideoFragment fragment;
 

@@ -44,6 +44,7 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
     View doneButton;
 
     BaseResizePresenter presenter;
+    ClipColors clipColors;
     private Unbinder unbinder;
 
     /**
@@ -104,7 +105,7 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
 
     public void selectColor(int position) {
         if (mLetterboxRecyclerView != null) {
-            mLetterboxRecyclerView.i(position);
+            mLetterboxRecyclerView.scrollToPosition(position);
             ((ClipColorsAdapter) mLetterboxRecyclerView.getAdapter()).setSelectedPosition(position);
         }
     }
@@ -192,6 +193,7 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
     }
 
     public void setClipColors(ClipColors colors) {
+        clipColors = colors;
         ClipColorsAdapter adapter = new ClipColorsAdapter(colors, new ColorItemClickListener(this));
         if (mLetterboxRecyclerView != null) {
             mLetterboxRecyclerView.setAdapter(adapter);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.ui.widget.TouchImageView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and routes the Done and Cancel buttons to its handlers.
@@ -27,15 +27,15 @@ public class ResizeVideoFragment_ViewBinding implements Unbinder {
   public ResizeVideoFragment_ViewBinding(final ResizeVideoFragment target, View source) {
     this.target = target;
 
-    target.mRootView = ViewBinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-    target.mCropView = ViewBinder.findRequiredViewAsType(source, R.id.vCropView, "field 'mCropView'", TouchImageView.class);
-    target.placeholderTouchView = ViewBinder.findRequiredView(source, R.id.resize_placeholder_touch_view, "field 'placeholderTouchView'");
-    target.borderView = ViewBinder.findRequiredView(source, R.id.resize_border_image_view, "field 'borderView'");
-    target.mLetterboxRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.rvLetterBox, "field 'mLetterboxRecyclerView'", RecyclerView.class);
-    doneButtonView = ViewBinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+    target.mCropView = Utils.findRequiredViewAsType(source, R.id.vCropView, "field 'mCropView'", TouchImageView.class);
+    target.placeholderTouchView = Utils.findRequiredView(source, R.id.resize_placeholder_touch_view, "field 'placeholderTouchView'");
+    target.borderView = Utils.findRequiredView(source, R.id.resize_border_image_view, "field 'borderView'");
+    target.mLetterboxRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvLetterBox, "field 'mLetterboxRecyclerView'", RecyclerView.class);
+    doneButtonView = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
     target.doneButton = doneButtonView;
     doneButtonView.setOnClickListener(new DoneClickListener(this, target));
-    cancelButtonView = ViewBinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    cancelButtonView = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     cancelButtonView.setOnClickListener(new CancelClickListener(this, target));
   }
 

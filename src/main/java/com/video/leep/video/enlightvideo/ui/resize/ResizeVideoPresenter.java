@@ -10,13 +10,13 @@ import com.video.leep.video.enlightvideo.entity.VideoProject;
 
 import java.sql.SQLException;
 
-import unnamed.AsyncResult;
+import io.reactivex.Single;
 import unnamed.ClipColors;
 import unnamed.ExportOptions;
 import unnamed.PhotoClipsUpdater;
 import unnamed.ProjectHistory;
-import unnamed.UiSchedulers;
-import unnamed.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResizeVideoPresenter extends BaseResizePresenter {
     ResizeVideoFragment fragment;
@@ -43,11 +43,11 @@ public class ResizeVideoPresenter extends BaseResizePresenter {
         fragment.showProgress(true);
 
         PhotoClipsUpdater task = new PhotoClipsUpdater(project);
-        AsyncResult<Boolean> observable = task.update();
+        Single<Boolean> observable = task.update();
 
         // The update runs on a background worker, and the result is delivered on the main thread.
-        AsyncResult<Boolean> task1 = observable.observeOn(UiSchedulers.mainThread());
-        AsyncResult<Boolean> task2 = task1.subscribeOn(WorkerSchedulers.background());
+        Single<Boolean> task1 = observable.observeOn(AndroidSchedulers.mainThread());
+        Single<Boolean> task2 = task1.subscribeOn(Schedulers.io());
 
         SaveSubscriber subscriber = new SaveSubscriber(this);
         task2.subscribe(subscriber);

@@ -1,13 +1,13 @@
 package com.video.leep.video.enlightvideo.ui.resize;
 
 import unnamed.Analytics;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Ends the background photo update. Success and failure both notify the editor and close the
  * screen.
  */
-class SaveSubscriber extends ResultObserver<Boolean> {
+class SaveSubscriber extends DisposableSingleObserver<Boolean> {
     final ResizeVideoPresenter presenter;
 
     SaveSubscriber(ResizeVideoPresenter presenter) {

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards debounced cancel clicks to the activity's cancel handler.
  */
-class CancelClickListener extends DebouncedClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
   final TrimMusicActivity_ViewBinding binding;
 
   final TrimMusicActivity activity;
@@ -18,7 +18,7 @@ class CancelClickListener extends DebouncedClickListener {
   }
 
   @Override
-  public void onDebouncedClick(View v) {
+  public void doClick(View v) {
     activity.onClickCancel();
   }
 }

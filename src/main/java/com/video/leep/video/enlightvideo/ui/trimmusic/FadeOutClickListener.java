@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards debounced fade-out clicks to the activity's shared fade handler.
  */
-class FadeOutClickListener extends DebouncedClickListener {
+class FadeOutClickListener extends DebouncingOnClickListener {
   final TrimMusicActivity_ViewBinding binding;
 
   final TrimMusicActivity activity;
@@ -18,7 +18,7 @@ class FadeOutClickListener extends DebouncedClickListener {
   }
 
   @Override
-  public void onDebouncedClick(View v) {
+  public void doClick(View v) {
     activity.onFadeButtonClicked(v);
   }
 }

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimmusic;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards debounced play-button clicks to the activity's play handler.
  */
-class PlayClickListener extends DebouncedClickListener {
+class PlayClickListener extends DebouncingOnClickListener {
   final TrimMusicActivity_ViewBinding binding;
 
   final TrimMusicActivity activity;
@@ -18,7 +18,7 @@ class PlayClickListener extends DebouncedClickListener {
   }
 
   @Override
-  public void onDebouncedClick(View v) {
+  public void doClick(View v) {
     activity.onPlayButtonClicked(v);
   }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the activity's fields and click handlers to views under the given root. unbind() undoes
@@ -32,32 +32,32 @@ public class TrimMusicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStartMusicView = ViewBinder.findRequiredViewAsType(source, R.id.start_audio_view, "field 'mStartMusicView'", TrimAudioWaveView.class);
-    target.mStopMusicView = ViewBinder.findRequiredViewAsType(source, R.id.end_audio_view, "field 'mStopMusicView'", TrimAudioWaveView.class);
-    target.mStartTimeTV = ViewBinder.findRequiredViewAsType(source, R.id.start_time_tv, "field 'mStartTimeTV'", TextView.class);
-    target.mStopTimeTV = ViewBinder.findRequiredViewAsType(source, R.id.stop_time_tv, "field 'mStopTimeTV'", TextView.class);
+    target.mStartMusicView = Utils.findRequiredViewAsType(source, R.id.start_audio_view, "field 'mStartMusicView'", TrimAudioWaveView.class);
+    target.mStopMusicView = Utils.findRequiredViewAsType(source, R.id.end_audio_view, "field 'mStopMusicView'", TrimAudioWaveView.class);
+    target.mStartTimeTV = Utils.findRequiredViewAsType(source, R.id.start_time_tv, "field 'mStartTimeTV'", TextView.class);
+    target.mStopTimeTV = Utils.findRequiredViewAsType(source, R.id.stop_time_tv, "field 'mStopTimeTV'", TextView.class);
     // The fade-in view is both a field and a click target. It is also kept in viewFadeIn so unbind
     // can detach its listener.
-    view = ViewBinder.findRequiredView(source, R.id.fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
-    target.fadeInButton = ViewBinder.castView(view, R.id.fade_in_toggle_button, "field 'fadeInButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
+    target.fadeInButton = Utils.castView(view, R.id.fade_in_toggle_button, "field 'fadeInButton'", TextView.class);
     viewFadeIn = view;
     view.setOnClickListener(new FadeInClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
-    target.fadeOutButton = ViewBinder.castView(view, R.id.fade_out_toggle_button, "field 'fadeOutButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
+    target.fadeOutButton = Utils.castView(view, R.id.fade_out_toggle_button, "field 'fadeOutButton'", TextView.class);
     viewFadeOut = view;
     view.setOnClickListener(new FadeOutClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.trim_music_play_button, "field 'mPlayButton' and method 'onPlayButtonClicked'");
-    target.mPlayButton = ViewBinder.castView(view, R.id.trim_music_play_button, "field 'mPlayButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.trim_music_play_button, "field 'mPlayButton' and method 'onPlayButtonClicked'");
+    target.mPlayButton = Utils.castView(view, R.id.trim_music_play_button, "field 'mPlayButton'", ImageButton.class);
     viewPlay = view;
     view.setOnClickListener(new PlayClickListener(this, target));
     // adLayout is only a field with no click handler, so no view is kept for it here.
-    target.adLayout = ViewBinder.findRequiredViewAsType(source, R.id.trim_music_ad_layout, "field 'adLayout'", ViewGroup.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.trim_music_ad_layout, "field 'adLayout'", ViewGroup.class);
     // Cancel and done have no field on the activity. Their views are kept here only so their
     // listeners can be cleared later.
-    view = ViewBinder.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.top_bar_cancel_button, "method 'onClickCancel'");
     viewCancel = view;
     view.setOnClickListener(new CancelClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.top_bar_done_button, "method 'onClickDone'");
     viewDone = view;
     view.setOnClickListener(new DoneClickListener(this, target));
   }

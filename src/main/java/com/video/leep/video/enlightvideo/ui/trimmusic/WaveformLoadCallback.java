@@ -4,12 +4,12 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 
 import unnamed.Analytics;
-import unnamed.BaseObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * The waveform values go unused here. Success only leads to player setup.
  */
-class WaveformLoadCallback extends BaseObserver<float[]> {
+class WaveformLoadCallback extends DisposableSingleObserver<float[]> {
     final TrimMusicActivity activity;
 
     WaveformLoadCallback(TrimMusicActivity activity) {

@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the cancel button; calls the fragment's onClickCancel without passing the
  * view.
  */
-class CancelButtonListener extends DebouncedClickListener {
+class CancelButtonListener extends DebouncingOnClickListener {
     final TrimSoundFragment fragment;
     final TrimSoundFragment_ViewBinding binding;
     CancelButtonListener(TrimSoundFragment_ViewBinding binding, TrimSoundFragment fragment) {
@@ -17,7 +17,7 @@ class CancelButtonListener extends DebouncedClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickCancel();
     }
 }

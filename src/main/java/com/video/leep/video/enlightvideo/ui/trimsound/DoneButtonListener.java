@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the done button; calls the fragment's onClickDone without passing the view.
  */
-class DoneButtonListener extends DebouncedClickListener {
+class DoneButtonListener extends DebouncingOnClickListener {
     final TrimSoundFragment fragment;
     final TrimSoundFragment_ViewBinding binding;
     DoneButtonListener(TrimSoundFragment_ViewBinding binding, TrimSoundFragment fragment) {
@@ -16,7 +16,7 @@ class DoneButtonListener extends DebouncedClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onClickDone();
     }
 }

@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the fade button; passes the clicked view on to the fragment's
  * onFadeButtonClicked.
  */
-class FadeButtonListener extends DebouncedClickListener {
+class FadeButtonListener extends DebouncingOnClickListener {
     final TrimSoundFragment fragment;
     final TrimSoundFragment_ViewBinding binding;
     FadeButtonListener(TrimSoundFragment_ViewBinding binding, TrimSoundFragment fragment) {
@@ -17,7 +17,7 @@ class FadeButtonListener extends DebouncedClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         fragment.onFadeButtonClicked(view);
     }
 }

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.trimsound;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards debounced fade-in clicks to the fragment's fade toggle handler.
  */
-class FadeClickListener extends DebouncedClickListener {
+class FadeClickListener extends DebouncingOnClickListener {
   final TrimSoundFragment_ViewBinding binding;
 
   final TrimSoundFragment fragment;
@@ -18,7 +18,7 @@ class FadeClickListener extends DebouncedClickListener {
   }
 
   @Override
-  public void onDebouncedClick(View v) {
+  public void doClick(View v) {
     fragment.onFadeButtonClicked(v);
   }
 }

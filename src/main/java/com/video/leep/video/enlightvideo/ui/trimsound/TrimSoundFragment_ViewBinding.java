@@ -9,7 +9,7 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.ui.common.widget.ContinuousClickImageView;
 import com.video.leep.video.enlightvideo.ui.trimmusic.TrimAudioWaveView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's fields and click handlers to views under the given root. unbind() undoes
@@ -31,27 +31,27 @@ public class TrimSoundFragment_ViewBinding implements Unbinder {
 
     View view;
     // Each clickable view is also kept in a field here so unbind can remove its listener.
-    view = ViewBinder.findRequiredView(source, R.id.trim_song_fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.trim_song_fade_in_toggle_button, "field 'fadeInButton' and method 'onFadeButtonClicked'");
     target.fadeInButton = view;
     viewFadeIn = view;
     view.setOnClickListener(new FadeClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.trim_song_fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.trim_song_fade_out_toggle_button, "field 'fadeOutButton' and method 'onFadeButtonClicked'");
     target.fadeOutButton = view;
     viewFadeOut = view;
     view.setOnClickListener(new FadeButtonListener(this, target));
     // These views have no click handler, so no view is kept for them.
-    target.startTimeTextView = ViewBinder.findRequiredViewAsType(source, R.id.trim_song_start_time_text_view, "field 'startTimeTextView'", TextView.class);
-    target.stopTimeTextView = ViewBinder.findRequiredViewAsType(source, R.id.trim_song_stop_time_text_view, "field 'stopTimeTextView'", TextView.class);
-    target.audioWaveView = ViewBinder.findRequiredViewAsType(source, R.id.trim_song_audio_wave_view, "field 'audioWaveView'", TrimAudioWaveView.class);
-    target.previousFrameButton = ViewBinder.findRequiredViewAsType(source, R.id.trim_song_previous_value_button, "field 'previousFrameButton'", ContinuousClickImageView.class);
-    target.nextFrameButton = ViewBinder.findRequiredViewAsType(source, R.id.trim_song_next_value_button, "field 'nextFrameButton'", ContinuousClickImageView.class);
+    target.startTimeTextView = Utils.findRequiredViewAsType(source, R.id.trim_song_start_time_text_view, "field 'startTimeTextView'", TextView.class);
+    target.stopTimeTextView = Utils.findRequiredViewAsType(source, R.id.trim_song_stop_time_text_view, "field 'stopTimeTextView'", TextView.class);
+    target.audioWaveView = Utils.findRequiredViewAsType(source, R.id.trim_song_audio_wave_view, "field 'audioWaveView'", TrimAudioWaveView.class);
+    target.previousFrameButton = Utils.findRequiredViewAsType(source, R.id.trim_song_previous_value_button, "field 'previousFrameButton'", ContinuousClickImageView.class);
+    target.nextFrameButton = Utils.findRequiredViewAsType(source, R.id.trim_song_next_value_button, "field 'nextFrameButton'", ContinuousClickImageView.class);
     // Done is both a field, used for its enabled state, and a click target.
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
     target.doneButton = view;
     viewDone = view;
     view.setOnClickListener(new DoneButtonListener(this, target));
     // Cancel has no field on the fragment. Its view is kept only to clear its listener later.
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     viewCancel = view;
     view.setOnClickListener(new CancelButtonListener(this, target));
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
 import com.video.leep.video.enlightvideo.EditorSession;
+import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.entity.AudioData;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.exception.UnsupportedAudioFileFormatException;
@@ -12,10 +13,10 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 import unnamed.Analytics;
-import unnamed.AsyncResult;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MediaInfo;
 import unnamed.ProjectHistory;
 import unnamed.ProjectStore;
@@ -26,7 +27,8 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     private VideoProject project;
 
     /**
-     * Set from the EditorSession in initAudio; most methods below assume it is non-null.
+     * The sound of the given id, put in the EditorSession by initAudio; most methods below assume
+     * it is non-null.
      */
     AudioData audioData;
     /**
@@ -68,7 +70,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
      * A missing project is only logged, and getProject then returns null.
      */
     public void loadProject() {
-        this.project = EditorSession.getInstance().getCurrentProject(getView().l());
+        this.project = EditorSession.getInstance().getCurrentProject(getView().getActivity());
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
         }
@@ -100,12 +102,17 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         audioData.setDuration(audioData.getOffsetEnd() - audioData.getOffsetStart());
     }
 
-    public void initAudio(int startFraction, int endFraction) {
+    public void initAudio(int audioId, int endFraction) {
+        try {
+            EditorSession.getInstance().setAudioData(DatabaseHelper.getInstance(getView().getContext()).audioDao().queryForId(audioId));
+        } catch (SQLException e) {
+            Analytics.logException(e);
+        }
         audioData = EditorSession.getInstance().getAudioData();
         if (audioData != null) {
             if (audioData.isFromAssets()) {
                 try {
-                    AssetFileDescriptor fd = getView().s().getAssets().openFd(audioData.getFile());
+                    AssetFileDescriptor fd = getView().getContext().getAssets().openFd(audioData.getFile());
                     sampleCount = MediaInfo.durationOfDescriptor(fd);
                 } catch (IOException e) {
                     // On failure sampleCount keeps its earlier value, and binding and waveform
@@ -133,17 +140,17 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
      * is added to the presenter's subscriptions.
      */
     private void loadWaveform(int visibleCount) {
-        AsyncResult<float[]> waveformObservable = createWaveformObservable(getView().s(), visibleCount);
-        waveformObservable = waveformObservable.runOn(BackgroundSchedulers.io());
-        waveformObservable = waveformObservable.deliverOn(MainThreadScheduler.get());
+        Single<float[]> waveformObservable = createWaveformObservable(getView().getContext(), visibleCount);
+        waveformObservable = waveformObservable.subscribeOn(Schedulers.io());
+        waveformObservable = waveformObservable.observeOn(AndroidSchedulers.mainThread());
 
         WaveformSubscriber waveformSubscriber = new WaveformSubscriber(this);
         waveformObservable.subscribe(waveformSubscriber);
-        addSubscription(waveformSubscriber);
+        addDisposable(waveformSubscriber);
     }
 
-    private AsyncResult<float[]> createWaveformObservable(final Context context, final int visibleCount) {
-        return AsyncResult.create(new WaveformSource(this, context, visibleCount));
+    private Single<float[]> createWaveformObservable(final Context context, final int visibleCount) {
+        return Single.create(new WaveformSource(this, context, visibleCount));
     }
 
     public void setFadeFlags(boolean fadeIn, boolean fadeOut) {

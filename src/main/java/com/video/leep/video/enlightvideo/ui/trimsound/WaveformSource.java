@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.trimsound;
 
 import android.content.Context;
 
-import unnamed.EmitterTask;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 /**
  * Runs the presenter's waveform decode and emits either one result or one error.
  */
-class WaveformSource implements EmitterTask<float[]> {
+class WaveformSource implements SingleOnSubscribe<float[]> {
     final int visibleCount;
     final TrimSoundPresenter presenter;
     final Context context;
@@ -20,12 +20,12 @@ class WaveformSource implements EmitterTask<float[]> {
     }
 
     @Override
-    public void start(ResultEmitter<float[]> emitter) throws Exception {
+    public void subscribe(SingleEmitter<float[]> emitter) throws Exception {
         // Any decode exception becomes an error emission instead of escaping start().
         try {
-            emitter.emit(presenter.decodeWaveform(context, visibleCount));
+            emitter.onSuccess(presenter.decodeWaveform(context, visibleCount));
         } catch (Exception ex) {
-            emitter.emitError(ex);
+            emitter.onError(ex);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.video.leep.video.enlightvideo.ui.trimsound;
 
 import unnamed.Analytics;
-import unnamed.ResultObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Hands decoded waveform data to the view.
  */
-class WaveformSubscriber extends ResultObserver<float[]> {
+class WaveformSubscriber extends DisposableSingleObserver<float[]> {
     final TrimSoundPresenter presenter;
     WaveformSubscriber(TrimSoundPresenter presenter) {
         this.presenter = presenter;
@@ -17,7 +17,7 @@ class WaveformSubscriber extends ResultObserver<float[]> {
      * decoding started.
      */
     @Override
-    public void onResult(float[] waveform) {
+    public void onSuccess(float[] waveform) {
         presenter.getView().applyWaveform(presenter.audioData, presenter.sampleCount, waveform);
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a screen that trims a sound of the project (the trim-sound screen).
+ */
+public interface TrimView {
+}
