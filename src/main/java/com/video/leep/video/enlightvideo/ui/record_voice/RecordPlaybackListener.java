@@ -2,9 +2,9 @@ package com.video.leep.video.enlightvideo.ui.record_voice;
 
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerListener;
 
-import unnamed.VideoTouchListener;
+import unnamed.VideoTouchHandler;
 
-class RecordPlaybackListener extends VideoTouchListener {
+class RecordPlaybackListener extends VideoTouchHandler {
   final RecordVoiceFragment fragment;
 
   RecordPlaybackListener(RecordVoiceFragment fragment, VideoPlayerListener playerListener) {
@@ -13,7 +13,7 @@ class RecordPlaybackListener extends VideoTouchListener {
   }
 
   @Override
-  public void onVideoTouched() {
+  public void onTap() {
     // Touching the video while it plays stops recording. Touches on a paused or missing player are
     // ignored.
     if (fragment.videoPlayer != null

@@ -13,7 +13,7 @@ class RecordTimerTask implements Runnable {
   public void run() {
     // Must match the 100 ms delay in scheduleTimerTick, or the shown time drifts.
     fragment.elapsedMillis += 100;
-    fragment.mTimeView.setText(TimeFormatter.formatMillis(fragment.elapsedMillis));
+    fragment.mTimeView.setText(TimeFormatter.format(fragment.elapsedMillis));
     fragment.scheduleTimerTick();
   }
 }

@@ -24,7 +24,7 @@ import com.video.leep.video.enlightvideo.ui.widget.TouchImageView;
 
 import unnamed.Analytics;
 import unnamed.AppSettings;
-import unnamed.BaseSubscreenFragment;
+import unnamed.BaseFragment;
 import unnamed.ClipColors;
 import unnamed.ExportOptions;
 import unnamed.ImageUtils;
@@ -32,7 +32,7 @@ import unnamed.ImageUtils;
 /**
  * Crop and background screen. Done stays disabled until the user pans, zooms or picks a color.
  */
-public class ResizeVideoFragment extends BaseSubscreenFragment implements ResizeView {
+public class ResizeVideoFragment extends BaseFragment implements ResizeView {
     ViewGroup mRootView;
 
     TouchImageView mCropView;
@@ -65,21 +65,21 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
     public static ResizeVideoFragment newInstance(int index) {
         ResizeVideoFragment fragment = new ResizeVideoFragment();
         fragment.setHasOptionsMenu(false);
-        BaseSubscreenFragment.setIndexArgument(fragment, index);
+        BaseFragment.setClipArgument(fragment, index);
         return fragment;
     }
 
     public void closeFragment() {
-        closeSubscreen();
+        closeScreen();
     }
 
     /**
      * A failure in the listener is only printed, so the screen still closes.
      */
     public void notifyAndClose() {
-        if (getEditorListener() != null) {
+        if (getEditor() != null) {
             try {
-                getEditorListener().onProjectChanged();
+                getEditor().reloadProject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,7 +127,7 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
     }
 
     public void onClickCancel() {
-        cancelSubscreen();
+        cancelEdit();
     }
 
     public void onClickDone() {
@@ -141,9 +141,6 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
 
     @Override
     protected void onClose() {
-        if (getEditorListener() != null) {
-            getEditorListener().onSubscreenClosed();
-        }
         super.onClose();
     }
 
@@ -184,11 +181,11 @@ public class ResizeVideoFragment extends BaseSubscreenFragment implements Resize
         VideoProject project = EditorSession.getInstance().getCurrentProject(getActivity());
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            cancelSubscreen();
+            cancelEdit();
             return;
         }
 
-        VideoClip clip = getCurrentClip();
+        VideoClip clip = getEditedClip();
         presenter.setProjectAndClip(project, clip);
     }
 

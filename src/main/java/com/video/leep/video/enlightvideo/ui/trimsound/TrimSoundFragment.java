@@ -62,12 +62,11 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
   }
 
   /**
-   * Only pauses and resets the position. The player is not stopped.
+   * Only pauses. The player is not stopped.
    */
   private void pausePlayer() {
     if (playerView != null && playerView.getPlayer() != null) {
-      playerView.setPlayWhenReady(false);
-      playerView.resetPosition();
+      playerView.pause();
     }
   }
 
@@ -138,11 +137,11 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
 
   void resetAndClose() {
     stopPlayback();
-    navigateBack();
+    closeScreen();
   }
 
   @Override
-  protected String getFragmentTitle() {
+  protected String getTitle() {
     return getString(R.string.trim_song);
   }
 
@@ -161,7 +160,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
     super.onDestroyView();
     // After unbind the bound views are null and must not be used.
     unbinder.unbind();
-    controller.release();
+    controller.detachView();
   }
 
   @Override
@@ -179,7 +178,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
 
     // A restored instance leaves at once instead of rebuilding the trim state.
     if (savedInstanceState != null) {
-      navigateBack();
+      closeScreen();
     } else {
       int selectedAudioId = -1;
       if (getArguments() != null) {
@@ -188,7 +187,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
 
       controller.loadProject();
 
-      getEditorHost().setProgressVisible(true);
+      getEditor().setProgressVisible(true);
 
       // Setup waits for layout because it needs the wave view's size.
       audioWaveView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -208,7 +207,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
   }
 
   @Override
-  protected void setPlayer(VideoPlayerView videoPlayerView) {
+  protected void onPlayerReady(VideoPlayerView videoPlayerView) {
     this.playerView = videoPlayerView;
   }
 
@@ -216,9 +215,9 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
   protected void onClose() {
     // The host may be absent here. Dropping the timeline listener stops it from driving this wave
     // view.
-    if (getEditorHost() != null) {
-      getEditorHost().setProgressVisible(false);
-      getEditorHost().getTimelineView().setTimelinePositionChangedListener(null);
+    if (getEditor() != null) {
+      getEditor().setProgressVisible(false);
+      getEditor().getTimelineView().setTimelinePositionChangedListener(null);
     }
 
     setActive(false);
@@ -228,7 +227,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
   public void onClickCancel() {
     stopPlayback();
     controller.refreshAudioData();
-    navigateBack();
+    closeScreen();
   }
 
   /**
@@ -263,14 +262,14 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
     setTimeText(startTimeTextView, audioData.getOffsetStart());
     setTimeText(stopTimeTextView, audioData.getOffsetEnd());
 
-    VideoTimelineView timelineView = getEditorHost().getTimelineView();
+    VideoTimelineView timelineView = getEditor().getTimelineView();
 
     // Bar width is the pixel span of the trimmed length placed at the start time. For example,
     // offsets 2000 to 7000 at start 10000 give timeToPosition(15000) minus timeToPosition(10000).
     timelineView.sizeHelper.setSize(
-      getEditorHost().timeToPosition(
+      getEditor().timeToPosition(
         audioData.getStartTime() + (audioData.getOffsetEnd() - audioData.getOffsetStart())
-      ) - getEditorHost().timeToPosition(audioData.getStartTime())
+      ) - getEditor().timeToPosition(audioData.getStartTime())
     );
     timelineView.invalidate();
   }
@@ -306,7 +305,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
     float startPos = startTime / (float) duration;
     float endPos = endTime / (float) duration;
 
-    VideoTimelineView timelineView = getEditorHost().getTimelineView();
+    VideoTimelineView timelineView = getEditor().getTimelineView();
     audioWaveView.setWaveform(waveform, TrimAudioWaveView.WaveAlignment.CENTER, startPos, endPos);
     audioWaveView.setCutLinePosition(audioWaveView.getCutLinePositionOnTrackInPercents());
     audioWaveView.setPointerVisible(false);
@@ -319,7 +318,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
     timelineView.setTimelinePositionChangedListener(position -> {
       if (!audioWaveView.isDragging()) {
         audioWaveView.setPointerVisible(true);
-        audioWaveView.seekTo(controller.positionToFraction(position));
+        audioWaveView.seekTo(controller.positionToFraction(getEditor().positionToTime(position)));
       }
     });
     updateFrameButtons();

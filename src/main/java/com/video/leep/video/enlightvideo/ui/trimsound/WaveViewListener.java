@@ -41,16 +41,16 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
 
                                                     // The timeline follows the end handle only.
                                                     // Start-handle moves leave it in place.
-                                                    fragment.getEditorHost()
-                                                            .setTimelinePosition(fragment.controller.fractionToTrimPosition(position));
+                                                    fragment.getEditor()
+                                                            .seekTo((long) fragment.controller.fractionToTrimPosition(position));
                                                     fragment.controller.setEndFraction(position);
 
                                                     // The bar size comes from the audio data's start
                                                     // time and duration, not from the handle fractions.
                                                     timelineView.sizeHelper.setSize(
-                                                            fragment.getEditorHost().timeToPosition(
+                                                            fragment.getEditor().timeToPosition(
                                                                     audioData.getStartTime() + audioData.getDuration()
-                                                            ) - fragment.getEditorHost().timeToPosition(audioData.getStartTime())
+                                                            ) - fragment.getEditor().timeToPosition(audioData.getStartTime())
                                                     );
                                                     timelineView.invalidate();
 
@@ -73,9 +73,9 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
                                                     fragment.controller.setStartFraction(position);
 
                                                     timelineView.sizeHelper.setSize(
-                                                            fragment.getEditorHost().timeToPosition(
+                                                            fragment.getEditor().timeToPosition(
                                                                     audioData.getStartTime() + audioData.getDuration()
-                                                            ) - fragment.getEditorHost().timeToPosition(audioData.getStartTime())
+                                                            ) - fragment.getEditor().timeToPosition(audioData.getStartTime())
                                                     );
                                                     timelineView.invalidate();
 
@@ -98,7 +98,7 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
                                                     fragment.audioWaveView.invalidate();
                                                     // scheduleHandleHide calls this with the preview
                                                     // start, so the timeline jumps there.
-                                                    fragment.getEditorHost().setTimelinePosition(fragment.controller.fractionToTrimPosition(position));
+                                                    fragment.getEditor().seekTo((long) fragment.controller.fractionToTrimPosition(position));
 
                                                     fragment.updateFrameButtons();
                                                 }
@@ -109,7 +109,7 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
                                                     // The release timing is handled in
                                                     // scheduleHandleHide.
                                                     if (pressed) {
-                                                        fragment.getEditorHost().setTimelineFraction(
+                                                        fragment.getEditor().seekTo((long)
                                                                 fragment.controller.fractionToTrimPosition(fragment.audioWaveView.getLeftHandlePosInPercents())
                                                         );
                                                     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.video.leep.video.enlightvideo.EditorSession;
+import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
 import com.video.leep.video.enlightvideo.db.DatabaseHelper;
@@ -41,6 +42,7 @@ public class TrimMusicActivityTest {
     @Before
     public void setUp() throws Exception {
         Reset.statics();
+        Clicks.enable();
         android.content.Context app = RuntimeEnvironment.getApplication();
         project = new VideoProject();
         DatabaseHelper.getInstance(app).videoProjectDao().dao().create(project);
