@@ -24,6 +24,7 @@ import com.video.leep.video.enlightvideo.models.data.db.VideoProjectInfo;
 import java.io.File;
 import java.sql.SQLException;
 import java.util.Date;
+import unnamed.ExportOptions;
 
 /**
  * A project: its clips in order, subtitles and sounds, and its output settings. Durations are in
@@ -253,5 +254,34 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     /** Sets the project's duration to its clips' again. */
     public void recountVideoDurationAndFrames() {
         duration = getVideoDuration();
+    }
+
+    /** The ordinal of ExportOptions.ExportListener: the frame shape. */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public boolean isInLandscape() {
+        return orientation == ExportOptions.ExportListener.LANDSCAPE.ordinal();
+    }
+
+    public boolean isInSquare() {
+        return orientation == ExportOptions.ExportListener.SQUARE.ordinal();
+    }
+
+    /** Sets the colour behind the clips; {@link #update()} stores it. */
+    public void saveBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+
+    public boolean hasPhotoClips() {
+        for (VideoClip clip : getClipList()) {
+            if (clip.isPhoto()) return true;
+        }
+        return false;
+    }
+
+    public List<AudioData> getSoundList() {
+        return getSounds();
     }
 }

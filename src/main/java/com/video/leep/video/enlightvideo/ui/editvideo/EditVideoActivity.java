@@ -1,5 +1,10 @@
 package com.video.leep.video.enlightvideo.ui.editvideo;
 
+import com.video.leep.video.enlightvideo.entity.AudioData;
+import com.video.leep.video.enlightvideo.ui.record_voice.RecordVoiceFragment;
+import com.video.leep.video.enlightvideo.ui.resize.ResizeVideoFragment;
+import com.video.leep.video.enlightvideo.ui.soundpicker.SoundPickerFragment;
+import com.video.leep.video.enlightvideo.ui.trimsound.TrimSoundFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -457,14 +462,18 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
 
     /** The project's frame shape and background: ResizeVideoFragment. */
     void openResize() {
+        showSubscreen(ResizeVideoFragment.newInstance(selectedClipIndex()));
     }
 
     /** Record a voice-over: RecordVoiceFragment. */
     void openVoiceOver() {
+        showSubscreen(RecordVoiceFragment.newInstance());
     }
 
-    /** Add or trim a sound: TrimSoundFragment. */
+    /** Trims the selected sound (TrimSoundFragment), or with none selected picks music to add. */
     void openSound() {
+        AudioData audio = presenter.getAudioController().getAudio();
+        showSubscreen(audio != null ? TrimSoundFragment.newInstance(audio.getId()) : SoundPickerFragment.newInstance());
     }
 
     /** Filters and themes, then export: startActivity(ChooseStyleActivity.createIntent(this)). */

@@ -16,14 +16,14 @@ import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
 import unnamed.Analytics;
-import unnamed.EditSubscreenFragment;
+import unnamed.BaseFragment;
 import unnamed.Permissions;
 
 /**
  * Voice-over screen. It records microphone audio while the project video plays muted, and the
  * presenter saves or discards the result.
  */
-public class RecordVoiceFragment extends EditSubscreenFragment {
+public class RecordVoiceFragment extends BaseFragment {
   ViewGroup adViewGroup;
   TextView mTimeView;
   View mRecordButton;
@@ -68,7 +68,7 @@ public class RecordVoiceFragment extends EditSubscreenFragment {
     long delay = pos + 500;
 
     if (delay > presenter.getStartOffset() && delay < presenter.getProject().getDuration())  {
-      videoPlayer.setMuted(true);
+      videoPlayer.getPlayer().setVolume(0f, 0f);
       videoPlayer.play();
     }
 
@@ -82,11 +82,10 @@ public class RecordVoiceFragment extends EditSubscreenFragment {
 
   private void attachPlayerListener() {
     videoPlayer.setGlPlayerListener(null);
-    videoPlayer.setControlsHidden(true);
-    videoPlayer.setResetAfterFinish(false);
+    videoPlayer.setLooping(false);
 
     RecordPlaybackListener playerListener = new RecordPlaybackListener(this, videoPlayer);
-    videoPlayer.getSurfaceView().setVideoTouchEventListener(playerListener);
+    videoPlayer.setOnTouchListener(playerListener);
   }
 
   private void stopTimer() {
@@ -117,11 +116,11 @@ public class RecordVoiceFragment extends EditSubscreenFragment {
   }
 
   void onRecordingAborted() {
-    cancelChanges();
+    cancelEdit();
   }
 
   void onRecordingSaved() {
-    applyChanges();
+    finishEdit();
   }
 
   @Override public void onDestroyView() {
@@ -182,7 +181,7 @@ public class RecordVoiceFragment extends EditSubscreenFragment {
     return view;
   }
 
-  @Override protected void onVideoPlayerReady(VideoPlayerView videoPlayerView) {
+  @Override protected void onPlayerReady(VideoPlayerView videoPlayerView) {
     videoPlayer = videoPlayerView;
     attachPlayerListener();
 
