@@ -60,11 +60,16 @@ public class GlFilter {
     protected int frameWidth;
     protected int frameHeight;
 
+    /** The plain filter over a decoder's external texture. */
+    public GlFilter() {
+        this(SamplerType.SAMPLER_EXTERNAL_OES);
+    }
+
     public GlFilter(SamplerType samplerType) {
         this(samplerType, COPY_BODY);
     }
 
-    protected GlFilter(SamplerType samplerType, String fragmentBody) {
+    public GlFilter(SamplerType samplerType, String fragmentBody) {
         this.samplerType = samplerType;
         this.fragmentBody = fragmentBody;
         Matrix.setIdentityM(mvpMatrix, 0);
@@ -104,6 +109,13 @@ public class GlFilter {
      * texture transform (SurfaceTexture.getTransformMatrix); null = none.
      */
     public void draw(int textureId, float[] texMatrix) {
+        if (frameWidth == 0 || frameHeight == 0) {
+            // No size given: the target is the current viewport.
+            int[] viewport = new int[4];
+            GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
+            frameWidth = viewport[2];
+            frameHeight = viewport[3];
+        }
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(samplerType.getTextureTarget(), textureId);

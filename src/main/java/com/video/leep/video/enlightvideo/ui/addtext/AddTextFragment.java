@@ -127,10 +127,10 @@ public class AddTextFragment extends BaseEditorFragment {
         trimTimelineView.setEndTrimPosX(endPosX);
 
         // Move the seek bar to the start position; delayed for a newly created subtitle.
-        View decorView = K();
+        View decorView = getView();
         // The seek is posted, so it runs after both handles are set.
         decorView.postDelayed(() -> {
-            if (V()) {
+            if (isVisible()) {
                 trimTimelineView.setSeekPosition((int) startPosX);
             }
         }, this.isNewSubtitle ? 200 : 0);
@@ -141,7 +141,7 @@ public class AddTextFragment extends BaseEditorFragment {
         endTrimTimeTextView.setText(TimeFormatter.format(startTime + duration));
         trimTimelineView.setTrimViewListener(new AddTextTrimListener(this));
         timelineListener = new TrimTimelineListener(this);
-        // Removed again in Z(), which needs this same instance.
+        // Removed again in onDestroyView(), which needs this same instance.
         getEditor().getTimelineView().addListener(timelineListener);
 
         // A new subtitle opens on the duration tab, an existing one on the style tab.
@@ -156,14 +156,14 @@ public class AddTextFragment extends BaseEditorFragment {
 
     private void setupTimeline() {
         Point displaySize = new Point();
-        l().getWindowManager().getDefaultDisplay().getSize(displaySize);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(displaySize);
         // Example: a display 1080 wide gives a margin of 540.
         int timelineMargin = displaySize.x / 2;
         trimTimelineView.setup(getEditor().getTimelineData(), timelineMargin, false);
     }
 
     private void loadProject() {
-        project = EditorSession.getInstance().getCurrentProject(s());
+        project = EditorSession.getInstance().getCurrentProject(getContext());
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
             close();
@@ -251,8 +251,8 @@ public class AddTextFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the timeline listener, releases the edit session and clears the bound views.
         // The view fields are null afterwards.
         if (getEditor() != null && getEditor().getTimelineView() != null) {
@@ -264,14 +264,14 @@ public class AddTextFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void ba() {
-        super.ba();
+    public void onPause() {
+        super.onPause();
         trimTimelineView.pause();
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         trimTimelineView.resume();
     }
 
@@ -326,7 +326,7 @@ public class AddTextFragment extends BaseEditorFragment {
 
     @Override
     protected String getTitle() {
-        return b(R.string.subtitle_page_title);
+        return getString(R.string.subtitle_page_title);
     }
 
     @Override
@@ -341,8 +341,8 @@ public class AddTextFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void b(Bundle state) {
-        super.b(state);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
 
         editSession = new EditSession();
         loadProject();
@@ -361,8 +361,8 @@ public class AddTextFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The host activity must implement SubtitleBarListener, or attaching fails with this
         // message.
@@ -375,7 +375,7 @@ public class AddTextFragment extends BaseEditorFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_text, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;

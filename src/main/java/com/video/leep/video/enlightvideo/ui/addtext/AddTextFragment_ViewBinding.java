@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.ui.common.widget.trimtimeline.TrimTimelineView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds AddTextFragment's views and click handlers; unbind undoes both.
@@ -31,46 +31,46 @@ public class AddTextFragment_ViewBinding implements Unbinder {
 
         // Each lookup passes a description naming the field and handler the view serves.
         target.timelinePlaceholderView =
-                ViewBinder.findRequiredView(source, R.id.add_text_timeline_placeholder, "field 'timelinePlaceholderView'");
+                Utils.findRequiredView(source, R.id.add_text_timeline_placeholder, "field 'timelinePlaceholderView'");
         target.editStyleLayout =
-                ViewBinder.findRequiredView(source, R.id.add_text_style_layout, "field 'editStyleLayout'");
+                Utils.findRequiredView(source, R.id.add_text_style_layout, "field 'editStyleLayout'");
         target.editDurationLayout =
-                ViewBinder.findRequiredView(source, R.id.add_text_duration_layout, "field 'editDurationLayout'");
+                Utils.findRequiredView(source, R.id.add_text_duration_layout, "field 'editDurationLayout'");
 
         viewSource1 =
-                ViewBinder.findRequiredView(source, R.id.add_text_edit_style_button, "field 'editStyleButton' and method 'onClickEditStyleButton'");
+                Utils.findRequiredView(source, R.id.add_text_edit_style_button, "field 'editStyleButton' and method 'onClickEditStyleButton'");
         target.editStyleButton = viewSource1;
         viewSource1.setOnClickListener(new EditStyleClickListener(this, target));
 
         viewSource2 =
-                ViewBinder.findRequiredView(source, R.id.add_text_edit_duration_button, "field 'editDurationButton' and method 'onClickEditDurationButton'");
+                Utils.findRequiredView(source, R.id.add_text_edit_duration_button, "field 'editDurationButton' and method 'onClickEditDurationButton'");
         target.editDurationButton = viewSource2;
         viewSource2.setOnClickListener(new EditDurationClickListener(this, target));
 
         viewSource3 =
-                ViewBinder.findRequiredView(source, R.id.add_text_outline_button, "field 'outlineButton' and method 'onClickStyleOutline'");
+                Utils.findRequiredView(source, R.id.add_text_outline_button, "field 'outlineButton' and method 'onClickStyleOutline'");
         target.outlineButton = viewSource3;
         viewSource3.setOnClickListener(new StyleOutlineClickListener(this, target));
 
         viewSource4 =
-                ViewBinder.findRequiredView(source, R.id.add_text_fade_button, "field 'fadeButton' and method 'onClickStyleFade'");
+                Utils.findRequiredView(source, R.id.add_text_fade_button, "field 'fadeButton' and method 'onClickStyleFade'");
         target.fadeButton = viewSource4;
         viewSource4.setOnClickListener(new StyleFadeClickListener(this, target));
 
         target.trimTimelineView =
-                ViewBinder.findRequiredViewAsType(source, R.id.add_text_trim_timeline_view, "field 'trimTimelineView'", TrimTimelineView.class);
+                Utils.findRequiredViewAsType(source, R.id.add_text_trim_timeline_view, "field 'trimTimelineView'", TrimTimelineView.class);
         target.startTrimTimeTextView =
-                ViewBinder.findRequiredViewAsType(source, R.id.add_text_start_trim_text_view, "field 'startTrimTimeTextView'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.add_text_start_trim_text_view, "field 'startTrimTimeTextView'", TextView.class);
         target.endTrimTimeTextView =
-                ViewBinder.findRequiredViewAsType(source, R.id.add_text_end_trim_text_view, "field 'endTrimTimeTextView'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.add_text_end_trim_text_view, "field 'endTrimTimeTextView'", TextView.class);
 
         // Cancel and Done are bound only for clicks; the fragment keeps no field for them.
         viewSource5 =
-                ViewBinder.findRequiredView(source, R.id.add_text_cancel_button, "method 'onClickCancel'");
+                Utils.findRequiredView(source, R.id.add_text_cancel_button, "method 'onClickCancel'");
         viewSource5.setOnClickListener(new CancelClickListener(this, target));
 
         viewSource6 =
-                ViewBinder.findRequiredView(source, R.id.add_text_done_button, "method 'onClickDone'");
+                Utils.findRequiredView(source, R.id.add_text_done_button, "method 'onClickDone'");
         viewSource6.setOnClickListener(new DoneClickListener(this, target));
     }
 

@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.addtext;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click that forwards to the fragment's done handler.
  */
-class DoneClickListener extends DebouncedClickListener {
+class DoneClickListener extends DebouncingOnClickListener {
   final AddTextFragment_ViewBinding binding;
   final AddTextFragment fragment;
 
@@ -16,7 +16,7 @@ class DoneClickListener extends DebouncedClickListener {
     this.fragment = fragment;
   }
 
-  @Override public void onDebouncedClick(View view) {
+  @Override public void doClick(View view) {
     fragment.onClickDone();
   }
 }

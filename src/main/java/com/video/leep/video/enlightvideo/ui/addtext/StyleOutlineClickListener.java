@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.addtext;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click that passes the clicked view on to the outline-style handler.
  */
-class StyleOutlineClickListener extends DebouncedClickListener {
+class StyleOutlineClickListener extends DebouncingOnClickListener {
   final AddTextFragment_ViewBinding binding;
   final AddTextFragment fragment;
 
@@ -16,7 +16,7 @@ class StyleOutlineClickListener extends DebouncedClickListener {
     this.fragment = fragment;
   }
 
-  @Override public void onDebouncedClick(View view) {
+  @Override public void doClick(View view) {
     fragment.onClickStyleOutline(view);
   }
 }

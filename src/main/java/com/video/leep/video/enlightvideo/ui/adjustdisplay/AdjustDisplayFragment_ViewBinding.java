@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and debounced click handlers, and undoes both in unbind.
@@ -37,77 +37,77 @@ public class AdjustDisplayFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = ViewBinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
     target.adViewGroup =
-        ViewBinder.findRequiredViewAsType(source, R.id.adjust_display_timeline_placeholder, "field 'adViewGroup'",
+        Utils.findRequiredViewAsType(source, R.id.adjust_display_timeline_placeholder, "field 'adViewGroup'",
             ViewGroup.class);
-    target.mSeekBar = ViewBinder.findRequiredViewAsType(source, R.id.sbAdjustDisplayVolume, "field 'mSeekBar'", SeekBar.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.sbAdjustDisplayVolume, "field 'mSeekBar'", SeekBar.class);
     // The text names the field and the method, so a missing view can be reported by name.
-    view = ViewBinder.findRequiredView(source, R.id.llAdjustDisplayBrightness, "field 'brightnessButton' and method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.llAdjustDisplayBrightness, "field 'brightnessButton' and method 'onFilterClicked'");
     target.brightnessButton = view;
     brightnessView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterClicked(clicked);
       }
     });
     // Done and brightness are both kept on the fragment and here. The fragment uses them, and this
     // class clears them.
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'doneButton' and method 'onClickDone'");
     target.doneButton = view;
     doneView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClickDone();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     cancelView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClickCancel();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.llAdjustDisplayContrast, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.llAdjustDisplayContrast, "method 'onFilterClicked'");
     contrastView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterClicked(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.llAdjustDisplayHue, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.llAdjustDisplayHue, "method 'onFilterClicked'");
     hueView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterClicked(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.llAdjustDisplaySaturation, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.llAdjustDisplaySaturation, "method 'onFilterClicked'");
     saturationView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterClicked(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.llAdjustDisplayVibrance, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.llAdjustDisplayVibrance, "method 'onFilterClicked'");
     vibranceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterClicked(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.llAdjustDisplayShadow, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.llAdjustDisplayShadow, "method 'onFilterClicked'");
     shadowView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onFilterClicked(clicked);
       }
     });

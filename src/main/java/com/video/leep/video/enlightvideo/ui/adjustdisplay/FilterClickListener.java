@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.adjustdisplay;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards each click that passes the debounce to the fragment's onFilterClicked handler.
  */
-class FilterClickListener extends DebouncedClickListener {
+class FilterClickListener extends DebouncingOnClickListener {
   final AdjustDisplayFragment_ViewBinding binding;
   final AdjustDisplayFragment fragment;
 

@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handler for the Cancel button, set up by TiltShiftFragment_ViewBinding; taps reach onClickCancel
  * through doClick.
  */
-class CancelClickListener extends DebouncedClickListener {
+class CancelClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

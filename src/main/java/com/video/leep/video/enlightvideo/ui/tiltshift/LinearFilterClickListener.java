@@ -2,13 +2,13 @@ package com.video.leep.video.enlightvideo.ui.tiltshift;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Handler for the LINEAR button, set up by TiltShiftFragment_ViewBinding; taps reach
  * onFilterClicked with that view.
  */
-class LinearFilterClickListener extends DebouncedClickListener {
+class LinearFilterClickListener extends DebouncingOnClickListener {
     final TiltShiftFragment_ViewBinding binding;
     final TiltShiftFragment fragment;
 

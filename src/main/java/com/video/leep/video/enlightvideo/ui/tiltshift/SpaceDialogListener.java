@@ -24,14 +24,14 @@ class SpaceDialogListener implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onSubscribeClicked() {
-        PurchaseScreens.openSubscription(fragment.l());
+        PurchaseScreens.openSubscription(fragment.getActivity());
     }
 
     @Override
     public void onCancelClicked() {
         // Only an EditVideoActivity host is told of the cancel.
-        if (fragment.l() != null && fragment.l() instanceof EditVideoActivity){
-            ((EditVideoActivity)fragment.l()).onUnlockCancelled();
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof EditVideoActivity){
+            ((EditVideoActivity)fragment.getActivity()).onUnlockCancelled();
         }
     }
 }

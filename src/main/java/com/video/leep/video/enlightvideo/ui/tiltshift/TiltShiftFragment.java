@@ -20,7 +20,6 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoClipManager;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
-import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerListener;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
@@ -31,13 +30,14 @@ import unnamed.Analytics;
 import unnamed.AngleUtils;
 import unnamed.BaseEditFragment;
 import unnamed.BaseTranscoder;
-import unnamed.FeatureAccess;
 import unnamed.MediaUtils;
 import unnamed.PremiumChecker;
+import unnamed.PremiumDialog;
 import unnamed.ProjectFiles;
 import unnamed.ProjectManager;
 import unnamed.RadialShape;
 import unnamed.SamplerType;
+import unnamed.StorageInfo;
 import unnamed.TiltShiftFilter;
 import unnamed.TiltShiftShape;
 import unnamed.VideoTouchHandler;
@@ -84,7 +84,7 @@ public class TiltShiftFragment extends BaseEditFragment {
      * rotatePoint and adjustAngle combine that rotation with the user rotation.
      */
     private void loadActiveProject() {
-        project = EditorSession.getInstance().getCurrentProject(l());
+        project = EditorSession.getInstance().getCurrentProject(getActivity());
 
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
@@ -104,7 +104,7 @@ public class TiltShiftFragment extends BaseEditFragment {
      * filterType.
      */
     void setupPlayer(boolean autoPlay) {
-        if (!V()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class TiltShiftFragment extends BaseEditFragment {
         // Runs after the refresh above, so the checks repeat. Photos take the project orientation;
         // videos take their own.
         this.mRootView.post(() -> {
-            if (videoPlayerView != null && V()) {
+            if (videoPlayerView != null && isVisible()) {
                 int orientation = clip.isPhoto() ? project.getOrientation() : clip.getOrientation();
                 videoPlayerView.setOrientation(orientation);
             }
@@ -158,8 +158,8 @@ public class TiltShiftFragment extends BaseEditFragment {
         }
         Analytics.log("submit2");
         // check storage space
-        if (FeatureAccess.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
-            DialogHelper.showDialogWithTitle(l(), R.string.app_name, R.string.msg_project_no_space,
+        if (StorageInfo.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
+            DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
                     new TranscodeConfirmListener(this));
             return;
         }
@@ -171,15 +171,15 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, mRootView, adViewGroup, mSubmitButton and mActiveFilterView are null.
         unbinder.unbind();
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         // filter is null until onPlayerReady creates it.
         if (filter != null) {
             filter.setMode(filterType);
@@ -200,10 +200,10 @@ public class TiltShiftFragment extends BaseEditFragment {
     void onClickSubmit() {
         if (canSubmit()) {
             submit();
+            return;
         }
-        EditVideoActivity activity = (EditVideoActivity) l();
-        FeatureAccess.showUnlockDialog(
-                l(),
+        PremiumDialog.show(
+                getActivity(),
                 VlogStarApp.getInstance().getPrefs(),
                 null,
                 new SpaceDialogListener(this),
@@ -339,7 +339,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
     @Override
     protected String getScreenTitle() {
-        return b(R.string.edit_toolbar_item_tiltshift);
+        return getString(R.string.edit_toolbar_item_tiltshift);
     }
 
     public static TiltShiftFragment newInstance(int clipIndex) {
@@ -349,8 +349,8 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Analytics.logPage("Tilt Shift page");
         // The NONE button is bound as mActiveFilterView, so it starts activated with submit
         // disabled, matching the NONE set in onPlayerReady.
@@ -359,7 +359,7 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_tilt_shift, container, false);
         unbinder = ButterKnife.bind(this, root);
         return root;
@@ -500,7 +500,7 @@ public class TiltShiftFragment extends BaseEditFragment {
             this.filter = new TiltShiftFilter(SamplerType.SAMPLER_EXTERNAL_OES);
             applyFilterSettings(filter);
 
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             // Back and the Cancel button both end in TranscodeCancelListener. A touch outside the
             // dialog does not cancel.
             progressDialog.setCancelable(true);
@@ -508,8 +508,8 @@ public class TiltShiftFragment extends BaseEditFragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setOnCancelListener(new TranscodeCancelListener(this));
             progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE,
-                    b(R.string.cancel), new DialogCancelListener(this));
-            progressDialog.setMessage(b(R.string.adjust_display_applying_filters));
+                    getString(R.string.cancel), new DialogCancelListener(this));
+            progressDialog.setMessage(getString(R.string.adjust_display_applying_filters));
             progressDialog.show();
         }
 
@@ -524,7 +524,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                 destinationPath = ProjectFiles.createOutputPath(project.getId(), "");
 
                 // Prepare transcoder
-                transcoder = BaseTranscoder.create(l(), project);
+                transcoder = BaseTranscoder.create(getActivity(), project);
                 transcoder.setFilter(this.filter);
                 transcoder.setVideoMode(clip.getType() == 1);
                 transcoder.setOutputPath(destinationPath);
@@ -564,7 +564,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                     project.recountVideoDurationAndFrames();
                     // Saved after the recount so the stored project includes the new clip's
                     // duration and frames.
-                    DatabaseHelper.getInstance(s())
+                    DatabaseHelper.getInstance(getContext())
                             .projectInfoDao()
                             .updateProject(project, " TILTSHIFT[" + clip.getId() + "]");
                 }
@@ -594,11 +594,11 @@ public class TiltShiftFragment extends BaseEditFragment {
             progressDialog.dismiss();
             // Stops here if the host activity is gone or destroyed, so no dialog or callback uses
             // it.
-            if (l() == null){
+            if (getActivity() == null){
                 return;
             }
 
-            if (l().isDestroyed()){
+            if (getActivity().isDestroyed()){
                 return;
             }
 
@@ -608,7 +608,7 @@ public class TiltShiftFragment extends BaseEditFragment {
             if (error == null) {
                 TiltShiftFragment.this.onEditApplied();
             } else {
-                DialogHelper.showError(l(), this.error);
+                DialogHelper.showError(getActivity(), this.error);
             }
         }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers, and unbind reverses it. Every view is required,
@@ -30,24 +30,24 @@ public class TiltShiftFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = ViewBinder.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
-    target.adViewGroup = ViewBinder.findRequiredViewAsType(source, R.id.tilt_shift_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'mSubmitButton' and method 'onClickSubmit'");
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", ViewGroup.class);
+    target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.tilt_shift_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_done_button, "field 'mSubmitButton' and method 'onClickSubmit'");
     target.mSubmitButton = view;
     doneButton = view;
     view.setOnClickListener(new SubmitClickListener(this, target));
     // The NONE button doubles as the initially active filter view.
-    view = ViewBinder.findRequiredView(source, R.id.tilt_shift_none_button, "field 'mActiveFilterView' and method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.tilt_shift_none_button, "field 'mActiveFilterView' and method 'onFilterClicked'");
     target.mActiveFilterView = view;
     noneButton = view;
     view.setOnClickListener(new NoneFilterClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.edit_subscreen_cancel_button, "method 'onClickCancel'");
     cancelButton = view;
     view.setOnClickListener(new CancelClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.tilt_shift_radial_button, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.tilt_shift_radial_button, "method 'onFilterClicked'");
     radialButton = view;
     view.setOnClickListener(new RadialFilterClickListener(this, target));
-    view = ViewBinder.findRequiredView(source, R.id.tilt_shift_linear_button, "method 'onFilterClicked'");
+    view = Utils.findRequiredView(source, R.id.tilt_shift_linear_button, "method 'onFilterClicked'");
     linearButton = view;
     view.setOnClickListener(new LinearFilterClickListener(this, target));
   }
