@@ -1,9 +1,9 @@
 package com.video.leep.video.enlightvideo.ui.addtext;
 
+import com.video.leep.video.enlightvideo.entity.VideoFrame;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 
-import unnamed.TimeFormat;
-import unnamed.VideoFrame;
+import unnamed.TimeFormatter;
 
 /**
  * Relays timeline scrolling to the fragment and keeps the text's start, end, trim handles and
@@ -20,24 +20,25 @@ class TrimTimelineListener implements VideoTimelineView.FrameListener {
   @Override public void onFrameScrolled(VideoFrame frame, float time) {
     // The time argument is a frame position. Dividing it by the frame count gives a percent: frame
     // 30 of 120 frames gives 25.
-    fragment.startTime = fragment.getEditor().getTimeAtPercent(time * 100f / fragment.project.getVideoFramesCount());
-    fragment.startTrimTimeTextView.setText(TimeFormat.format(fragment.startTime));
+    fragment.trimStart = fragment.getEditor().getTimeAtPercent(time * 100f / fragment.project.getVideoFramesCount());
+    fragment.startTrimTimeTextView.setText(TimeFormatter.format(fragment.trimStart));
     // Only the end is clamped, so near the end the window shrinks rather than the start moving
     // back.
-    fragment.endTime =
-        fragment.startTime + fragment.textDuration > fragment.project.getDuration() ? fragment.project.getDuration()
-            : fragment.startTime + fragment.textDuration;
-    fragment.endTrimTimeTextView.setText(TimeFormat.format(fragment.endTime));
+    fragment.trimEnd =
+        fragment.trimStart + fragment.trimmedDuration > fragment.project.getDuration() ? fragment.project.getDuration()
+            : fragment.trimStart + fragment.trimmedDuration;
+    fragment.endTrimTimeTextView.setText(TimeFormatter.format(fragment.trimEnd));
 
-    fragment.startTrimPosX = fragment.getEditor().getPositionForTime(fragment.startTime);
-    fragment.endTrimPosX = fragment.getEditor().getPositionForTime(fragment.endTime);
+    fragment.startTrimPosX = fragment.getEditor().timeToPosition(fragment.trimStart);
+    fragment.endTrimPosX = fragment.getEditor().timeToPosition(fragment.trimEnd);
 
     fragment.trimTimelineView.setStartTrimPosX(fragment.startTrimPosX);
     fragment.trimTimelineView.setEndTrimPosX(fragment.endTrimPosX);
 
-    // Set before scrolling so the fragment knows the trim was edited.
-    fragment.trimChanged = true;
-    fragment.trimTimelineView.scrollToPosition((int) fragment.startTrimPosX);
+    // Set before seeking, so the seek the trim view reports back is dropped rather than moving the
+    // editor's timeline again.
+    fragment.skipNextSeek = true;
+    fragment.trimTimelineView.setSeekPosition((int) fragment.startTrimPosX);
   }
 
   @Override

@@ -29,10 +29,10 @@ import unnamed.Analytics;
 import unnamed.BaseEditFragment;
 import unnamed.BaseTranscoder;
 import unnamed.DisplayAdjuster;
-import unnamed.ProjectFiles;
+import unnamed.FileUtils;
 import unnamed.ProjectManager;
 import unnamed.SamplerType;
-import unnamed.StorageInfo;
+import unnamed.StorageUtils;
 
 /**
  * Fragment adjusting brightness, contrast, hue, saturation, vibrance and shadows of a clip
@@ -249,12 +249,12 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            ProjectManager.getInstance().prepareForEdit(activeProject);
+            ProjectManager.getInstance().prepare(activeProject);
 
             String outputVideo = null;
 
             try {
-                outputVideo = ProjectFiles.createOutputFile(activeProject.getId(), "");
+                outputVideo = FileUtils.createOutputPath(activeProject.getId(), "");
                 processor = BaseTranscoder.create(getActivity(), activeProject);
                 processor.setFilterEnabled(true);
                 processor.setFilter(filter);
@@ -267,7 +267,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                         publishProgress(progress);
                     }
                 });
-                processor.process(activeClip);
+                processor.transcode(activeClip);
 
                 // When cancelled, the clip and project are left unchanged.
                 if (!isCancelled()) {
@@ -308,7 +308,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                 // Any failure drops the partial output; onPostExecute shows the error. outputVideo
                 // is still null if creating the file path threw.
                 error = e;
-                ProjectFiles.deleteFile(outputVideo);
+                FileUtils.deleteFile(outputVideo);
             }
 
             return null;
@@ -333,7 +333,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
             if (error == null) {
                 finishEdit();
             } else {
-                DialogHelper.showErrorDialog(getActivity(), error);
+                DialogHelper.showError(getActivity(), error);
             }
         }
     }
@@ -364,8 +364,8 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
         // Space is only an estimate, so the user may still go on after the warning; declining
         // leaves the edit open.
-        if (StorageInfo.getFreeSpaceMb() < activeClip.calculateFilesizeInMb()) {
-            DialogHelper.showConfirmDialog(getActivity(), R.string.app_name, R.string.msg_project_no_space,
+        if (StorageUtils.getFreeSpaceMb() < activeClip.calculateFilesizeInMb()) {
+            DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -30,14 +30,14 @@ import unnamed.Analytics;
 import unnamed.AngleUtils;
 import unnamed.BaseEditFragment;
 import unnamed.BaseTranscoder;
+import unnamed.FileUtils;
 import unnamed.MediaUtils;
 import unnamed.PremiumChecker;
 import unnamed.PremiumDialog;
-import unnamed.ProjectFiles;
 import unnamed.ProjectManager;
 import unnamed.RadialShape;
 import unnamed.SamplerType;
-import unnamed.StorageInfo;
+import unnamed.StorageUtils;
 import unnamed.TiltShiftFilter;
 import unnamed.TiltShiftShape;
 import unnamed.VideoTouchHandler;
@@ -158,7 +158,7 @@ public class TiltShiftFragment extends BaseEditFragment {
         }
         Analytics.log("submit2");
         // check storage space
-        if (StorageInfo.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
+        if (StorageUtils.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
             DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
                     new TranscodeConfirmListener(this));
             return;
@@ -516,17 +516,17 @@ public class TiltShiftFragment extends BaseEditFragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            ProjectManager.getInstance().prepareForExport(project);
+            ProjectManager.getInstance().prepare(project);
 
             String destinationPath = null;
             try {
                 // Generate path
-                destinationPath = ProjectFiles.createOutputPath(project.getId(), "");
+                destinationPath = FileUtils.createOutputPath(project.getId(), "");
 
                 // Prepare transcoder
                 transcoder = BaseTranscoder.create(getActivity(), project);
                 transcoder.setFilter(this.filter);
-                transcoder.setVideoMode(clip.getType() == 1);
+                transcoder.setIsVideo(clip.getType() == 1);
                 transcoder.setOutputPath(destinationPath);
                 transcoder.setAudioEnabled(false);
 
@@ -573,7 +573,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                 this.error = e;
                 // Removes a partial output file. destinationPath is still null if path creation
                 // failed.
-                ProjectFiles.deleteFile(destinationPath);
+                FileUtils.deleteFile(destinationPath);
             }
             // The result is always null; success is signalled by error being null.
             return null;

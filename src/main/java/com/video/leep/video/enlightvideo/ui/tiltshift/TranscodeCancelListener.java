@@ -22,7 +22,7 @@ class TranscodeCancelListener implements DialogInterface.OnCancelListener {
         // happened yet.
         transcodeTask.cancel(true);
         if (transcodeTask.transcoder != null) {
-            transcodeTask.transcoder.setCancelled(true);
+            transcodeTask.transcoder.cancel(true);
         }
         // The preview is reloaded without auto-play, then the orientation is sent on a later UI
         // pass.
