@@ -44,7 +44,7 @@ public class VideoTranscoder extends BaseTranscoder {
         try {
             decoder.configure(mediaFormat, decoderSurface, null, 0);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Analytics.logException(e);
             throw new NotSufficientCodecResourceException();
         }
         // Reset here so the frame-rate check counts only frames from this decoder.
@@ -59,7 +59,7 @@ public class VideoTranscoder extends BaseTranscoder {
             this.encoder.configure(this.outputFormat, null, null,
                     MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Analytics.logException(e);
             throw new NotSufficientCodecResourceException();
         }
         // MediaCodec allows createInputSurface only between configure and start, so this order
@@ -77,7 +77,7 @@ public class VideoTranscoder extends BaseTranscoder {
             try {
                 decoder.stop();
             } catch (Exception e) {
-                AppLog.logException(e);
+                Analytics.logException(e);
             }
             decoder.release();
         }
@@ -106,7 +106,7 @@ public class VideoTranscoder extends BaseTranscoder {
         // An offset behind already written output is moved up to it. Example: offset 4,000,000 and
         // last written 4,033,000 give offset 4,033,000 and a stored last time of 4,033,100.
         if(timeOffsetUs < lastVideoPresentationTimeUs){
-            AppLog.error("duration to add "+timeOffsetUs+" changed to "+lastVideoPresentationTimeUs);
+            Analytics.logError("duration to add "+timeOffsetUs+" changed to "+lastVideoPresentationTimeUs);
             timeOffsetUs = lastVideoPresentationTimeUs;
             lastVideoPresentationTimeUs += 100;
         }
@@ -117,10 +117,10 @@ public class VideoTranscoder extends BaseTranscoder {
         int retries = 0;
         int decoderInputFrameIdx = 0;
         int encoderOutputFrameIdx = 0;
-        AppLog.info("Start main cycle");
+        Analytics.logInfo("Start main cycle");
         while (!outputDone) {
             if (cancelled) {
-                AppLog.error("trancoding video cancelled");
+                Analytics.logError("trancoding video cancelled");
                 return;
             }
 
@@ -192,14 +192,14 @@ public class VideoTranscoder extends BaseTranscoder {
                     outputFormat = encoder.getOutputFormat();
                     Log.d(TAG, "encoder output format changed: " + outputFormat);
                     if (hasVideo) {
-                        AppLog.error("added video track to muxer");
+                        Analytics.logError("added video track to muxer");
                         videoTrackIndex = this.muxer.addTrack(outputFormat);
                     }
 
                     // The audio track is added here as well so every track exists before
                     // muxer.start().
                     if (hasAudio && includeAudio) {
-                        AppLog.error("added audio track to muxer, track format: " + audioFormat);
+                        Analytics.logError("added audio track to muxer, track format: " + audioFormat);
                         audioTrackIndex = this.muxer.addTrack(audioFormat);
                     }
                     this.muxer.start();
@@ -241,7 +241,7 @@ public class VideoTranscoder extends BaseTranscoder {
                         // An earlier timestamp is written at the last time instead. Example: last
                         // 500,000 and new 480,000 write 500,000.
                         if (lastTimestampUs > timestampUs) {
-                            AppLog.warn("The next error is ignored: " +
+                            Analytics.log("The next error is ignored: " +
                                     "timestampUs < lastTimestampUs for Video track: " +
                                     lastTimestampUs + " < " + timestampUs);
                             info.presentationTimeUs = lastTimestampUs;
@@ -260,7 +260,7 @@ public class VideoTranscoder extends BaseTranscoder {
                     // Encoder EOS ends the whole loop.
                     outputDone = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                     if (outputDone)
-                        AppLog.debug("videoLastPresentationTime = " + lastVideoPresentationTimeUs);
+                        Analytics.logDebug("videoLastPresentationTime = " + lastVideoPresentationTimeUs);
 
                     encoder.releaseOutputBuffer(encoderStatus, false);
                 }
@@ -280,8 +280,8 @@ public class VideoTranscoder extends BaseTranscoder {
                     // retries counts idle decoder polls since the last rendered frame; at 11 the
                     // decoder is treated as finished.
                     if (retries > 10) {
-                        AppLog.warn("An idle iteration limit is exceeded for time = " + infoTimeUs);
-                        AppLog.warn("Finish the transcoding process.");
+                        Analytics.log("An idle iteration limit is exceeded for time = " + infoTimeUs);
+                        Analytics.log("Finish the transcoding process.");
                         decoderDone = true;
                         break;
                     }
@@ -386,7 +386,7 @@ public class VideoTranscoder extends BaseTranscoder {
                         }
                     }
                     if (outputDone)
-                        AppLog.debug("(encoded)videoLastPresentationTime = " + lastVideoPresentationTimeUs
+                        Analytics.logDebug("(encoded)videoLastPresentationTime = " + lastVideoPresentationTimeUs
                                 + " ; (decoded)info.presentationTimeUs " + info.presentationTimeUs
                                 + " ; lastGlobalTimeUs " + infoTimeUs);
                 }
@@ -394,7 +394,7 @@ public class VideoTranscoder extends BaseTranscoder {
             // Advances one sample per outer pass, after both codecs were served.
             extractor.advance();
         }
-        LogHelper.info("Finish main cycle");
+        Analytics.logInfo("Finish main cycle");
 
         if (encoderOutputFrameIdx > 0)
             Log.d(TAG, "Saving " + encoderOutputFrameIdx + " frames took " +

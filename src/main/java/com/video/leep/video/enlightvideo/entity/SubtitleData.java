@@ -84,4 +84,43 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
     public void setProject(VideoProject project) {
         this.project = project;
     }
+
+    /** A snapshot of another text's data (never stored itself). */
+    public SubtitleData(SubtitleData other) {
+        this.id = other.id;
+        setDataFrom(other);
+    }
+
+    public boolean isFade() {
+        return fade;
+    }
+
+    public boolean isOutlined() {
+        return outlined;
+    }
+
+    /** A text without words yet: one just added. */
+    public boolean isEmpty() {
+        return text == null || text.isEmpty();
+    }
+
+    /** Takes every setting of another text (not its id). */
+    public void setDataFrom(SubtitleData other) {
+        project = other.project;
+        text = other.text;
+        startTime = other.startTime;
+        duration = other.duration;
+        fade = other.fade;
+        color = other.color;
+        outlined = other.outlined;
+        filled = other.filled;
+        glow = other.glow;
+        shadow = other.shadow;
+        alignment = other.alignment;
+        style = other.style;
+        effectStrength = other.effectStrength;
+        effectColor = other.effectColor;
+        effectColorPos = other.effectColorPos;
+        animation = other.animation;
+    }
 }

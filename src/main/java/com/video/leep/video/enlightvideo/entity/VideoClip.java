@@ -220,4 +220,30 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
         copy.offsetY = offsetY;
         return copy;
     }
+
+    /** The size of the clip's file in MB (0 when it cannot be read). */
+    public double calculateFilesizeInMb() {
+        return file != null ? new java.io.File(file).length() / (1024d * 1024d) : 0;
+    }
+
+    /** Reads the picture size of the clip's file again, after the file changed. */
+    public void updateVideoSize() {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file);
+            String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            if (width != null && height != null) {
+                setVideoSize(Integer.parseInt(width), Integer.parseInt(height));
+            }
+        } catch (RuntimeException e) {
+            unnamed.Analytics.logException(e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                unnamed.Analytics.logException(e);
+            }
+        }
+    }
 }

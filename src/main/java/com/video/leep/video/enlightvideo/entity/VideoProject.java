@@ -171,4 +171,35 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
         }
         return copy;
     }
+
+    /** The project's frame shape; the column keeps the shape's ordinal. */
+    public unnamed.ExportOptions.ExportListener getOrientation() {
+        return unnamed.ExportOptions.ExportListener.values()[orientation];
+    }
+
+    /**
+     * Deletes the picture files of the clip's frames that no other clip of the project shows (a
+     * copied clip shares its frames' files).
+     */
+    public void deleteClipFramesIfNotUsed(VideoClip clip) {
+        java.util.Set<String> used = new java.util.HashSet<>();
+        for (VideoClip other : getClipList()) {
+            if (other.getId() != clip.getId()) {
+                for (VideoFrame frame : other.getFrameList()) {
+                    used.add(frame.getFile());
+                }
+            }
+        }
+        for (VideoFrame frame : clip.getFrameList()) {
+            if (frame.getFile() != null && !used.contains(frame.getFile())) {
+                new java.io.File(frame.getFile()).delete();
+            }
+        }
+    }
+
+    /** Stores the project's length again after a clip's file changed. */
+    public void recountVideoDurationAndFrames() throws SQLException {
+        duration = getVideoDuration();
+        update();
+    }
 }

@@ -22,7 +22,7 @@ import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 import java.sql.SQLException;
 
 import unnamed.Analytics;
-import unnamed.BaseEditorFragment;
+import unnamed.BaseFragment;
 import unnamed.EditSession;
 import unnamed.TimeFormatter;
 
@@ -30,7 +30,7 @@ import unnamed.TimeFormatter;
  * Editor for one subtitle's duration and style. Unless the edit is confirmed, leaving restores the
  * snapshot taken in setSubtitle.
  */
-public class AddTextFragment extends BaseEditorFragment {
+public class AddTextFragment extends BaseFragment {
 
     VideoProject project;
 
@@ -166,7 +166,7 @@ public class AddTextFragment extends BaseEditorFragment {
         project = EditorSession.getInstance().getCurrentProject(getContext());
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            close();
+            closeScreen();
         }
     }
 
@@ -382,8 +382,8 @@ public class AddTextFragment extends BaseEditorFragment {
     }
 
     @Override
-    protected void setVideoPlayerView(VideoPlayerView videoPlayerView) {
-        this.videoPlayerView = videoPlayerView;
+    protected void onPlayerReady(VideoPlayerView videoPlayerView) {
+        this.playerView = videoPlayerView;
     }
 
     public interface SubtitleBarListener {

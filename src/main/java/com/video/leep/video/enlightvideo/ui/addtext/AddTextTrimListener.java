@@ -47,11 +47,8 @@ class AddTextTrimListener implements TrimTimelineView.TrimListener {
 
     @Override
     public void onTrimReleased(float startPos, float endPos) {
-        // On release, the active preview item takes the left handle's frame position, and the
-        // timeline redraws.
-        if (fragment.getEditor().getPreview().getActiveItem() != null) {
-            fragment.getEditor().getPreview().getActiveItem().setFramePosition(fragment.trimTimelineView.getLeftHandleFramePosition());
-            fragment.getEditor().getTimelineView().invalidate();
-        }
+        // On release, the preview goes to the left handle's time, and the timeline redraws.
+        fragment.getEditor().seekTo(fragment.trimStart);
+        fragment.getEditor().getTimelineView().invalidate();
     }
 }

@@ -18,9 +18,8 @@ class TrimTimelineListener implements VideoTimelineView.FrameListener {
 
   // Moves the text's time window to the scrolled position, clamped to the video duration.
   @Override public void onFrameScrolled(VideoFrame frame, float time) {
-    // The time argument is a frame position. Dividing it by the frame count gives a percent: frame
-    // 30 of 120 frames gives 25.
-    fragment.trimStart = fragment.getEditor().getTimeAtPercent(time * 100f / fragment.project.getVideoFramesCount());
+    // The time argument is the timeline's position (pixels) under the scroll.
+    fragment.trimStart = fragment.getEditor().positionToTime(time);
     fragment.startTrimTimeTextView.setText(TimeFormatter.format(fragment.trimStart));
     // Only the end is clamped, so near the end the window shrinks rather than the start moving
     // back.

@@ -26,7 +26,7 @@ import java.io.FileNotFoundException;
 
 import unnamed.AdjustFilter;
 import unnamed.Analytics;
-import unnamed.BaseEditFragment;
+import unnamed.BaseFragment;
 import unnamed.BaseTranscoder;
 import unnamed.DisplayAdjuster;
 import unnamed.FileUtils;
@@ -38,7 +38,7 @@ import unnamed.StorageUtils;
  * Fragment adjusting brightness, contrast, hue, saturation, vibrance and shadows of a clip
  */
 
-public class AdjustDisplayFragment extends BaseEditFragment {
+public class AdjustDisplayFragment extends BaseFragment {
 
     ViewGroup mRootView;
 
@@ -99,7 +99,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
     }
 
     @Override
-    protected ViewGroup getTimelineContainer() {
+    protected ViewGroup getAdContainer() {
         return adViewGroup;
     }
 
@@ -110,7 +110,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
     public static AdjustDisplayFragment newInstance(int clipID) {
         AdjustDisplayFragment fragment = new AdjustDisplayFragment();
-        BaseEditFragment.setClipArgument(fragment, clipID);
+        BaseFragment.setClipArgument(fragment, clipID);
         return fragment;
     }
 
@@ -173,7 +173,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
         playerView.setAutoPlay(autoPlay);
 
-        playerView.setLooping(true, true);
+        playerView.setLooping(true);
 
         playerView.setControlsVisible(false);
 
@@ -191,7 +191,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
             @Override
             public void run() {
                 if (playerView != null && isAdded()) {
-                    playerView.startPlayback();
+                    playerView.play();
                 }
             }
         });
@@ -234,7 +234,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                 AdjustDisplayFragment.this.loadPlayer(false);
                 AdjustDisplayFragment.this.playerView.postDelayed(() -> {
                     if (AdjustDisplayFragment.this.playerView != null) {
-                        AdjustDisplayFragment.this.playerView.startPlayback();
+                        AdjustDisplayFragment.this.playerView.play();
                     }
                 }, 500);
 
@@ -300,7 +300,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                     activeProject.recountVideoDurationAndFrames();
 
                     DatabaseHelper.getInstance().projectInfoDao()
-                            .saveProject(activeProject, " DISPLAY[" + activeClip.getId() + "]");
+                            .appendLog(activeProject, " DISPLAY[" + activeClip.getId() + "]");
 
                 }
 
@@ -358,8 +358,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
         }
 
         if (playerView != null) {
-            playerView.pausePlayback();
-            onPlayerPaused();
+            playerView.pause();
         }
 
         // Space is only an estimate, so the user may still go on after the warning; declining
@@ -441,7 +440,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onPlayerAttached(VideoPlayerView view) {
+    protected void onPlayerReady(VideoPlayerView view) {
 
         loadProject();
 
@@ -461,7 +460,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
             @Override
             public void run() {
                 if (view != null) {
-                    view.refreshFrame();
+                    view.refresh();
                 }
             }
         });

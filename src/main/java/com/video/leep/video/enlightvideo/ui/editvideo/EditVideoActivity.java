@@ -21,14 +21,19 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
+import com.video.leep.video.enlightvideo.ui.addtext.AddTextFragment;
+import com.video.leep.video.enlightvideo.ui.adjustdisplay.AdjustDisplayFragment;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
+import com.video.leep.video.enlightvideo.ui.tiltshift.TiltShiftFragment;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.Analytics;
 import unnamed.BaseFragment;
 import unnamed.Bubble;
 import unnamed.EditorHost;
@@ -38,7 +43,7 @@ import unnamed.EditorHost;
  * whole project and the clip strip kept in step, the clip actions, and the toolbar that opens the
  * subscreens (each a {@link BaseFragment} shown over the editor in its subscreen container).
  */
-public class EditVideoActivity extends BaseActivity implements EditorHost {
+public class EditVideoActivity extends BaseActivity implements EditorHost, AddTextFragment.SubtitleBarListener {
 
     /** The toolbar's items, in their default order (AppPreferences keeps the user's order). */
     static final String TOOLBAR_TRIM = "trim";
@@ -57,6 +62,8 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
             + TOOLBAR_TEXT + "," + TOOLBAR_ADJUST + "," + TOOLBAR_TILTSHIFT + "," + TOOLBAR_RESIZE + ","
             + TOOLBAR_VOICE + "," + TOOLBAR_SOUND + "," + TOOLBAR_STYLE + "," + TOOLBAR_CAMERA + ","
             + TOOLBAR_IMPORT;
+    /** How long a new text shows, at most (ms). */
+    static final int NEW_TEXT_DURATION_MS = 3000;
     /** Toolbar items per page of the toolbar (one dot per page). */
     static final int TOOLBAR_PAGE_SIZE = 4;
 
@@ -271,7 +278,24 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
         subtitle.setFade(fade);
         subtitle.setOutlined(outlined);
         presenter.setEditedItem(settingsConfirmed ? null : subtitle);
-        presenter.saveSubtitle(subtitle);
+        // A new (empty) text whose edit was cancelled has had its row deleted: it stays deleted.
+        if (!settingsConfirmed || !subtitle.isEmpty() || isStored(subtitle)) {
+            presenter.saveSubtitle(subtitle);
+        } else {
+            updateItem(subtitle, false);
+        }
+        if (settingsConfirmed) {
+            closeSubscreen();
+        }
+    }
+
+    private boolean isStored(SubtitleData subtitle) {
+        try {
+            return getDatabaseHelper().textDao().idExists(subtitle.getId());
+        } catch (SQLException e) {
+            Analytics.logError(e);
+            return false;
+        }
     }
 
     /** The user declined to unlock a feature: the subscreen stays open without it. */
@@ -290,6 +314,11 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
 
     /** A drag over the preview scrubs the timeline; a tap plays or pauses. */
     private void onPreviewTouched(MotionEvent event, boolean isDragging, float x) {
+        // A subscreen that shapes its effect by touch takes the gestures instead.
+        if (previewPlayer.getVideoTouchHandler() != null) {
+            previewPlayer.getVideoTouchHandler().onTouch(previewPlayer, event);
+            return;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 scrubStartPosition = videoTimelineView.getPosition();
@@ -397,16 +426,39 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     void openDeleteClips() {
     }
 
-    /** Add or edit a text: AddTextFragment. */
+    /**
+     * Add or edit a text: AddTextFragment, on the text being edited, else on a new empty text
+     * stored at the timeline's position.
+     */
     void openText() {
+        SubtitleData subtitle = presenter.subtitleController.getSubtitle();
+        if (subtitle == null) {
+            long start = positionToTime(videoTimelineView.getPosition());
+            subtitle = new SubtitleData();
+            subtitle.setProject(getProject());
+            subtitle.setStartTime((int) start);
+            subtitle.setDuration((int) Math.max(0, Math.min(NEW_TEXT_DURATION_MS, getProject().getVideoDuration() - start)));
+            try {
+                getDatabaseHelper().textDao().create(subtitle);
+            } catch (SQLException e) {
+                DialogHelper.showError(this, e);
+                return;
+            }
+        }
+        presenter.setEditedItem(subtitle);
+        AddTextFragment fragment = new AddTextFragment();
+        fragment.setSubtitle(subtitle);
+        showSubscreen(fragment);
     }
 
     /** Adjust the selected clip's display: AdjustDisplayFragment.newInstance(selectedClipIndex()). */
     void openAdjustDisplay() {
+        showSubscreen(AdjustDisplayFragment.newInstance(selectedClipIndex()));
     }
 
-    /** Tilt-shift the selected clip: TiltShiftFragment. */
+    /** Tilt-shift the selected clip: TiltShiftFragment.newInstance(selectedClipIndex()). */
     void openTiltShift() {
+        showSubscreen(TiltShiftFragment.newInstance(selectedClipIndex()));
     }
 
     /** The project's frame shape and background: ResizeVideoFragment. */
@@ -526,6 +578,8 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
         setTimelineVisible(true);
         titleView.setText(presenter.getProject().getTitle());
         previewPlayer.setGlPlayerListener(null);
+        previewPlayer.setVideoTouchHandler(null);
+        previewPlayer.setBackgroundFilter(null);
         if (presenter.getSelectedClip() != null) {
             previewPlayer.setClip(presenter.getSelectedClip());
         }

@@ -425,4 +425,63 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         }
         return total;
     }
+
+    // ---- the subscreens' preview settings (adjust display, tilt-shift) ----
+
+    private unnamed.GlFilter backgroundFilter;
+    private boolean filterEnabled = true;
+    private boolean controlsVisible = true;
+    private boolean editMode;
+    private unnamed.VideoTouchHandler touchHandler;
+
+    /**
+     * The filter the clip is previewed through (kept for the subscreen; this player draws the
+     * clip on a SurfaceView with MediaPlayer, which does not run GL filters).
+     */
+    public void setBackgroundFilter(unnamed.GlFilter filter) {
+        backgroundFilter = filter;
+    }
+
+    public unnamed.GlFilter getBackgroundFilter() {
+        return filterEnabled ? backgroundFilter : null;
+    }
+
+    public void setFilterEnabled(boolean enabled) {
+        filterEnabled = enabled;
+    }
+
+    /** Whether the player shows its own controls (it has none besides a tap). */
+    public void setControlsVisible(boolean visible) {
+        controlsVisible = visible;
+    }
+
+    /** A subscreen edits the shown clip alone. */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    /** Gestures over the preview go to the handler (null: none); the editor passes them on. */
+    public void setVideoTouchHandler(unnamed.VideoTouchHandler handler) {
+        touchHandler = handler;
+    }
+
+    public unnamed.VideoTouchHandler getVideoTouchHandler() {
+        return touchHandler;
+    }
+
+    /** No clip is ready, so a tap can not play or pause. */
+    public boolean isLocked() {
+        return !prepared;
+    }
+
+    /** Gets the current clip ready at its position without playing it. */
+    public void preparePlayback() {
+        if (clip != null && !prepared) {
+            try {
+                prepare(clip);
+            } catch (IOException e) {
+                Analytics.logError(e);
+            }
+        }
+    }
 }

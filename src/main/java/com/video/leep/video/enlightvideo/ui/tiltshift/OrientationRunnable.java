@@ -14,8 +14,8 @@ class OrientationRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (holder.transcodeTask.fragment.getEditListener() != null) {
-            holder.transcodeTask.fragment.getEditListener().setOrientation(holder.transcodeTask.fragment.clip.getOrientation());
+        if (holder.transcodeTask.fragment.getEditor() != null) {
+            holder.transcodeTask.fragment.getEditor().setOrientation(holder.transcodeTask.fragment.clip.getOrientation());
         }
     }
 }

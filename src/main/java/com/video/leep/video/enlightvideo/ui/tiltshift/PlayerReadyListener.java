@@ -17,9 +17,9 @@ class PlayerReadyListener implements VideoPlayerView.ReadyListener {
 
     @Override
     public void onReady() {
-        // setupPlayer drives videoPlayerView, so it is taken from the host when not set yet.
-        if (fragment.videoPlayerView == null) {
-            fragment.videoPlayerView = fragment.getPlayerHost().getVideoPlayerView();
+        // setupPlayer drives playerView, so it is taken from the host when not set yet.
+        if (fragment.playerView == null) {
+            fragment.playerView = fragment.getEditor().getPlayerView();
         }
         fragment.setupPlayer(autoPlay);
     }

@@ -3,8 +3,6 @@ package com.video.leep.video.enlightvideo.ui.tiltshift;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 
-import unnamed.PurchaseScreens;
-
 /**
  * Unlock dialog listener.
  */
@@ -24,7 +22,8 @@ class SpaceDialogListener implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onSubscribeClicked() {
-        PurchaseScreens.openSubscription(fragment.getActivity());
+        // Left for the merge with issue 11, whose PromoActivity is not in this build yet:
+        // PurchaseScreens.openSubscription(fragment.getActivity());
     }
 
     @Override

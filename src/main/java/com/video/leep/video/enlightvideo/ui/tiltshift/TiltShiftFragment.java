@@ -28,7 +28,7 @@ import java.io.FileNotFoundException;
 
 import unnamed.Analytics;
 import unnamed.AngleUtils;
-import unnamed.BaseEditFragment;
+import unnamed.BaseFragment;
 import unnamed.BaseTranscoder;
 import unnamed.FileUtils;
 import unnamed.MediaUtils;
@@ -46,7 +46,7 @@ import unnamed.VideoTouchHandler;
  * Editing screen that previews a tilt-shift filter on one clip. On submit it transcodes the clip
  * through a copy of that filter and points the clip at the new file.
  */
-public class TiltShiftFragment extends BaseEditFragment {
+public class TiltShiftFragment extends BaseFragment {
     private Unbinder unbinder;
     private VideoProject project;
     private int clipRotation;
@@ -91,7 +91,7 @@ public class TiltShiftFragment extends BaseEditFragment {
             closeScreen();
         }
 
-        if (videoPlayerView == null) {
+        if (playerView == null) {
             closeScreen();
         }
 
@@ -109,23 +109,23 @@ public class TiltShiftFragment extends BaseEditFragment {
         }
 
         filter.setMode(filterType);
-        videoPlayerView.setAutoPlay(autoPlay);
-        videoPlayerView.setGlPlayerListener(null);
-        videoPlayerView.setLooping(true, true);
-        videoPlayerView.setControlsVisible(false);
-        videoPlayerView.setFilterEnabled(true);
-        videoPlayerView.setBackgroundFilter(filter);
-        videoPlayerView.setVideoTouchHandler(new TouchListener(videoPlayerView));
-        videoPlayerView.setClip(clip);
-        videoPlayerView.refresh();
+        playerView.setAutoPlay(autoPlay);
+        playerView.setGlPlayerListener(null);
+        playerView.setLooping(true);
+        playerView.setControlsVisible(false);
+        playerView.setFilterEnabled(true);
+        playerView.setBackgroundFilter(filter);
+        playerView.setVideoTouchHandler(new TouchListener(playerView));
+        playerView.setClip(clip);
+        playerView.refresh();
         mSubmitButton.setEnabled(true);
 
         // Runs after the refresh above, so the checks repeat. Photos take the project orientation;
         // videos take their own.
         this.mRootView.post(() -> {
-            if (videoPlayerView != null && isVisible()) {
-                int orientation = clip.isPhoto() ? project.getOrientation() : clip.getOrientation();
-                videoPlayerView.setOrientation(orientation);
+            if (playerView != null && isVisible()) {
+                int orientation = clip.isPhoto() ? project.getOrientation().ordinal() : clip.getOrientation();
+                playerView.setOrientation(orientation);
             }
         });
     }
@@ -135,7 +135,7 @@ public class TiltShiftFragment extends BaseEditFragment {
      * happens without a player host.
      */
     void prepareClip(final boolean autoPlay) {
-        if (getPlayerHost() != null) {
+        if (getEditor() != null) {
             loadClip(clip, new PlayerReadyListener(this, autoPlay));
         }
     }
@@ -146,9 +146,8 @@ public class TiltShiftFragment extends BaseEditFragment {
      */
     public void submit() {
         Analytics.log("submit0");
-        if (getEditListener() != null) {
-            getEditListener().onApply();
-            finishEditing();
+        if (getEditor() != null) {
+            getEditor().onApply();
         }
         Analytics.log("submit1");
         if (filterType == TiltShiftFilter.Mode.NONE) {
@@ -191,8 +190,8 @@ public class TiltShiftFragment extends BaseEditFragment {
     /////////
 
     public void onClickCancel() {
-        if (getEditListener() != null) {
-            getEditListener().onCancel();
+        if (getEditor() != null) {
+            getEditor().onCancel();
         }
         closeScreen();
     }
@@ -270,7 +269,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
         @Override
         public void onTap() {
-            if (videoPlayerView != null && !videoPlayerView.isLocked()) {
+            if (playerView != null && !playerView.isLocked()) {
                 super.onTap();
             }
         }
@@ -338,13 +337,13 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return getString(R.string.edit_toolbar_item_tiltshift);
     }
 
     public static TiltShiftFragment newInstance(int clipIndex) {
         TiltShiftFragment fragment = new TiltShiftFragment();
-        setClipIndex(fragment, clipIndex);
+        setClipArgument(fragment, clipIndex);
         return fragment;
     }
 
@@ -382,7 +381,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
         mRootView.post(() -> {
             if (player != null) {
-                player.resume();
+                player.refresh();
             }
         });
     }
@@ -566,7 +565,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                     // duration and frames.
                     DatabaseHelper.getInstance(getContext())
                             .projectInfoDao()
-                            .updateProject(project, " TILTSHIFT[" + clip.getId() + "]");
+                            .appendLog(project, " TILTSHIFT[" + clip.getId() + "]");
                 }
 
             } catch (Exception e) {
@@ -606,7 +605,7 @@ public class TiltShiftFragment extends BaseEditFragment {
                 progressDialog.dismiss();
             }
             if (error == null) {
-                TiltShiftFragment.this.onEditApplied();
+                TiltShiftFragment.this.finishEdit();
             } else {
                 DialogHelper.showError(getActivity(), this.error);
             }

@@ -1,0 +1,237 @@
+package com.video.leep.video.enlightvideo.ui.editvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.video.leep.video.enlightvideo.R;
+import com.video.leep.video.enlightvideo.Reset;
+import com.video.leep.video.enlightvideo.Screens;
+import com.video.leep.video.enlightvideo.VlogStarApp;
+import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+import com.video.leep.video.enlightvideo.entity.SubtitleData;
+import com.video.leep.video.enlightvideo.entity.VideoClip;
+import com.video.leep.video.enlightvideo.entity.VideoProject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import unnamed.PremiumChecker;
+import unnamed.RadialShape;
+import unnamed.TiltShiftFilter;
+
+/**
+ * The text, adjust-display and tilt-shift subscreens, each opened from the editor's toolbar.
+ * Robolectric has no EGL, so a render ends in the transcoder's error, shown through DialogHelper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextAndEffectsTest {
+    private Context app;
+    private DatabaseHelper db;
+
+    @Before
+    public void setUp() {
+        Reset.statics();
+        app = RuntimeEnvironment.getApplication();
+        db = DatabaseHelper.getInstance(app);
+    }
+
+    @Test
+    public void aTextGetsItsSpanAndStyleOnDoneAndCancelPutsItBack() throws Exception {
+        VideoProject project = EditorProjects.withPhotos(app, 2);
+        EditVideoActivity editor = open(project, "Text");
+
+        // A new text opens on its span, at the timeline's position for three seconds.
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.add_text_duration_layout).getVisibility());
+        assertEquals("0:00", text(editor, R.id.add_text_start_trim_text_view));
+        assertEquals("0:03", text(editor, R.id.add_text_end_trim_text_view));
+        click(editor, R.id.add_text_edit_style_button);
+        click(editor, R.id.add_text_fade_button);
+        click(editor, R.id.add_text_outline_button);
+        click(editor, R.id.add_text_done_button);
+        Screens.settle();
+        List<SubtitleData> texts = db.textDao().queryForAll();
+        assertEquals(1, texts.size());
+        SubtitleData saved = texts.get(0);
+        assertTrue(saved.isFade() && saved.isOutlined());
+        assertEquals(3000, saved.getDuration());
+        assertNull(editor.subscreen);
+
+        // A text with words opens on its style; Cancel undoes the change shown meanwhile.
+        saved.setText("Hello");
+        saved.update();
+        editor.presenter.setEditedItem(saved);
+        click(editor, toolbarButton(editor, "Text"));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.add_text_style_layout).getVisibility());
+        click(editor, R.id.add_text_fade_button);
+        Screens.settle();
+        assertFalse(db.textDao().queryForId(saved.getId()).isFade());
+        click(editor, R.id.add_text_cancel_button);
+        Screens.settle();
+        assertTrue(db.textDao().queryForId(saved.getId()).isFade());
+
+        // A new text given up is not kept.
+        click(editor, toolbarButton(editor, "Text"));
+        click(editor, R.id.add_text_cancel_button);
+        Screens.settle();
+        assertEquals(1, db.textDao().queryForAll().size());
+        assertNull(editor.subscreen);
+    }
+
+    @Test
+    public void adjustDisplayKeepsEachValueAndRendersAfterTheLowSpaceQuestion() throws Exception {
+        VideoProject project = EditorProjects.withPhotos(app, 1);
+        String file = project.getClipList().get(0).getFile();
+        EditVideoActivity editor = open(project, "Adjust");
+        View done = editor.findViewById(R.id.edit_subscreen_done_button);
+        SeekBar bar = editor.findViewById(R.id.sbAdjustDisplayVolume);
+        assertFalse(done.isEnabled());
+
+        click(editor, R.id.llAdjustDisplaySaturation);
+        assertEquals(50, bar.getProgress());
+        drag(bar, 10);
+        assertTrue(done.isEnabled());
+        click(editor, R.id.llAdjustDisplayBrightness);
+        assertEquals(50, bar.getProgress());
+        click(editor, R.id.llAdjustDisplaySaturation);
+        assertEquals(10, bar.getProgress());
+
+        // The device reports no free space: asked first, then the render fails on the shadows.
+        click(editor, done);
+        answerYes("There is little free space on this device. Go on anyway?");
+        assertTrue(awaitDialogWith(app.getString(R.string.technical_error), app.getString(R.string.io_error)));
+        assertEquals(file, db.videoClipDao().queryForAll().get(0).getFile());
+        assertNotNull(editor.subscreen);
+    }
+
+    @Test
+    public void tiltShiftFollowsTheFingersAndStaysLockedWithoutPremium() throws Exception {
+        VideoProject project = EditorProjects.withPhotos(app, 1);
+        EditVideoActivity editor = open(project, "Tilt-shift");
+        View done = editor.findViewById(R.id.edit_subscreen_done_button);
+        click(editor, R.id.tilt_shift_none_button);
+        assertFalse(done.isEnabled());
+        click(editor, R.id.tilt_shift_radial_button);
+        assertTrue(done.isEnabled());
+        TiltShiftFilter filter = (TiltShiftFilter) editor.previewPlayer.getBackgroundFilter();
+        assertTrue(filter.getShape() instanceof RadialShape);
+
+        // A finger dragging a quarter of the preview's width to the right moves the circle.
+        View preview = editor.findViewById(R.id.edit_preview_touch_area);
+        float w = preview.getWidth();
+        float h = preview.getHeight();
+        assertTrue(w > 0 && h > 0);
+        long t = SystemClock.uptimeMillis();
+        touch(preview, t, MotionEvent.ACTION_DOWN, w / 2, h / 2);
+        touch(preview, t, MotionEvent.ACTION_MOVE, w / 2 + 20, h / 2);
+        touch(preview, t, MotionEvent.ACTION_MOVE, w * 3 / 4, h / 2);
+        touch(preview, t, MotionEvent.ACTION_UP, w * 3 / 4, h / 2);
+        assertEquals(0.75f, filter.getShape().getCenter()[0], 0.01f);
+        assertEquals(0.5f, filter.getShape().getCenter()[1], 0.01f);
+
+        // Not premium: Done asks to unlock, and with no ad to watch nothing is applied.
+        click(editor, done);
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(texts(unlock).contains(app.getString(R.string.edit_adunlock_dialog_title)));
+        ((AlertDialog) unlock).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals(app.getString(R.string.premium_no_video), ShadowToast.getTextOfLatestToast());
+        assertNotNull(editor.subscreen);
+
+        // Premium: Done goes on to the render (after the low-space question), with no unlock.
+        VlogStarApp.getInstance().getPrefs().setFlag(PremiumChecker.PREF_KEY_PREMIUM_FLAG, true);
+        click(editor, done);
+        answerYes("There is little free space on this device. Go on anyway?");
+        assertTrue(awaitDialogWith(app.getString(R.string.technical_error), app.getString(R.string.io_error)));
+        assertEquals(1, db.videoClipDao().queryForAll().size());
+        assertNotNull(editor.subscreen);
+    }
+
+    private EditVideoActivity open(VideoProject project, String tool) {
+        EditVideoActivity editor = Screens.launch(EditVideoActivity.class, EditVideoActivity.createIntent(app));
+        click(editor, toolbarButton(editor, tool));
+        return editor;
+    }
+
+    private static View toolbarButton(EditVideoActivity editor, String label) {
+        for (int i = 0; i < editor.toolbarLayout.getChildCount(); i++) {
+            View child = editor.toolbarLayout.getChildAt(i);
+            if (label.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no toolbar item " + label);
+    }
+
+    private static void click(EditVideoActivity editor, int id) {
+        click(editor, editor.findViewById(id));
+    }
+
+    private static void click(EditVideoActivity editor, View view) {
+        assertTrue(view.performClick());
+        Screens.settle();
+    }
+
+    private static String text(EditVideoActivity editor, int id) {
+        return ((TextView) editor.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the seek bar as a finger does (the change comes from the user). */
+    private static void drag(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + 10, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return Screens.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    private static void answerYes(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog).contains(message));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    /** Waits for the background render to end in a dialog showing one of the messages. */
+    private static boolean awaitDialogWith(String... messages) {
+        for (int i = 0; i < 50; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                for (String message : messages) {
+                    if (texts(dialog).contains(message)) {
+                        return true;
+                    }
+                }
+            }
+            Screens.settle();
+        }
+        return false;
+    }
+}
