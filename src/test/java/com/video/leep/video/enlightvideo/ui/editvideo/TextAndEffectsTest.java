@@ -59,12 +59,22 @@ public class TextAndEffectsTest {
     @Test
     public void aTextGetsItsSpanAndStyleOnDoneAndCancelPutsItBack() throws Exception {
         VideoProject project = EditorProjects.withPhotos(app, 2);
+        // The project's stored length, as kept after its clips change.
+        project.recountVideoDurationAndFrames();
         EditVideoActivity editor = open(project, "Text");
 
         // A new text opens on its span, at the timeline's position for three seconds.
         assertEquals(View.VISIBLE, editor.findViewById(R.id.add_text_duration_layout).getVisibility());
         assertEquals("0:00", text(editor, R.id.add_text_start_trim_text_view));
         assertEquals("0:03", text(editor, R.id.add_text_end_trim_text_view));
+        // Dragging the end handle back by a second's width on the text's timeline shortens it.
+        View trim = editor.findViewById(R.id.add_text_trim_timeline_view);
+        float end = trim.getWidth() / 2f + editor.timeToPosition(3000);
+        long t = SystemClock.uptimeMillis();
+        touch(trim, t, MotionEvent.ACTION_DOWN, end + 2, 10);
+        touch(trim, t, MotionEvent.ACTION_MOVE, end - editor.timeToPosition(1000), 10);
+        touch(trim, t, MotionEvent.ACTION_UP, end - editor.timeToPosition(1000), 10);
+        assertEquals("0:02", text(editor, R.id.add_text_end_trim_text_view));
         click(editor, R.id.add_text_edit_style_button);
         click(editor, R.id.add_text_fade_button);
         click(editor, R.id.add_text_outline_button);
@@ -74,7 +84,7 @@ public class TextAndEffectsTest {
         assertEquals(1, texts.size());
         SubtitleData saved = texts.get(0);
         assertTrue(saved.isFade() && saved.isOutlined());
-        assertEquals(3000, saved.getDuration());
+        assertEquals(2000, saved.getDuration());
         assertNull(editor.subscreen);
 
         // A text with words opens on its style; Cancel undoes the change shown meanwhile.
