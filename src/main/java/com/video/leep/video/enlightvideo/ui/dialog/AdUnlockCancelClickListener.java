@@ -3,7 +3,7 @@ package com.video.leep.video.enlightvideo.ui.dialog;
 import android.content.DialogInterface;
 
 /**
- * The cancel button of the ad-unlock dialog: closes it.
+ * The cancel button of the ad-unlock dialog: cancels it.
  */
 final class AdUnlockCancelClickListener implements DialogInterface.OnClickListener {
     final DialogInterface dialog;
@@ -14,6 +14,6 @@ final class AdUnlockCancelClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.dismiss();
+        this.dialog.cancel();
     }
 }

@@ -243,7 +243,8 @@ public class DialogHelper {
 
     /**
      * Three buttons, with watch and subscribe forwarded to listener and the neutral button given
-     * the dialog itself. Failures are reported and nothing is returned.
+     * the dialog itself, which it cancels; a cancel (that button or Back) is forwarded too.
+     * Failures are reported and nothing is returned.
      */
     public static void showAdUnlockDialog(Context context, final AdUnlockListener listener) {
         try {
@@ -252,6 +253,7 @@ public class DialogHelper {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.edit_adunlock_dialog_watch), new AdUnlockWatchClickListener(listener));
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.edit_adunlock_dialog_subscribe), new AdUnlockSubscribeClickListener(listener));
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.cancel), new AdUnlockCancelClickListener(dialog));
+            dialog.setOnCancelListener(d -> listener.onCancelClicked());
             dialog.setMessage(context.getString(R.string.edit_adunlock_dialog_body));
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);

@@ -433,13 +433,16 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
     private boolean controlsVisible = true;
     private boolean editMode;
     private unnamed.VideoTouchHandler touchHandler;
+    private android.opengl.GLSurfaceView filterView;
+    private FilterPreviewRenderer filterRenderer;
 
     /**
-     * The filter the clip is previewed through (kept for the subscreen; this player draws the
-     * clip on a SurfaceView with MediaPlayer, which does not run GL filters).
+     * The filter a video clip is previewed through: while one is set, the player's frames go
+     * through it onto a GL view over the plain one (a photo clip shows unfiltered).
      */
     public void setBackgroundFilter(unnamed.GlFilter filter) {
         backgroundFilter = filter;
+        updateFilterView();
     }
 
     public unnamed.GlFilter getBackgroundFilter() {
@@ -448,6 +451,30 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
 
     public void setFilterEnabled(boolean enabled) {
         filterEnabled = enabled;
+        updateFilterView();
+    }
+
+    private void updateFilterView() {
+        unnamed.GlFilter filter = getBackgroundFilter();
+        if (filter != null) {
+            if (filterView == null) {
+                filterView = new android.opengl.GLSurfaceView(getContext());
+                filterView.setEGLContextClientVersion(2);
+                filterView.setZOrderMediaOverlay(true);
+                filterRenderer = new FilterPreviewRenderer(filterView, player::setSurface);
+                filterView.setRenderer(filterRenderer);
+                filterView.setRenderMode(android.opengl.GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                addView(filterView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            }
+            filterRenderer.setFilter(filter);
+        } else if (filterView != null) {
+            removeView(filterView);
+            filterView = null;
+            filterRenderer = null;
+            if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+                player.setDisplay(surfaceView.getHolder());
+            }
+        }
     }
 
     /** Whether the player shows its own controls (it has none besides a tap). */
