@@ -221,12 +221,12 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
         return copy;
     }
 
-    /** The size of the clip's file in MB (0 when it cannot be read). */
+    /** The size of the clip's file in MB (0 when there is none). */
     public double calculateFilesizeInMb() {
         return file != null ? new java.io.File(file).length() / (1024d * 1024d) : 0;
     }
 
-    /** Reads the picture size of the clip's file again, after the file changed. */
+    /** Reads the width and height of the clip's video file again. */
     public void updateVideoSize() {
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
         try {

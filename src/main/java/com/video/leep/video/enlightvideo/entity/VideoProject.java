@@ -178,28 +178,20 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     }
 
     /**
-     * Deletes the picture files of the clip's frames that no other clip of the project shows (a
-     * copied clip shares its frames' files).
+     * Deletes the clip's frame rows, and the frame files no other clip's frames show.
      */
-    public void deleteClipFramesIfNotUsed(VideoClip clip) {
-        java.util.Set<String> used = new java.util.HashSet<>();
-        for (VideoClip other : getClipList()) {
-            if (other.getId() != clip.getId()) {
-                for (VideoFrame frame : other.getFrameList()) {
-                    used.add(frame.getFile());
-                }
-            }
-        }
+    public void deleteClipFramesIfNotUsed(VideoClip clip) throws SQLException {
+        com.j256.ormlite.dao.Dao<VideoFrame, Integer> frameDao = DatabaseHelper.getInstance().videoFrameDao();
         for (VideoFrame frame : clip.getFrameList()) {
-            if (frame.getFile() != null && !used.contains(frame.getFile())) {
+            frameDao.delete(frame);
+            if (frame.getFile() != null && frameDao.queryForEq("file", frame.getFile()).isEmpty()) {
                 new java.io.File(frame.getFile()).delete();
             }
         }
     }
 
-    /** Stores the project's length again after a clip's file changed. */
-    public void recountVideoDurationAndFrames() throws SQLException {
+    /** Sets the project's duration to its clips' again. */
+    public void recountVideoDurationAndFrames() {
         duration = getVideoDuration();
-        update();
     }
 }

@@ -298,6 +298,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                     activeClip.update();
 
                     activeProject.recountVideoDurationAndFrames();
+                    activeProject.update();
 
                     DatabaseHelper.getInstance().projectInfoDao()
                             .appendLog(activeProject, " DISPLAY[" + activeClip.getId() + "]");

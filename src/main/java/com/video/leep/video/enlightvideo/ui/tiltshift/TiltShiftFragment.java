@@ -561,6 +561,7 @@ public class TiltShiftFragment extends BaseFragment {
 
                     // Update project
                     project.recountVideoDurationAndFrames();
+                    project.update();
                     // Saved after the recount so the stored project includes the new clip's
                     // duration and frames.
                     DatabaseHelper.getInstance(getContext())

@@ -61,6 +61,7 @@ public class TextAndEffectsTest {
         VideoProject project = EditorProjects.withPhotos(app, 2);
         // The project's stored length, as kept after its clips change.
         project.recountVideoDurationAndFrames();
+        project.update();
         EditVideoActivity editor = open(project, "Text");
 
         // A new text opens on its span, at the timeline's position for three seconds.
