@@ -194,4 +194,9 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     public void recountVideoDurationAndFrames() {
         duration = getVideoDuration();
     }
+
+    /** Takes a sound out of the project (its row is deleted). */
+    public void removeSound(AudioData audio) throws SQLException {
+        DatabaseHelper.getInstance().audioDao().delete(audio);
+    }
 }

@@ -19,7 +19,6 @@ import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.entity.SubtitleData;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
-import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 import com.video.leep.video.enlightvideo.ui.addtext.AddTextFragment;
 import com.video.leep.video.enlightvideo.ui.adjustdisplay.AdjustDisplayFragment;
@@ -73,6 +72,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
     ClipTimeline clipTimeline;
     VideoPlayerView previewPlayer;
     RecyclerView clipsRecyclerView;
+    ClipTouchCallback touchCallback;
     ItemTouchHelper touchHelper;
     TouchableFrameLayout previewTouchArea;
     ToolbarBlockDotsView toolbarDots;
@@ -84,6 +84,33 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
     BaseFragment subscreen;
 
     private float scrubStartPosition;
+    /** Moves the timeline along while the preview plays. */
+    final VideoPlayerView.GlPlayerListener playerListener = new VideoPlayerView.GlPlayerListener() {
+        @Override
+        public void onPlaybackStarted(int position) {
+        }
+
+        @Override
+        public void onProgressUpdate(int duration, int current, boolean playing) {
+            if (playing) {
+                videoTimelineView.setPosition(videoTimelineView.timeToPosition(previewPlayer.getAbsoluteCurrentTime()));
+                videoTimelineView.setLastNotifiedPercentage(videoTimelineView.getPositionInPercentage());
+            }
+        }
+
+        @Override
+        public void onPlayerReady() {
+        }
+
+        @Override
+        public void onPlaybackCompleted() {
+        }
+
+        @Override
+        public void onPlaybackStopped() {
+        }
+    };
+    private float scrubStartX;
 
     /** Opens the editor on EditorSession's current project. */
     public static Intent createIntent(Context context) {
@@ -118,10 +145,12 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         }
         titleView.setText(presenter.getProject().getTitle());
         previewPlayer.setProject(presenter.getProject());
+        previewPlayer.setGlPlayerListener(playerListener);
 
         clipsAdapter = new VideoClipsAdapter();
         clipTimeline = new ClipTimeline(this);
-        touchHelper = new ItemTouchHelper(new ClipTouchCallback(clipsAdapter));
+        touchCallback = new ClipTouchCallback(clipsAdapter);
+        touchHelper = new ItemTouchHelper(touchCallback);
         clipsAdapter.setListener(new ClipEventHandler(this, touchHelper));
         clipsAdapter.setSelectionListener(new ClipMoveListener(this));
         clipsRecyclerView.setLayoutManager(new PrefetchLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -143,6 +172,12 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
             @Override
             public void onBubbleReleased(Bubble bubble) {
                 presenter.onBubbleReleased(bubble);
+            }
+
+            @Override
+            public void onBubbleClicked(Bubble bubble) {
+                presenter.setEditedItem(bubble.isActive() ? null : bubble.getItem());
+                presenter.loadFrames(new TimelineLoadListener(EditVideoActivity.this));
             }
         });
         previewTouchArea.setTouchableFrameLayoutListener(this::onPreviewTouched);
@@ -205,7 +240,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
     void onProjectChanged() {
         presenter.reloadClips();
         clipsAdapter.setClips(presenter.clips, presenter.getSelectedClip() != null
-                ? presenter.clips.indexOf(presenter.getSelectedClip()) : -1);
+                ? presenter.indexOf(presenter.getSelectedClip()) : -1);
         clipsAdapter.notifyDataSetChanged();
         if (presenter.getSelectedClip() != null) {
             presenter.loadFrames(new ClipLoadListener(this, presenter.getSelectedClip()));
@@ -228,7 +263,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
     /** Marks a clip selected in the strip and moves the timeline to its start. */
     void selectClip(VideoClip clip, boolean animate) {
         presenter.setSelectedClip(clip);
-        int pos = presenter.clips.indexOf(clip);
+        int pos = presenter.indexOf(clip);
         clipsAdapter.setSelectedPosition(pos);
         if (clip != null) {
             videoTimelineView.setPosition(videoTimelineView.timeToPosition(clipStartTime(clip)));
@@ -305,8 +340,8 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
 
     private long clipStartTime(VideoClip clip) {
         long start = 0;
-        for (VideoClip c : presenter.clips) {
-            if (c == clip) break;
+        for (int i = 0; i < presenter.indexOf(clip); i++) {
+            VideoClip c = presenter.clips.get(i);
             if (!c.isTransition()) start += c.getDuration();
         }
         return start;
@@ -322,11 +357,12 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 scrubStartPosition = videoTimelineView.getPosition();
+                scrubStartX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
                     previewPlayer.pause();
-                    videoTimelineView.setPosition(scrubStartPosition - (event.getX() - x));
+                    videoTimelineView.setPosition(scrubStartPosition - (x - scrubStartX));
                     float percent = videoTimelineView.getPositionInPercentage();
                     previewPlayer.seekToPercentage(percent);
                     videoTimelineView.setLastNotifiedPercentage(percent);
@@ -409,7 +445,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
 
     /** The position of the selected clip in the clip order (the subscreens' clip argument). */
     int selectedClipIndex() {
-        return presenter.getSelectedClip() != null ? presenter.clips.indexOf(presenter.getSelectedClip()) : 0;
+        return presenter.getSelectedClip() != null ? presenter.indexOf(presenter.getSelectedClip()) : 0;
     }
 
     // Each opener below joins its subscreen when that subscreen's class comes into the build.
@@ -435,9 +471,9 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         if (subtitle == null) {
             long start = positionToTime(videoTimelineView.getPosition());
             subtitle = new SubtitleData();
-            subtitle.setProject(getProject());
+            subtitle.setProject(presenter.getProject());
             subtitle.setStartTime((int) start);
-            subtitle.setDuration((int) Math.max(0, Math.min(NEW_TEXT_DURATION_MS, getProject().getVideoDuration() - start)));
+            subtitle.setDuration((int) Math.max(0, Math.min(NEW_TEXT_DURATION_MS, presenter.getProject().getVideoDuration() - start)));
             try {
                 getDatabaseHelper().textDao().create(subtitle);
             } catch (SQLException e) {
@@ -577,7 +613,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         setProgressVisible(false);
         setTimelineVisible(true);
         titleView.setText(presenter.getProject().getTitle());
-        previewPlayer.setGlPlayerListener(null);
+        previewPlayer.setGlPlayerListener(playerListener);
         previewPlayer.setVideoTouchHandler(null);
         previewPlayer.setBackgroundFilter(null);
         if (presenter.getSelectedClip() != null) {
@@ -597,10 +633,5 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
     @Override
     public void setOrientation(int orientation) {
         previewPlayer.setOrientation(orientation);
-    }
-
-    /** The strip's project: the one the editor edits. */
-    VideoProject getProject() {
-        return presenter.getProject();
     }
 }

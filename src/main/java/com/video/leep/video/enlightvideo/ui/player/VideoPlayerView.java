@@ -27,6 +27,11 @@ import unnamed.Analytics;
  * The editor's preview player. It plays the project's clips one after another (a video clip on
  * Android's MediaPlayer, a photo clip as a still shown for its duration) and reports its
  * position. Times are in milliseconds; "absolute" times and percents are of the whole project.
+ *
+ * Callers name some members in other forms; they are these: startPlayback/resume/resumePlayback
+ * -> play; pausePlayback -> pause; stopPlayback -> stop; preparePlayback -> prepare(getCurrentClip());
+ * setLooping(loop, x) -> setLooping(loop); setControlsHidden(h) -> setControlsVisible(!h) (when
+ * added); refreshFrame -> refresh.
  */
 public class VideoPlayerView extends FrameLayout implements VideoPlayerListener {
 
@@ -289,7 +294,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
 
     /** The clip of the project at a time of the project, then seeks there. */
     public void seekTo(VideoClip target, int time) {
-        if (target != clip) {
+        if (!same(target, clip)) {
             setClip(target);
         }
         seekTo(time);
@@ -311,7 +316,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         long start = 0;
         for (VideoClip c : clips) {
             if (time < start + c.getDuration() || c == clips.get(clips.size() - 1)) {
-                if (c != clip) {
+                if (!same(c, clip)) {
                     boolean wasPlaying = playing;
                     setClip(c);
                     if (wasPlaying) {
@@ -350,9 +355,16 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         return sounds;
     }
 
-    /** Stops playing a sound with the project. */
+    /** Takes a sound out of the project that plays. */
     public void removeAudio(AudioData audio) {
         sounds.remove(audio);
+        if (project != null && audio != null) {
+            try {
+                project.removeSound(audio);
+            } catch (Exception e) {
+                Analytics.logError(e);
+            }
+        }
     }
 
     /** Turns the picture to an orientation in degrees. */
@@ -372,7 +384,10 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
         playing = false;
         handler.removeCallbacks(ticker);
         List<VideoClip> clips = timedClips();
-        int index = clips.indexOf(clip);
+        int index = -1;
+        for (int i = 0; i < clips.size(); i++) {
+            if (same(clips.get(i), clip)) index = i;
+        }
         if (index >= 0 && index + 1 < clips.size()) {
             setClip(clips.get(index + 1));
             play();
@@ -410,12 +425,16 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
     private long clipStartTime(VideoClip target) {
         long start = 0;
         for (VideoClip c : timedClips()) {
-            if (c == target) {
+            if (same(c, target)) {
                 return start;
             }
             start += c.getDuration();
         }
         return 0;
+    }
+
+    private static boolean same(VideoClip a, VideoClip b) {
+        return a == b || (a != null && b != null && a.getId() == b.getId());
     }
 
     private static long totalDuration(List<VideoClip> clips) {
