@@ -118,7 +118,7 @@ public class TiltShiftFragment extends BaseFragment {
         playerView.setVideoTouchHandler(new TouchListener(playerView));
         playerView.setClip(clip);
         playerView.refresh();
-        mSubmitButton.setEnabled(true);
+        mSubmitButton.setEnabled(filterType != TiltShiftFilter.Mode.NONE);
 
         // Runs after the refresh above, so the checks repeat. Photos take the project orientation;
         // videos take their own.

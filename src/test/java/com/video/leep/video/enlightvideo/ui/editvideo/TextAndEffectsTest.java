@@ -140,7 +140,6 @@ public class TextAndEffectsTest {
         VideoProject project = EditorProjects.withPhotos(app, 1);
         EditVideoActivity editor = open(project, "Tilt-shift");
         View done = editor.findViewById(R.id.edit_subscreen_done_button);
-        click(editor, R.id.tilt_shift_none_button);
         assertFalse(done.isEnabled());
         click(editor, R.id.tilt_shift_radial_button);
         assertTrue(done.isEnabled());
