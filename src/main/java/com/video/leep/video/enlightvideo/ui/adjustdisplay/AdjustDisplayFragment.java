@@ -26,19 +26,19 @@ import java.io.FileNotFoundException;
 
 import unnamed.AdjustFilter;
 import unnamed.Analytics;
-import unnamed.BaseEditFragment;
+import unnamed.BaseFragment;
 import unnamed.BaseTranscoder;
 import unnamed.DisplayAdjuster;
-import unnamed.ProjectFiles;
+import unnamed.FileUtils;
 import unnamed.ProjectManager;
 import unnamed.SamplerType;
-import unnamed.StorageInfo;
+import unnamed.StorageUtils;
 
 /**
  * Fragment adjusting brightness, contrast, hue, saturation, vibrance and shadows of a clip
  */
 
-public class AdjustDisplayFragment extends BaseEditFragment {
+public class AdjustDisplayFragment extends BaseFragment {
 
     ViewGroup mRootView;
 
@@ -99,7 +99,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
     }
 
     @Override
-    protected ViewGroup getTimelineContainer() {
+    protected ViewGroup getAdContainer() {
         return adViewGroup;
     }
 
@@ -110,7 +110,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
     public static AdjustDisplayFragment newInstance(int clipID) {
         AdjustDisplayFragment fragment = new AdjustDisplayFragment();
-        BaseEditFragment.setClipArgument(fragment, clipID);
+        BaseFragment.setClipArgument(fragment, clipID);
         return fragment;
     }
 
@@ -173,7 +173,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
         playerView.setAutoPlay(autoPlay);
 
-        playerView.setLooping(true, true);
+        playerView.setLooping(true);
 
         playerView.setControlsVisible(false);
 
@@ -191,7 +191,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
             @Override
             public void run() {
                 if (playerView != null && isAdded()) {
-                    playerView.startPlayback();
+                    playerView.play();
                 }
             }
         });
@@ -234,7 +234,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                 AdjustDisplayFragment.this.loadPlayer(false);
                 AdjustDisplayFragment.this.playerView.postDelayed(() -> {
                     if (AdjustDisplayFragment.this.playerView != null) {
-                        AdjustDisplayFragment.this.playerView.startPlayback();
+                        AdjustDisplayFragment.this.playerView.play();
                     }
                 }, 500);
 
@@ -249,12 +249,12 @@ public class AdjustDisplayFragment extends BaseEditFragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            ProjectManager.getInstance().prepareForEdit(activeProject);
+            ProjectManager.getInstance().prepare(activeProject);
 
             String outputVideo = null;
 
             try {
-                outputVideo = ProjectFiles.createOutputFile(activeProject.getId(), "");
+                outputVideo = FileUtils.createOutputPath(activeProject.getId(), "");
                 processor = BaseTranscoder.create(getActivity(), activeProject);
                 processor.setFilterEnabled(true);
                 processor.setFilter(filter);
@@ -267,7 +267,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                         publishProgress(progress);
                     }
                 });
-                processor.process(activeClip);
+                processor.transcode(activeClip);
 
                 // When cancelled, the clip and project are left unchanged.
                 if (!isCancelled()) {
@@ -298,9 +298,10 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                     activeClip.update();
 
                     activeProject.recountVideoDurationAndFrames();
+                    activeProject.update();
 
                     DatabaseHelper.getInstance().projectInfoDao()
-                            .saveProject(activeProject, " DISPLAY[" + activeClip.getId() + "]");
+                            .appendLog(activeProject, " DISPLAY[" + activeClip.getId() + "]");
 
                 }
 
@@ -308,7 +309,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
                 // Any failure drops the partial output; onPostExecute shows the error. outputVideo
                 // is still null if creating the file path threw.
                 error = e;
-                ProjectFiles.deleteFile(outputVideo);
+                FileUtils.deleteFile(outputVideo);
             }
 
             return null;
@@ -333,7 +334,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
             if (error == null) {
                 finishEdit();
             } else {
-                DialogHelper.showErrorDialog(getActivity(), error);
+                DialogHelper.showError(getActivity(), error);
             }
         }
     }
@@ -358,14 +359,13 @@ public class AdjustDisplayFragment extends BaseEditFragment {
         }
 
         if (playerView != null) {
-            playerView.pausePlayback();
-            onPlayerPaused();
+            playerView.pause();
         }
 
         // Space is only an estimate, so the user may still go on after the warning; declining
         // leaves the edit open.
-        if (StorageInfo.getFreeSpaceMb() < activeClip.calculateFilesizeInMb()) {
-            DialogHelper.showConfirmDialog(getActivity(), R.string.app_name, R.string.msg_project_no_space,
+        if (StorageUtils.getFreeSpaceMb() < activeClip.calculateFilesizeInMb()) {
+            DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -441,7 +441,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onPlayerAttached(VideoPlayerView view) {
+    protected void onPlayerReady(VideoPlayerView view) {
 
         loadProject();
 
@@ -461,7 +461,7 @@ public class AdjustDisplayFragment extends BaseEditFragment {
             @Override
             public void run() {
                 if (view != null) {
-                    view.refreshFrame();
+                    view.refresh();
                 }
             }
         });

@@ -484,4 +484,84 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
     public void startRendering() {
         refresh();
     }
+
+    // ---- the subscreens' preview settings (adjust display, tilt-shift) ----
+
+    private unnamed.GlFilter backgroundFilter;
+    private boolean filterEnabled = true;
+    private boolean editMode;
+    private unnamed.VideoTouchHandler touchHandler;
+    private android.opengl.GLSurfaceView filterView;
+    private FilterPreviewRenderer filterRenderer;
+
+    /**
+     * The filter a video clip is previewed through: while one is set, the player's frames go
+     * through it onto a GL view over the plain one (a photo clip shows unfiltered).
+     */
+    public void setBackgroundFilter(unnamed.GlFilter filter) {
+        backgroundFilter = filter;
+        updateFilterView();
+    }
+
+    public unnamed.GlFilter getBackgroundFilter() {
+        return filterEnabled ? backgroundFilter : null;
+    }
+
+    public void setFilterEnabled(boolean enabled) {
+        filterEnabled = enabled;
+        updateFilterView();
+    }
+
+    private void updateFilterView() {
+        unnamed.GlFilter filter = getBackgroundFilter();
+        if (filter != null) {
+            if (filterView == null) {
+                filterView = new android.opengl.GLSurfaceView(getContext());
+                filterView.setEGLContextClientVersion(2);
+                filterView.setZOrderMediaOverlay(true);
+                filterRenderer = new FilterPreviewRenderer(filterView, player::setSurface);
+                filterView.setRenderer(filterRenderer);
+                filterView.setRenderMode(android.opengl.GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                addView(filterView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            }
+            filterRenderer.setFilter(filter);
+        } else if (filterView != null) {
+            removeView(filterView);
+            filterView = null;
+            filterRenderer = null;
+            if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+                player.setDisplay(surfaceView.getHolder());
+            }
+        }
+    }
+
+    /** A subscreen edits the shown clip alone. */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    /** Gestures over the preview go to the handler (null: none); the editor passes them on. */
+    public void setVideoTouchHandler(unnamed.VideoTouchHandler handler) {
+        touchHandler = handler;
+    }
+
+    public unnamed.VideoTouchHandler getVideoTouchHandler() {
+        return touchHandler;
+    }
+
+    /** No clip is ready, so a tap can not play or pause. */
+    public boolean isLocked() {
+        return !prepared;
+    }
+
+    /** Gets the current clip ready at its position without playing it. */
+    public void preparePlayback() {
+        if (clip != null && !prepared) {
+            try {
+                prepare(clip);
+            } catch (IOException e) {
+                Analytics.logError(e);
+            }
+        }
+    }
 }

@@ -3,8 +3,6 @@ package com.video.leep.video.enlightvideo.ui.tiltshift;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 
-import unnamed.PurchaseScreens;
-
 /**
  * Unlock dialog listener.
  */
@@ -24,14 +22,15 @@ class SpaceDialogListener implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onSubscribeClicked() {
-        PurchaseScreens.openSubscription(fragment.l());
+        // Left for the merge with issue 11, whose PromoActivity is not in this build yet:
+        // PurchaseScreens.openSubscription(fragment.getActivity());
     }
 
     @Override
     public void onCancelClicked() {
         // Only an EditVideoActivity host is told of the cancel.
-        if (fragment.l() != null && fragment.l() instanceof EditVideoActivity){
-            ((EditVideoActivity)fragment.l()).onUnlockCancelled();
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof EditVideoActivity){
+            ((EditVideoActivity)fragment.getActivity()).onUnlockCancelled();
         }
     }
 }

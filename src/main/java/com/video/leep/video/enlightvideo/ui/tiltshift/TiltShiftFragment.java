@@ -20,7 +20,6 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoClipManager;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
-import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerListener;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
@@ -29,15 +28,16 @@ import java.io.FileNotFoundException;
 
 import unnamed.Analytics;
 import unnamed.AngleUtils;
-import unnamed.BaseEditFragment;
+import unnamed.BaseFragment;
 import unnamed.BaseTranscoder;
-import unnamed.FeatureAccess;
+import unnamed.FileUtils;
 import unnamed.MediaUtils;
 import unnamed.PremiumChecker;
-import unnamed.ProjectFiles;
+import unnamed.PremiumDialog;
 import unnamed.ProjectManager;
 import unnamed.RadialShape;
 import unnamed.SamplerType;
+import unnamed.StorageUtils;
 import unnamed.TiltShiftFilter;
 import unnamed.TiltShiftShape;
 import unnamed.VideoTouchHandler;
@@ -46,7 +46,7 @@ import unnamed.VideoTouchHandler;
  * Editing screen that previews a tilt-shift filter on one clip. On submit it transcodes the clip
  * through a copy of that filter and points the clip at the new file.
  */
-public class TiltShiftFragment extends BaseEditFragment {
+public class TiltShiftFragment extends BaseFragment {
     private Unbinder unbinder;
     private VideoProject project;
     private int clipRotation;
@@ -84,14 +84,14 @@ public class TiltShiftFragment extends BaseEditFragment {
      * rotatePoint and adjustAngle combine that rotation with the user rotation.
      */
     private void loadActiveProject() {
-        project = EditorSession.getInstance().getCurrentProject(l());
+        project = EditorSession.getInstance().getCurrentProject(getActivity());
 
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
             closeScreen();
         }
 
-        if (videoPlayerView == null) {
+        if (playerView == null) {
             closeScreen();
         }
 
@@ -104,28 +104,28 @@ public class TiltShiftFragment extends BaseEditFragment {
      * filterType.
      */
     void setupPlayer(boolean autoPlay) {
-        if (!V()) {
+        if (!isVisible()) {
             return;
         }
 
         filter.setMode(filterType);
-        videoPlayerView.setAutoPlay(autoPlay);
-        videoPlayerView.setGlPlayerListener(null);
-        videoPlayerView.setLooping(true, true);
-        videoPlayerView.setControlsVisible(false);
-        videoPlayerView.setFilterEnabled(true);
-        videoPlayerView.setBackgroundFilter(filter);
-        videoPlayerView.setVideoTouchHandler(new TouchListener(videoPlayerView));
-        videoPlayerView.setClip(clip);
-        videoPlayerView.refresh();
-        mSubmitButton.setEnabled(true);
+        playerView.setAutoPlay(autoPlay);
+        playerView.setGlPlayerListener(null);
+        playerView.setLooping(true);
+        playerView.setControlsVisible(false);
+        playerView.setFilterEnabled(true);
+        playerView.setBackgroundFilter(filter);
+        playerView.setVideoTouchHandler(new TouchListener(playerView));
+        playerView.setClip(clip);
+        playerView.refresh();
+        mSubmitButton.setEnabled(filterType != TiltShiftFilter.Mode.NONE);
 
         // Runs after the refresh above, so the checks repeat. Photos take the project orientation;
         // videos take their own.
         this.mRootView.post(() -> {
-            if (videoPlayerView != null && V()) {
+            if (playerView != null && isVisible()) {
                 int orientation = clip.isPhoto() ? project.getOrientation() : clip.getOrientation();
-                videoPlayerView.setOrientation(orientation);
+                playerView.setOrientation(orientation);
             }
         });
     }
@@ -135,7 +135,7 @@ public class TiltShiftFragment extends BaseEditFragment {
      * happens without a player host.
      */
     void prepareClip(final boolean autoPlay) {
-        if (getPlayerHost() != null) {
+        if (getEditor() != null) {
             loadClip(clip, new PlayerReadyListener(this, autoPlay));
         }
     }
@@ -146,9 +146,8 @@ public class TiltShiftFragment extends BaseEditFragment {
      */
     public void submit() {
         Analytics.log("submit0");
-        if (getEditListener() != null) {
-            getEditListener().onApply();
-            finishEditing();
+        if (getEditor() != null) {
+            getEditor().onApply();
         }
         Analytics.log("submit1");
         if (filterType == TiltShiftFilter.Mode.NONE) {
@@ -158,8 +157,8 @@ public class TiltShiftFragment extends BaseEditFragment {
         }
         Analytics.log("submit2");
         // check storage space
-        if (FeatureAccess.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
-            DialogHelper.showDialogWithTitle(l(), R.string.app_name, R.string.msg_project_no_space,
+        if (StorageUtils.getFreeSpaceMb() < clip.calculateFilesizeInMb()) {
+            DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
                     new TranscodeConfirmListener(this));
             return;
         }
@@ -171,15 +170,15 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, mRootView, adViewGroup, mSubmitButton and mActiveFilterView are null.
         unbinder.unbind();
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
         // filter is null until onPlayerReady creates it.
         if (filter != null) {
             filter.setMode(filterType);
@@ -191,8 +190,8 @@ public class TiltShiftFragment extends BaseEditFragment {
     /////////
 
     public void onClickCancel() {
-        if (getEditListener() != null) {
-            getEditListener().onCancel();
+        if (getEditor() != null) {
+            getEditor().onCancel();
         }
         closeScreen();
     }
@@ -200,10 +199,10 @@ public class TiltShiftFragment extends BaseEditFragment {
     void onClickSubmit() {
         if (canSubmit()) {
             submit();
+            return;
         }
-        EditVideoActivity activity = (EditVideoActivity) l();
-        FeatureAccess.showUnlockDialog(
-                l(),
+        PremiumDialog.show(
+                getActivity(),
                 VlogStarApp.getInstance().getPrefs(),
                 null,
                 new SpaceDialogListener(this),
@@ -270,7 +269,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
         @Override
         public void onTap() {
-            if (videoPlayerView != null && !videoPlayerView.isLocked()) {
+            if (playerView != null && !playerView.isLocked()) {
                 super.onTap();
             }
         }
@@ -338,19 +337,19 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    protected String getScreenTitle() {
-        return b(R.string.edit_toolbar_item_tiltshift);
+    protected String getTitle() {
+        return getString(R.string.edit_toolbar_item_tiltshift);
     }
 
     public static TiltShiftFragment newInstance(int clipIndex) {
         TiltShiftFragment fragment = new TiltShiftFragment();
-        setClipIndex(fragment, clipIndex);
+        setClipArgument(fragment, clipIndex);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Analytics.logPage("Tilt Shift page");
         // The NONE button is bound as mActiveFilterView, so it starts activated with submit
         // disabled, matching the NONE set in onPlayerReady.
@@ -359,7 +358,7 @@ public class TiltShiftFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_tilt_shift, container, false);
         unbinder = ButterKnife.bind(this, root);
         return root;
@@ -382,7 +381,7 @@ public class TiltShiftFragment extends BaseEditFragment {
 
         mRootView.post(() -> {
             if (player != null) {
-                player.resume();
+                player.refresh();
             }
         });
     }
@@ -500,7 +499,7 @@ public class TiltShiftFragment extends BaseEditFragment {
             this.filter = new TiltShiftFilter(SamplerType.SAMPLER_EXTERNAL_OES);
             applyFilterSettings(filter);
 
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             // Back and the Cancel button both end in TranscodeCancelListener. A touch outside the
             // dialog does not cancel.
             progressDialog.setCancelable(true);
@@ -508,25 +507,25 @@ public class TiltShiftFragment extends BaseEditFragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setOnCancelListener(new TranscodeCancelListener(this));
             progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE,
-                    b(R.string.cancel), new DialogCancelListener(this));
-            progressDialog.setMessage(b(R.string.adjust_display_applying_filters));
+                    getString(R.string.cancel), new DialogCancelListener(this));
+            progressDialog.setMessage(getString(R.string.adjust_display_applying_filters));
             progressDialog.show();
         }
 
         @Override
         protected String doInBackground(Void... params) {
 
-            ProjectManager.getInstance().prepareForExport(project);
+            ProjectManager.getInstance().prepare(project);
 
             String destinationPath = null;
             try {
                 // Generate path
-                destinationPath = ProjectFiles.createOutputPath(project.getId(), "");
+                destinationPath = FileUtils.createOutputPath(project.getId(), "");
 
                 // Prepare transcoder
-                transcoder = BaseTranscoder.create(l(), project);
+                transcoder = BaseTranscoder.create(getActivity(), project);
                 transcoder.setFilter(this.filter);
-                transcoder.setVideoMode(clip.getType() == 1);
+                transcoder.setIsVideo(clip.getType() == 1);
                 transcoder.setOutputPath(destinationPath);
                 transcoder.setAudioEnabled(false);
 
@@ -562,18 +561,19 @@ public class TiltShiftFragment extends BaseEditFragment {
 
                     // Update project
                     project.recountVideoDurationAndFrames();
+                    project.update();
                     // Saved after the recount so the stored project includes the new clip's
                     // duration and frames.
-                    DatabaseHelper.getInstance(s())
+                    DatabaseHelper.getInstance(getContext())
                             .projectInfoDao()
-                            .updateProject(project, " TILTSHIFT[" + clip.getId() + "]");
+                            .appendLog(project, " TILTSHIFT[" + clip.getId() + "]");
                 }
 
             } catch (Exception e) {
                 this.error = e;
                 // Removes a partial output file. destinationPath is still null if path creation
                 // failed.
-                ProjectFiles.deleteFile(destinationPath);
+                FileUtils.deleteFile(destinationPath);
             }
             // The result is always null; success is signalled by error being null.
             return null;
@@ -594,11 +594,11 @@ public class TiltShiftFragment extends BaseEditFragment {
             progressDialog.dismiss();
             // Stops here if the host activity is gone or destroyed, so no dialog or callback uses
             // it.
-            if (l() == null){
+            if (getActivity() == null){
                 return;
             }
 
-            if (l().isDestroyed()){
+            if (getActivity().isDestroyed()){
                 return;
             }
 
@@ -606,9 +606,9 @@ public class TiltShiftFragment extends BaseEditFragment {
                 progressDialog.dismiss();
             }
             if (error == null) {
-                TiltShiftFragment.this.onEditApplied();
+                TiltShiftFragment.this.finishEdit();
             } else {
-                DialogHelper.showError(l(), this.error);
+                DialogHelper.showError(getActivity(), this.error);
             }
         }
 
