@@ -3,6 +3,8 @@ package com.video.leep.video.enlightvideo.ui.tiltshift;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 
+import unnamed.PurchaseScreens;
+
 /**
  * Unlock dialog listener.
  */
@@ -22,8 +24,7 @@ class SpaceDialogListener implements DialogHelper.AdUnlockListener {
 
     @Override
     public void onSubscribeClicked() {
-        // Left for the merge with issue 11, whose PromoActivity is not in this build yet:
-        // PurchaseScreens.openSubscription(fragment.getActivity());
+        PurchaseScreens.openSubscription(fragment.getActivity());
     }
 
     @Override
