@@ -57,13 +57,12 @@ public class SaveVideoTask extends BaseExportTask {
             progressDialog = new AdProgressDialog(getContext());
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setIndicatorStyle(1);
-            progressDialog.addButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel),
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel),
                     new CancelButtonListener(this));
 
             progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 
-            progressDialog.setTitleText(getContext().getString(saveTitleRes));
+            progressDialog.setMessage(getContext().getString(saveTitleRes));
             progressDialog.show();
         }
         prepare();
@@ -152,7 +151,7 @@ public class SaveVideoTask extends BaseExportTask {
         if (progressListener != null) {
             progressListener.onProgress(progress[0]);
         } else {
-            progressDialog.updateProgress(progress[0]);
+            progressDialog.setProgress(progress[0]);
         }
     }
 

@@ -56,4 +56,20 @@ public class AudioData extends BaseDaoEnabled<AudioData, Integer> {
     public int getDuration() {
         return duration;
     }
+
+    public void setProject(VideoProject project) {
+        this.project = project;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

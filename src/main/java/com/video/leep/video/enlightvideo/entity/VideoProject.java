@@ -171,4 +171,12 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
         }
         return copy;
     }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

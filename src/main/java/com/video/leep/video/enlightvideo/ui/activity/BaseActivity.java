@@ -1,11 +1,16 @@
 package com.video.leep.video.enlightvideo.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.selvatec.testapp.config.ConfigAdsLib;
 import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
+
+import unnamed.VideoFilter;
+import unnamed.VideoTheme;
 
 /**
  * Base of the app's screens. Once the screen's layout is set, a screen that shows ads gets them in
@@ -14,6 +19,27 @@ import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
  * "btn_ads_export".
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The theme and filter a new style selection starts from. */
+    public static VideoTheme defaultTheme = VideoTheme.NONE;
+    public static VideoFilter defaultFilter = VideoFilter.NORMAL;
+
+    /**
+     * Puts the fragment in the container, replacing what is there; optionally on the back stack
+     * (Back closes it) and with a fade.
+     */
+    public void showFragment(int containerId, Fragment fragment, boolean addToBackStack, boolean animate) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (animate) {
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+                    android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+        transaction.replace(containerId, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
 
     /**
      * Whether the screen shows ads; screens that sell the app's own subscription show none.

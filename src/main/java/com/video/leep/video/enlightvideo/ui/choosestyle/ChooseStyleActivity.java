@@ -89,13 +89,16 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     TextView fullscreenTimeLeftTextView;
     TextView fullscreenTimeRightTextView;
 
-    private PendingExportState exportState;
+    PendingExportState exportState;
     private AppPreferences appComponent;
 
     VideoProject project;
     List<AudioData> audioList;
 
     VideoPlayerView playerView;
+    /** The clip and the time in it that the player showed when it was last paused. */
+    int savedClipId;
+    int savedClipTime;
 
     FilterItem selectedFilterItem;
     /**
@@ -183,7 +186,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         appComponent = VlogStarApp.fromContext(this).getPrefs();
         // Attached here and detached in onDestroy.
         exportState = new PendingExportState();
-        exportState.attach(this);
+        exportState.attachView(this);
 
         setupFiltersList();
         setupThemesList();
@@ -249,7 +252,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     void onShareClicked() {
         if(playerView != null){
             // Playback stops before either export or the premium dialog.
-            playerView.stopPlayback();
+            playerView.stop();
         }
         
         if (hasAudio && audioAllowed) {
@@ -315,7 +318,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     protected void onDestroy() {
         super.onDestroy();
 
-        exportState.detach();
+        exportState.detachView();
     }
 
     @Override
@@ -363,7 +366,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
 
     private void showTitleDialog() {
 
-        DialogHelper.showEditTextDialog(this, getString(R.string.edit_project_field_dialog_title), getString(R.string.project_title_placeholder), project.getTitle(), 26,
+        DialogHelper.showSingleFieldDialog(this, getString(R.string.edit_project_field_dialog_title), getString(R.string.project_title_placeholder), project.getTitle(), 26,
                 title -> {
                     // Each edit is saved on the background executor right away.
                     project.setTitle(title);
@@ -373,7 +376,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     }
 
     private void showAuthorDialog() {
-        DialogHelper.showEditTextDialog(this, getString(R.string.edit_project_field_dialog_author), getString(R.string.project_author_placeholder), project.getAuthor(),
+        DialogHelper.showSingleFieldDialog(this, getString(R.string.edit_project_field_dialog_author), getString(R.string.project_author_placeholder), project.getAuthor(),
                 author -> {
                     project.setAuthor(author);
                     saveProject();
@@ -382,7 +385,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     }
 
     private void showPlaceDialog() {
-        DialogHelper.showEditTextDialog(this, getString(R.string.edit_project_field_dialog_place), getString(R.string.project_place_placeholder), project.getPlace(), place -> {
+        DialogHelper.showSingleFieldDialog(this, getString(R.string.edit_project_field_dialog_place), getString(R.string.project_place_placeholder), project.getPlace(), place -> {
             project.setPlace(place);
             saveProject();
             return true;
@@ -406,7 +409,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         dialog.show();
     }
 
-    private void saveOutputDate(Date date) {
+    void saveOutputDate(Date date) {
         project.setOutputVideoDate(date);
         BackgroundExecutor.execute(new SaveOutputDateTask(this));
     }
@@ -437,15 +440,15 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     final void savePlayerState() {
         // Saves only when a clip is current; otherwise the earlier saved clip and time stay.
         if (playerView != null && playerView.getCurrentClip() != null) {
-            playerView.pausePlayback();
+            playerView.pause();
             savedClipId = playerView.getCurrentClip().getId();
             savedClipTime = playerView.getCurrentTime();
         }
     }
 
-    private void restorePlayer() {
+    void restorePlayer() {
         if (playerView != null) {
-            playerView.resumePlayback();
+            playerView.play();
             playerView.setSoundEnabled(!SoundSettings.isMuted(this));
 
             // Seeks back only to a saved clip id above 0 and a time of at least 0. A clip missing
@@ -485,7 +488,6 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         themesButton.setActivated(true);
     }
 
-    @Override
     public void onFilterTabSelected(int tabPosition) {
         // With an overlay theme, tab 0 previews VideoFilter.NORMAL and tab 1 restores the selected
         // filter. Without an overlay, nothing changes.
@@ -515,7 +517,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         if (playerView == null) {
             return;
         }
-        playerView.getSurfaceView().setShowVideo(false);
+        playerView.setShowVideo(false);
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(rootLayout);
@@ -646,10 +648,10 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
 
     final void showAdjustFilterFragment() {
 
-        // Opens only for a filter that exposes an intensity and when x().a for the subpage
-        // container returns null.
+        // Opens only for a filter that exposes an intensity and when the subpage container holds
+        // no fragment.
         if (filterIntensity != null) {
-            if (x().a(R.id.choose_style_subpage_container) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.choose_style_subpage_container) == null) {
                 setExpandButtonVisible(false);
 
                 AdjustVideoFilterFragment fragment =
@@ -663,7 +665,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         }
     }
 
-    private void setExpandButtonVisible(boolean visible) {
+    void setExpandButtonVisible(boolean visible) {
         expandVideoButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -684,8 +686,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         playerView.setProject(project);
         playerView.setGlPlayerListener(this);
         playerView.setAutoPlay(autoPlay);
-        playerView.setLooping(autoPlay, false);
-        playerView.setTimerNotifyTime(10);
+        playerView.setLooping(autoPlay);
         playerView.setTheme(selectedTheme);
 
         GlFilter backgroundFilter = FilterFactory.create(selectedFilter,
@@ -738,7 +739,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         }
     }
 
-    private void selectFilter(VideoFilter filter) {
+    void selectFilter(VideoFilter filter) {
         // Picking the filter that is already selected does nothing.
         if (selectedFilter != filter) {
             selectedFilter = filter;
@@ -754,7 +755,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         }
     }
 
-    private void selectTheme(VideoTheme theme) {
+    void selectTheme(VideoTheme theme) {
         // Any theme other than NONE needs a project duration of at least 1500; shorter projects
         // keep the current theme and get a dialog.
         if (theme != VideoTheme.NONE && project.getDuration() < 1500) {
@@ -765,7 +766,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         }
     }
 
-    private boolean canUseFilter(PremiumContent filter) {
+    boolean canUseFilter(PremiumContent filter) {
         if (filter.isPremium()) {
             // Premium content is usable only once its product id is purchased.
             return PurchaseChecker.isPurchased(appComponent, filter.getProductId());
@@ -808,7 +809,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         } else {
             playerView.setTheme(selectedTheme);
             playerView.loadTheme(selectedTheme);
-            playerView.reload();
+            playerView.refresh();
             themeChanged = true;
         }
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChooseStyleActivity's views and wires each clickable view to its handler. unbind reverses
@@ -48,58 +48,58 @@ public class ChooseStyleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootLayout = ViewBinder.findRequiredViewAsType(source, R.id.choose_style_root_layout, "field 'rootLayout'", ConstraintLayout.class);
-    target.settingsPanelLayout = ViewBinder.findRequiredView(source, R.id.choose_style_settings_panel_layout, "field 'settingsPanelLayout'");
-    target.bottomPanelLayout = ViewBinder.findRequiredView(source, R.id.choose_style_bottom_panel_view, "field 'bottomPanelLayout'");
-    target.playerContainer = ViewBinder.findRequiredViewAsType(source, R.id.choose_style_video_player_container, "field 'playerContainer'", ViewGroup.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.choose_style_root_layout, "field 'rootLayout'", ConstraintLayout.class);
+    target.settingsPanelLayout = Utils.findRequiredView(source, R.id.choose_style_settings_panel_layout, "field 'settingsPanelLayout'");
+    target.bottomPanelLayout = Utils.findRequiredView(source, R.id.choose_style_bottom_panel_view, "field 'bottomPanelLayout'");
+    target.playerContainer = Utils.findRequiredViewAsType(source, R.id.choose_style_video_player_container, "field 'playerContainer'", ViewGroup.class);
     // The fullscreen button is both a target field and a click source.
-    view = ViewBinder.findRequiredView(source, R.id.choose_style_fullscreen_button, "field 'expandVideoButton' and method 'onFullscreenClicked'");
+    view = Utils.findRequiredView(source, R.id.choose_style_fullscreen_button, "field 'expandVideoButton' and method 'onFullscreenClicked'");
     target.expandVideoButton = view;
     fullscreenButtonView = view;
     view.setOnClickListener(new FullscreenButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.tvChooseStyleFilters, "field 'filtersButton' and method 'onFiltersButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.tvChooseStyleFilters, "field 'filtersButton' and method 'onFiltersButtonClicked'");
     target.filtersButton = view;
     filtersButtonView = view;
     view.setOnClickListener(new FiltersButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.tvChooseStyleThemes, "field 'themesButton' and method 'onThemesButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.tvChooseStyleThemes, "field 'themesButton' and method 'onThemesButtonClicked'");
     target.themesButton = view;
     themesButtonView = view;
     view.setOnClickListener(new ThemesButtonClickListener(this, target));
 
-    target.filtersRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.choose_style_filters_recycler_view, "field 'filtersRecyclerView'", RecyclerView.class);
-    target.themesRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.choose_style_themes_recycler_view, "field 'themesRecyclerView'", RecyclerView.class);
-    target.fullscreenBarLayout = ViewBinder.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
-    target.fullscreenSeekBar = ViewBinder.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
-    target.fullscreenTimeLeftTextView = ViewBinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
-    target.fullscreenTimeRightTextView = ViewBinder.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
+    target.filtersRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_style_filters_recycler_view, "field 'filtersRecyclerView'", RecyclerView.class);
+    target.themesRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_style_themes_recycler_view, "field 'themesRecyclerView'", RecyclerView.class);
+    target.fullscreenBarLayout = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_layout, "field 'fullscreenBarLayout'", ViewGroup.class);
+    target.fullscreenSeekBar = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_duration_seek_bar, "field 'fullscreenSeekBar'", SeekBar.class);
+    target.fullscreenTimeLeftTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_left_text_view, "field 'fullscreenTimeLeftTextView'", TextView.class);
+    target.fullscreenTimeRightTextView = Utils.findRequiredViewAsType(source, R.id.fullscreen_bar_time_right_text_view, "field 'fullscreenTimeRightTextView'", TextView.class);
     // The edit, share, done and field buttons are bound only for clicks and get no target field.
-    view = ViewBinder.findRequiredView(source, R.id.choose_style_edit_button, "method 'onBackToEditClicked'");
+    view = Utils.findRequiredView(source, R.id.choose_style_edit_button, "method 'onBackToEditClicked'");
     editButtonView = view;
     view.setOnClickListener(new EditButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.choose_style_share_button, "method 'onShareClicked'");
+    view = Utils.findRequiredView(source, R.id.choose_style_share_button, "method 'onShareClicked'");
     shareButtonView = view;
     view.setOnClickListener(new ShareButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_bar_done_button, "method 'onFullscreenBarDoneClicked'");
     fullscreenBarDoneButtonView = view;
     view.setOnClickListener(new FullscreenBarDoneClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.ibChooseStyleTitle, "method 'onTitleButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStyleTitle, "method 'onTitleButtonClicked'");
     titleButtonView = view;
     view.setOnClickListener(new TitleButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.ibChooseStyleAuthor, "method 'onAuthorButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStyleAuthor, "method 'onAuthorButtonClicked'");
     authorButtonView = view;
     view.setOnClickListener(new AuthorButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.ibChooseStylePlace, "method 'onPlaceButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStylePlace, "method 'onPlaceButtonClicked'");
     placeButtonView = view;
     view.setOnClickListener(new PlaceButtonClickListener(this, target));
 
-    view = ViewBinder.findRequiredView(source, R.id.ibChooseStyleDate, "method 'onDateButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.ibChooseStyleDate, "method 'onDateButtonClicked'");
     dateButtonView = view;
     view.setOnClickListener(new DateButtonClickListener(this, target));
   }

@@ -15,12 +15,12 @@ class FilterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Updating old as well as new positions
         int oldPosition = adapter.selectedPosition;
-        adapter.selectedPosition = viewHolder.f();
+        adapter.selectedPosition = viewHolder.getAdapterPosition();
         // Mode 2 means the item that was already selected was clicked again; 1 means the selection
         // moved.
         adapter.updateMode = oldPosition == adapter.selectedPosition ? 2 : 1;
-        adapter.d(oldPosition);
-        adapter.d(adapter.selectedPosition);
+        adapter.notifyItemChanged(oldPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
         // The listener receives the new position together with that mode.
         adapter.listener.onItemClicked(adapter.selectedPosition, adapter.updateMode);

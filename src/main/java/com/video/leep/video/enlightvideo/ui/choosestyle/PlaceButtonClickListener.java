@@ -2,12 +2,12 @@ package com.video.leep.video.enlightvideo.ui.choosestyle;
 
 import android.view.View;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards debounced clicks on the place button to the activity's onPlaceButtonClicked.
  */
-class PlaceButtonClickListener extends DebouncedClickListener {
+class PlaceButtonClickListener extends DebouncingOnClickListener {
     final ChooseStyleActivity_ViewBinding binding;
     final ChooseStyleActivity activity;
 

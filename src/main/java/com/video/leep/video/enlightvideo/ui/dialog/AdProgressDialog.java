@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.b;
-import android.support.v7.app.A;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatDialog;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -24,7 +24,7 @@ import unnamed.DisplayUtils;
  * Progress dialog without a title bar. Its views are bound in onCreate, so they are null before
  * the dialog is first shown.
  */
-public class AdProgressDialog extends A {
+public class AdProgressDialog extends AppCompatDialog {
 
     TextView messageTextView;
     TextView percentageTextView;
@@ -73,12 +73,12 @@ public class AdProgressDialog extends A {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_ad_progress);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         messageTextView.setText(message);
         setProgress(0);
         // Before Lollipop, the bar colour is applied as a colour filter on the progress drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            progressBar.getProgressDrawable().setColorFilter(b.a(getContext(), R.color.page_titlebar_background), PorterDuff.Mode.SRC_IN);
+            progressBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.page_titlebar_background), PorterDuff.Mode.SRC_IN);
         }
     }
 

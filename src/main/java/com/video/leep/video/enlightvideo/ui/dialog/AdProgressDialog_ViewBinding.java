@@ -5,13 +5,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.ViewBinder;
-
 /**
- * Binds the dialog's views and its cancel click. a() releases them and may run only once.
+ * Binds the dialog's views and its cancel click. unbind() releases them and may run only once.
  */
 public class AdProgressDialog_ViewBinding implements Unbinder {
     private AdProgressDialog target;
@@ -19,19 +18,19 @@ public class AdProgressDialog_ViewBinding implements Unbinder {
 
     public AdProgressDialog_ViewBinding(final AdProgressDialog target, View view) {
         this.target = target;
-        target.messageTextView = ViewBinder.findRequiredViewAsType(view, R.id.ad_progress_text_view_message, "field 'messageTextView'", TextView.class);
-        target.percentageTextView = ViewBinder.findRequiredViewAsType(view, R.id.ad_progress_text_view_percentage, "field 'percentageTextView'", TextView.class);
-        target.valueTextView = ViewBinder.findRequiredViewAsType(view, R.id.ad_progress_text_view_progress_value, "field 'valueTextView'", TextView.class);
-        target.progressBar = ViewBinder.findRequiredViewAsType(view, R.id.ad_progress_bar, "field 'progressBar'", ProgressBar.class);
-        View cancelView = ViewBinder.findRequiredView(view, R.id.ad_progress_button_cancel, "method 'onClickCancel'");
+        target.messageTextView = Utils.findRequiredViewAsType(view, R.id.ad_progress_text_view_message, "field 'messageTextView'", TextView.class);
+        target.percentageTextView = Utils.findRequiredViewAsType(view, R.id.ad_progress_text_view_percentage, "field 'percentageTextView'", TextView.class);
+        target.valueTextView = Utils.findRequiredViewAsType(view, R.id.ad_progress_text_view_progress_value, "field 'valueTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.ad_progress_bar, "field 'progressBar'", ProgressBar.class);
+        View cancelView = Utils.findRequiredView(view, R.id.ad_progress_button_cancel, "method 'onClickCancel'");
         cancelButton = cancelView;
         cancelView.setOnClickListener(new AdProgressDialogCancelClickListener(this, target));
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         final AdProgressDialog target = this.target;
-        // A null target means a() already ran, so a second call throws.
+        // A null target means unbind() already ran, so a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

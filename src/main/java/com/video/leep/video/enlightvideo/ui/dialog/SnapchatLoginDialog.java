@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import unnamed.TaskRunner;
  * details are already stored, it fills in the form, hides it and posts itself without waiting for
  * a tap.
  */
-public class SnapchatLoginDialog extends g
+public class SnapchatLoginDialog extends DialogFragment
         implements View.OnClickListener {
     EditText usernameEditText;
 
@@ -40,13 +40,13 @@ public class SnapchatLoginDialog extends g
     private boolean loading;
 
     /**
-     * Stores the flag, then sets K() to INVISIBLE while loading and VISIBLE otherwise. If K()
-     * returns null, only the flag changes.
+     * Stores the flag, then sets getView() to INVISIBLE while loading and VISIBLE otherwise. If
+     * getView() returns null, only the flag changes.
      */
     private void setProgressVisible(boolean loading){
         this.loading = loading;
-        if(K() != null){
-            K().setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
+        if(getView() != null){
+            getView().setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -59,7 +59,7 @@ public class SnapchatLoginDialog extends g
             startUpload();
         } else
         {
-            googleLoginDialog = new Dialog(l());
+            googleLoginDialog = new Dialog(getActivity());
             googleLoginDialog.setContentView(R.layout.dialog_google_login);
             googleLoginDialog.setTitle(R.string.share_snapchat_input_google_login_details);
 
@@ -80,10 +80,10 @@ public class SnapchatLoginDialog extends g
     }
 
     final void startUpload(){
-        TaskRunner.execute(new GoogleLoginTask(this, l()));
+        TaskRunner.execute(new GoogleLoginTask(this, getActivity()));
     }
     private void uploadToSnapchat() {
-        TaskRunner.execute(new SnapchatUploadTask(this, l()));
+        TaskRunner.execute(new SnapchatUploadTask(this, getActivity()));
     }
 
     /**
@@ -92,8 +92,8 @@ public class SnapchatLoginDialog extends g
      * is why it is done on the freshly built dialog.
      */
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.windowAnimations = R.style.ShareDialogAnimation;
@@ -109,7 +109,7 @@ public class SnapchatLoginDialog extends g
                 submitLogin();
                 break;
             case R.id.bShareCancel:
-                qa();
+                dismiss();
                 break;
 
         }
@@ -126,14 +126,14 @@ public class SnapchatLoginDialog extends g
 
             if (name.trim().length() == 0) {
                 usernameEditText.requestFocus();
-                DialogHelper.showMessageDialog(l(), R.string.share_username_can_not_be_empty, null);
+                DialogHelper.showMessageDialog(getActivity(), R.string.share_username_can_not_be_empty, null);
                 return;
             }
 
             String pass = passwordEditText.getText().toString();
             if (pass.trim().length() == 0) {
                 passwordEditText.requestFocus();
-                DialogHelper.showMessageDialog(l(), R.string.share_password_can_not_be_empty, null);
+                DialogHelper.showMessageDialog(getActivity(), R.string.share_password_can_not_be_empty, null);
                 return;
             }
         }
@@ -146,7 +146,7 @@ public class SnapchatLoginDialog extends g
      */
     private void startSnapchatLogin(String charSequence) {
         String decrypt = CryptoUtils.decrypt(socialMediaInfo.getSnapchatLogin());
-        TaskRunner.execute(new SnapchatLoginTask(this, l(), charSequence, decrypt));
+        TaskRunner.execute(new SnapchatLoginTask(this, getActivity(), charSequence, decrypt));
     }
 
     /**
@@ -159,25 +159,26 @@ public class SnapchatLoginDialog extends g
     }
 
     /**
-     * With stored details, both fields are filled with the cursor at the end and K() becomes GONE.
+     * With stored details, both fields are filled with the cursor at the end and getView() becomes
+     * GONE.
      * AutoPostRunnable is posted, so it runs after this method returns rather than during it.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        K().findViewById(R.id.bSharePost).setOnClickListener(this);
-        K().findViewById(R.id.bShareCancel).setOnClickListener(this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getView().findViewById(R.id.bSharePost).setOnClickListener(this);
+        getView().findViewById(R.id.bShareCancel).setOnClickListener(this);
 
-        usernameEditText = (EditText) K().findViewById(R.id.etDialogUsername);
-        passwordEditText = (EditText) K().findViewById(R.id.etDialogPass);
+        usernameEditText = (EditText) getView().findViewById(R.id.etDialogUsername);
+        passwordEditText = (EditText) getView().findViewById(R.id.etDialogPass);
         passwordEditText.setOnEditorActionListener(new PasswordEditorActionListener(this));
         if (socialMediaInfo.hasSnapchatInfo()){
             usernameEditText.setText(socialMediaInfo.getSnapchatLogin());
             usernameEditText.setSelection(usernameEditText.getText().length());
             passwordEditText.setText(socialMediaInfo.getSnapchatPass());
             passwordEditText.setSelection(passwordEditText.getText().length());
-            K().setVisibility(View.GONE);
-            K().post(new AutoPostRunnable(this));
+            getView().setVisibility(View.GONE);
+            getView().post(new AutoPostRunnable(this));
         }
     }
 
@@ -188,22 +189,22 @@ public class SnapchatLoginDialog extends g
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_snapchat, container, false);
     }
 
     /**
      * Only request code 1010 is handled. A result of -1 is Activity.RESULT_OK, so the completion
-     * dialog appears only on success, while qa() runs for every result.
+     * dialog appears only on success, while dismiss() runs for every result.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1010) {
             if (resultCode == -1) {
-                DialogHelper.showOkDialog(l(), R.string.share_upload_complete, R.string.share_video_uploaded, new UploadCompleteClickListener(this));
+                DialogHelper.showOkDialog(getActivity(), R.string.share_upload_complete, R.string.share_video_uploaded, new UploadCompleteClickListener(this));
             }
-            qa();
+            dismiss();
         }
     }
 
@@ -212,7 +213,7 @@ public class SnapchatLoginDialog extends g
      * notice. Any other error hides the progress and goes through showError2, which also reports
      * it.
      */
-    private void onUploadError(BaseAsyncTask baseAsyncTask, Exception throwable) {
+    void onUploadError(BaseAsyncTask baseAsyncTask, Exception throwable) {
         setProgressVisible(false);
         if (throwable instanceof SnapchatApiException){
             baseAsyncTask.getProgressDialog().dismiss();

@@ -21,6 +21,7 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
+import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
@@ -421,8 +422,9 @@ public class EditVideoActivity extends BaseActivity implements EditorHost {
     void openSound() {
     }
 
-    /** Filters and themes, then export: startActivity(ChooseStyleActivity.createIntent(this)). */
+    /** Filters and themes, then export. */
     void openStyle() {
+        startActivity(ChooseStyleActivity.createIntent(this));
     }
 
     /** Record clips: startActivity(CameraActivity.createIntent(this, projectId, orientation)). */

@@ -22,6 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Analytics;
+import unnamed.GlFilter;
+import unnamed.OverlayLoader;
+import unnamed.VideoFilter;
+import unnamed.VideoTheme;
 
 /**
  * The editor's preview player. It plays the project's clips one after another (a video clip on
@@ -424,5 +428,100 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
             total += c.getDuration();
         }
         return total;
+    }
+
+    /** Told once the player has its project and first clip (see initialize). */
+    public interface ViewListener {
+        void onInitialized();
+    }
+
+    private GlFilter videoFilter;
+    private VideoFilter foregroundFilter;
+    private VideoFilter transitionFilter;
+    private VideoTheme theme = VideoTheme.NONE;
+    private ImageView overlayView;
+    private ViewListener viewListener;
+
+    /** Loads the project's first clip (playing it when auto play is on) and tells the view listener. */
+    public void initialize() {
+        List<VideoClip> clips = timedClips();
+        if (!clips.isEmpty()) {
+            setClip(clips.get(0));
+        }
+        if (viewListener != null) {
+            viewListener.onInitialized();
+        }
+    }
+
+    public void setVideoPlayerViewListener(ViewListener viewListener) {
+        this.viewListener = viewListener;
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        float volume = enabled ? 1f : 0f;
+        player.setVolume(volume, volume);
+    }
+
+    /** Shows or hides the picture (the video surface and the photo view). */
+    public void setShowVideo(boolean show) {
+        surfaceView.setVisibility(show ? VISIBLE : INVISIBLE);
+        photoView.setVisibility(show && clip != null && clip.isPhoto() ? VISIBLE : INVISIBLE);
+    }
+
+    /** The project position in percent (0..100). */
+    public int getAbsolutePercentTime() {
+        long total = totalDuration(timedClips());
+        return total > 0 ? (int) (100 * getAbsoluteCurrentTime() / total) : 0;
+    }
+
+    /** The GL filter the frames are drawn through (drawn by the device's GL renderer). */
+    public void setBackgroundFilter(GlFilter filter) {
+        videoFilter = filter;
+    }
+
+    public void setVideoFilter(GlFilter filter) {
+        videoFilter = filter;
+    }
+
+    public GlFilter getVideoFilter() {
+        return videoFilter;
+    }
+
+    /** Draws the current frame again through the filter. */
+    public void applyFilter(GlFilter filter) {
+        videoFilter = filter;
+        refresh();
+    }
+
+    public void setForegroundFilter(VideoFilter filter) {
+        foregroundFilter = filter;
+    }
+
+    public void setTransitionFilter(VideoFilter filter) {
+        transitionFilter = filter;
+    }
+
+    public void refreshLayers() {
+        refresh();
+    }
+
+    public void setTheme(VideoTheme theme) {
+        this.theme = theme != null ? theme : VideoTheme.NONE;
+    }
+
+    public VideoTheme getTheme() {
+        return theme;
+    }
+
+    /** Lays the theme's overlay picture (for the project's frame shape) over the video, or none. */
+    public void loadTheme(VideoTheme theme) {
+        Bitmap overlay = theme != null && theme.hasOverlay() && project != null
+                ? OverlayLoader.load(getContext(), theme.getOverlayPath(project.getOrientation())) : null;
+        if (overlayView == null) {
+            overlayView = new ImageView(getContext());
+            overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
+            addView(overlayView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
+        overlayView.setImageBitmap(overlay);
     }
 }

@@ -136,7 +136,6 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
         progressDialog = new AdProgressDialog(getContext());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setProgressStyle(1);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -273,7 +272,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
     @Override
     public void confirmAppLaunch(int appIndex) {
         String appName = ShareUtils.getAppName(this, appIndex);
-        DialogHelper.showMessage(this, getString(R.string.share_app_launch_title, appName),
+        DialogHelper.showConfirmDialog(this, getString(R.string.share_app_launch_title, appName),
                 getString(R.string.share_app_launch_body, appName),
                 (dialog, which) -> presenter.launchApp(appIndex));
     }
@@ -306,7 +305,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
 
     @Override
     public void showGifResult() {
-        DialogHelper.showMessageRes(
+        DialogHelper.showOkDialog(
                 this,
                 R.string.share_gif_result_title,
                 R.string.share_gif_result_body,
@@ -316,7 +315,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
 
     @Override
     public void confirmGifCompression() {
-        DialogHelper.showMessageRes(
+        DialogHelper.showOkDialog(
                 this,
                 R.string.share_gif_compression_dialog_title,
                 R.string.share_gif_compression_dialog_body,
@@ -326,11 +325,11 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
 
     @Override
     public void showGallerySaved() {
-        DialogHelper.showMessageRes(
+        DialogHelper.showOkDialog(
                 this,
                 R.string.share_upload_complete,
                 R.string.share_save_video_completed_to_gallery,
-                (dialog, which) -> DialogHelper.showFollowUp(this)
+                (dialog, which) -> DialogHelper.showRatingDialog(this)
         );
     }
 
@@ -363,9 +362,19 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
     public void showBillingResult(boolean success) {
         // No notice is shown once the activity is finishing.
         if (!isFinishing()) {
-            DialogHelper.showNotice(this,
+            DialogHelper.showMessageDialog(this,
                     success ? R.string.billing_msg_success : R.string.billing_msg_failed, null);
         }
+    }
+
+    /** Brings a panel back to its top before it is shown or hidden. */
+    private void prepareContainer(ScrollView container) {
+        container.scrollTo(0, 0);
+    }
+
+    /** The screen opens on the main panel. */
+    private void initViews() {
+        showMainContainer();
     }
 
     private void showMainContainer() {
@@ -433,7 +442,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
         // Disabled positions show a notice and never reach the presenter.
         appsGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (appsAdapter.isDisabled(position)) {
-                DialogHelper.showMessage(
+                DialogHelper.showConfirmDialog(
                         this,
                         getString(R.string.share_storycut_disable_title),
                         getString(R.string.share_storycut_disable_message),

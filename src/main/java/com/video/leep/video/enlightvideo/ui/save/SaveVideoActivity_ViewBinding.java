@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.video.leep.video.enlightvideo.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of SaveVideoActivity by id and wires three click handlers. unbind undoes all of
@@ -30,40 +30,40 @@ public class SaveVideoActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each description string names the field, and any handler, that depend on that id.
-    target.resolutionOptions = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_resolution, "field 'resolutionOptions'", CollapsableListView.class);
-    target.frameRateOptions = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_framerate, "field 'frameRateOptions'", CollapsableListView.class);
-    target.storyCutOptions = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_storycut, "field 'storyCutOptions'", CollapsableListView.class);
-    target.removeWatermarkList = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_watermark, "field 'removeWatermarkList'", CollapsableListView.class);
-    target.appsGrid = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_grid, "field 'appsGrid'", ExpandableHeightGridView.class);
-    target.mainContainer = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_main_container, "field 'mainContainer'", ScrollView.class);
-    target.settingsContainer = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_settings_container, "field 'settingsContainer'", ScrollView.class);
-    target.settingsLinkList = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_export_settings, "field 'settingsLinkList'", CollapsableListView.class);
-    target.pageTitle = ViewBinder.findRequiredViewAsType(source, R.id.savevideo_page_title, "field 'pageTitle'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.savevideo_back, "field 'titleBackButton' and method 'onSettingsBackCLick'");
-    target.titleBackButton = ViewBinder.castView(view, R.id.savevideo_back, "field 'titleBackButton'", ImageView.class);
+    target.resolutionOptions = Utils.findRequiredViewAsType(source, R.id.savevideo_resolution, "field 'resolutionOptions'", CollapsableListView.class);
+    target.frameRateOptions = Utils.findRequiredViewAsType(source, R.id.savevideo_framerate, "field 'frameRateOptions'", CollapsableListView.class);
+    target.storyCutOptions = Utils.findRequiredViewAsType(source, R.id.savevideo_storycut, "field 'storyCutOptions'", CollapsableListView.class);
+    target.removeWatermarkList = Utils.findRequiredViewAsType(source, R.id.savevideo_watermark, "field 'removeWatermarkList'", CollapsableListView.class);
+    target.appsGrid = Utils.findRequiredViewAsType(source, R.id.savevideo_grid, "field 'appsGrid'", ExpandableHeightGridView.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.savevideo_main_container, "field 'mainContainer'", ScrollView.class);
+    target.settingsContainer = Utils.findRequiredViewAsType(source, R.id.savevideo_settings_container, "field 'settingsContainer'", ScrollView.class);
+    target.settingsLinkList = Utils.findRequiredViewAsType(source, R.id.savevideo_export_settings, "field 'settingsLinkList'", CollapsableListView.class);
+    target.pageTitle = Utils.findRequiredViewAsType(source, R.id.savevideo_page_title, "field 'pageTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.savevideo_back, "field 'titleBackButton' and method 'onSettingsBackCLick'");
+    target.titleBackButton = Utils.castView(view, R.id.savevideo_back, "field 'titleBackButton'", ImageView.class);
     // The three clicked views are kept so unbind can remove their listeners, which hold the target
     // activity.
     backView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onSettingsBackCLick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.savevideo_cancel, "field 'titleCloseButton' and method 'onClickCancel'");
-    target.titleCloseButton = ViewBinder.castView(view, R.id.savevideo_cancel, "field 'titleCloseButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.savevideo_cancel, "field 'titleCloseButton' and method 'onClickCancel'");
+    target.titleCloseButton = Utils.castView(view, R.id.savevideo_cancel, "field 'titleCloseButton'", ImageView.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickCancel();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.savevideo_gallery_save, "field 'gallerySaveButton' and method 'onSaveGalleryCLick'");
+    view = Utils.findRequiredView(source, R.id.savevideo_gallery_save, "field 'gallerySaveButton' and method 'onSaveGalleryCLick'");
     // Stored as a plain View, so no cast is needed.
     target.gallerySaveButton = view;
     gallerySaveView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onSaveGalleryCLick();

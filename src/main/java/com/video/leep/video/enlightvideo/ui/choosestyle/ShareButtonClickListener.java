@@ -1,0 +1,23 @@
+package com.video.leep.video.enlightvideo.ui.choosestyle;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards debounced clicks on the share button to the activity's onShareClicked.
+ */
+class ShareButtonClickListener extends DebouncingOnClickListener {
+    final ChooseStyleActivity_ViewBinding binding;
+    final ChooseStyleActivity activity;
+
+    ShareButtonClickListener(ChooseStyleActivity_ViewBinding binding, ChooseStyleActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v) {
+        activity.onShareClicked();
+    }
+}
