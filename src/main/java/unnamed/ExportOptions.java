@@ -3,25 +3,31 @@ package unnamed;
 import android.graphics.Point;
 
 /**
- * The output settings of an export: the frame height (1080, 720 or 360 lines), the frame rate and
- * the video bitrate that follows from them. One current set is kept for the app.
+ * The export settings in use. The nested enum, despite its name, is a project's frame shape; its
+ * ordinal travels as the camera's "project_orientation" extra.
  */
 public class ExportOptions {
-    private static ExportOptions current;
+    private static ExportOptions current = new ExportOptions();
 
-    private int height = 720;
-    private int frameRate = 30;
+    private boolean highResolution;
 
-    public static synchronized ExportOptions getCurrent() {
-        if (current == null) {
-            current = new ExportOptions();
-        }
+    public static ExportOptions getCurrent() {
         return current;
     }
 
     public boolean isHighResolution() {
-        return height >= 1080;
+        return highResolution;
     }
+
+    public enum ExportListener {
+        SQUARE,
+        LANDSCAPE,
+        PORTRAIT
+    }
+
+    /** The output frame height (1080, 720 or 360 lines) and frame rate of an export. */
+    private int height = 720;
+    private int frameRate = 30;
 
     public int getHeight() {
         return height;
@@ -49,18 +55,5 @@ public class ExportOptions {
         Point size = getVideoSize();
         int bitrate = (int) (size.x * size.y * 30 * 0.1f);
         return frameRate > 30 ? bitrate * 3 / 2 : bitrate;
-    }
-
-    /**
-     * The frame shape of a project; the ordinal is the value kept in the project's orientation
-     * column.
-     */
-    public enum ExportListener {
-        LANDSCAPE, PORTRAIT, SQUARE;
-
-        public static ExportListener of(int ordinal) {
-            ExportListener[] values = values();
-            return ordinal >= 0 && ordinal < values.length ? values[ordinal] : LANDSCAPE;
-        }
     }
 }

@@ -194,13 +194,19 @@ public class SaveVideoPresenter {
                 + "/" + view.getStoryCutPosition() + "/" + prefs.isFreeWatermarkEnabled();
     }
 
+    /** The project's frame shape from its orientation column (the shape's ordinal). */
+    static ExportOptions.ExportListener frameShape(int orientation) {
+        ExportOptions.ExportListener[] shapes = ExportOptions.ExportListener.values();
+        return orientation >= 0 && orientation < shapes.length ? shapes[orientation] : ExportOptions.ExportListener.LANDSCAPE;
+    }
+
     /** Builds the export task for the current settings. */
     SaveVideoTask createTask(int recordMode) {
         ExportOptions options = ExportOptions.getCurrent();
         options.setHeight(RESOLUTIONS[Math.max(0, view.getResolutionPosition())]);
         options.setFrameRate(FRAME_RATES[Math.max(0, view.getFrameRatePosition())]);
         SaveVideoTask task = new SaveVideoTask(view.getContext(), project, recordMode, options,
-                ExportOptions.ExportListener.of(project.getOrientation()));
+                frameShape(project.getOrientation()));
         task.setStyle(theme, filter, strength);
         task.setWatermark(prefs.isFreeWatermarkEnabled());
         task.setFrameRate(options.getFrameRate());

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -131,6 +133,11 @@ public class ExportTest {
         File saved = new File(StoragePaths.dcimDir, new File(export.presenter.exportedPath).getName());
         assertTrue(saved.exists());
         assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.share_save_video_completed_to_gallery)));
+        // Its OK asks for a rating.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.rating_please_let_me_know)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // WhatsApp gets the same file by a SEND intent.
         export.appsGrid.performItemClick(null, 4, 4);
