@@ -74,4 +74,8 @@ public abstract class BaseAsyncTask<T> extends AsyncTask<Void, Void, T> {
             progressDialog.dismiss();
         }
     }
+
+    public Context getContext() {
+        return context;
+    }
 }

@@ -284,4 +284,8 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
     public List<AudioData> getSoundList() {
         return getSounds();
     }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

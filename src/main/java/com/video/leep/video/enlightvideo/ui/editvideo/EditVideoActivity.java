@@ -28,6 +28,7 @@ import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
 import com.video.leep.video.enlightvideo.ui.addtext.AddTextFragment;
 import com.video.leep.video.enlightvideo.ui.adjustdisplay.AdjustDisplayFragment;
+import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
@@ -528,8 +529,9 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         showSubscreen(audio != null ? TrimSoundFragment.newInstance(audio.getId()) : SoundPickerFragment.newInstance());
     }
 
-    /** Filters and themes, then export: startActivity(ChooseStyleActivity.createIntent(this)). */
+    /** Filters and themes, then export. */
     void openStyle() {
+        startActivity(ChooseStyleActivity.createIntent(this));
     }
 
     /** Record clips: startActivity(CameraActivity.createIntent(this, projectId, orientation)). */
