@@ -1,10 +1,5 @@
 package com.video.leep.video.enlightvideo.ui.editvideo;
 
-import com.video.leep.video.enlightvideo.entity.AudioData;
-import com.video.leep.video.enlightvideo.ui.record_voice.RecordVoiceFragment;
-import com.video.leep.video.enlightvideo.ui.resize.ResizeVideoFragment;
-import com.video.leep.video.enlightvideo.ui.soundpicker.SoundPickerFragment;
-import com.video.leep.video.enlightvideo.ui.trimsound.TrimSoundFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,18 +16,31 @@ import android.widget.TextView;
 
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.VlogStarApp;
+import com.video.leep.video.enlightvideo.entity.AudioData;
+import com.video.leep.video.enlightvideo.entity.RecordMode;
 import com.video.leep.video.enlightvideo.entity.SubtitleData;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoFrame;
+import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
 import com.video.leep.video.enlightvideo.ui.addtext.AddTextFragment;
 import com.video.leep.video.enlightvideo.ui.adjustdisplay.AdjustDisplayFragment;
+import com.video.leep.video.enlightvideo.ui.camera.CameraActivity;
 import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
+import com.video.leep.video.enlightvideo.ui.record_voice.RecordVoiceFragment;
+import com.video.leep.video.enlightvideo.ui.resize.ResizeVideoFragment;
+import com.video.leep.video.enlightvideo.ui.soundpicker.SoundPickerFragment;
 import com.video.leep.video.enlightvideo.ui.tiltshift.TiltShiftFragment;
+import com.video.leep.video.enlightvideo.ui.trimsound.TrimSoundFragment;
+import com.video.leep.video.enlightvideo.video.ClipImporter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -43,6 +51,7 @@ import unnamed.Analytics;
 import unnamed.BaseFragment;
 import unnamed.Bubble;
 import unnamed.EditorHost;
+import unnamed.MediaType;
 
 /**
  * The editor of the current project (EditorSession): the preview player, the timeline of the
@@ -73,6 +82,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
     /** Toolbar items per page of the toolbar (one dot per page). */
     static final int TOOLBAR_PAGE_SIZE = 4;
     static final int REQUEST_IMPORT = 1;
+    static final int REQUEST_CAMERA = 2;
 
     EditVideoPresenter presenter;
     VideoClipsAdapter clipsAdapter;
@@ -534,8 +544,10 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         startActivity(ChooseStyleActivity.createIntent(this));
     }
 
-    /** Record clips: startActivity(CameraActivity.createIntent(this, projectId, orientation)). */
+    /** Record clips: the camera, whose result is its recordings. */
     void openCamera() {
+        VideoProject project = presenter.getProject();
+        startActivityForResult(CameraActivity.createIntent(this, project.getId(), project.getOrientation()), REQUEST_CAMERA);
     }
 
     /** Import videos and photos: the gallery picker, whose result is the new clips' ids. */
@@ -548,7 +560,45 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMPORT && resultCode == RESULT_OK) {
             onClipsImported(data);
+        } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            onRecordingsReturned(data.getStringExtra("recordings"));
         }
+    }
+
+    /** The camera's recordings (the JSON of Recordings.toJson) become clips at the end of the project. */
+    void onRecordingsReturned(String recordings) {
+        List<MediaType> media = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(recordings);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject recording = array.getJSONObject(i);
+                MediaType.Kind kind = RecordMode.PHOTO.name().equals(recording.getString("mode"))
+                        ? MediaType.Kind.PHOTOS : MediaType.Kind.VIDEOS;
+                JSONArray files = recording.getJSONArray("files");
+                for (int j = 0; j < files.length(); j++) {
+                    media.add(new MediaType(0, kind, files.getString(j), 0, 0));
+                }
+            }
+        } catch (JSONException e) {
+            Analytics.logError(e);
+            return;
+        }
+        new ClipImporter(this, new ClipImporter.Listener() {
+            @Override
+            public void onClipsSelected(List<VideoClip> videoClips, boolean fromMyVideos) {
+                List<Integer> ids = new ArrayList<>();
+                for (VideoClip clip : videoClips) ids.add(clip.getId());
+                presenter.onClipsImported(ids);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        }).importClips(presenter.getProject(), media, false);
     }
 
     /** The gallery picker added clips at the end of the project: the editor shows and logs them. */

@@ -25,9 +25,12 @@ import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
 import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.db.DatabaseHelper;
+import com.video.leep.video.enlightvideo.entity.RecordMode;
+import com.video.leep.video.enlightvideo.entity.Recordings;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
+import com.video.leep.video.enlightvideo.ui.camera.CameraActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +186,30 @@ public class ImportClipsTest {
         assertFalse(picker.isFinishing());
         project.refresh();
         assertEquals(1, project.getClipList().size());
+    }
+
+    @Test
+    public void theCameraItemRecordsIntoTheProjectAndItsRecordingsBecomeClips() throws Exception {
+        VideoProject project = EditorProjects.withPhotos(app, 1);
+        EditVideoActivity editor = Screens.launch(EditVideoActivity.class, EditVideoActivity.createIntent(app));
+        editor.toolbarLayout.findViewWithTag(EditVideoActivity.TOOLBAR_CAMERA).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(project.getId(), camera.getIntExtra("video_id", -1));
+
+        Recordings recordings = new Recordings();
+        Recordings.Recording photo = new Recordings.Recording();
+        photo.mode = RecordMode.PHOTO;
+        photo.addFile(EditorProjects.photo(app, "snap.png", 5));
+        recordings.add(photo);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("recordings", recordings.toJson()));
+        settleImport();
+
+        project.refresh();
+        List<VideoClip> clips = project.getClipList();
+        assertEquals(2, clips.size());
+        assertEquals(VideoClip.TYPE_PHOTO, clips.get(1).getType());
+        assertEquals(clips.get(1).getId(), editor.presenter.getSelectedClip().getId());
     }
 
     private static String dialogMessage() {

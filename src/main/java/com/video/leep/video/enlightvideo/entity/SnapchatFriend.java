@@ -1,0 +1,16 @@
+package com.video.leep.video.enlightvideo.entity;
+
+/**
+ * A friend of the user's Snapchat account, to send a video to.
+ */
+public class SnapchatFriend {
+    private final String name;
+
+    public SnapchatFriend(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
