@@ -18,7 +18,7 @@ import com.video.leep.video.enlightvideo.R;
 
 import java.util.Locale;
 
-import unnamed.DisplayUtils;
+import unnamed.Dimens;
 
 /**
  * Progress dialog without a title bar. Its views are bound in onCreate, so they are null before
@@ -88,7 +88,7 @@ public class AdProgressDialog extends AppCompatDialog {
         // Uses 95% of the screen width, but only when that comes to at least 350dp. For example,
         // 1080 px gives 1026 px. Narrower screens keep the layout's own width.
         int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.95);
-        if (width >= DisplayUtils.dpToPx(350)) {
+        if (width >= Dimens.dp(350)) {
             getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -41,7 +41,7 @@ import unnamed.ProjectSaver;
 import unnamed.SpeedParams;
 import unnamed.StorageUtils;
 import unnamed.TimeFormatter;
-import unnamed.VideoUtils;
+import unnamed.MediaInfo;
 
 /**
  * Screen for changing a clip's playback speed inside a trim range; the chosen speed previews live,
@@ -425,7 +425,7 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
 
                     // The duration is measured from the output rather than worked out from speed
                     // and trim.
-                    int newDuration = (int) VideoUtils.getDuration(outputPathForRedo);
+                    int newDuration = (int) MediaInfo.durationOfPath(outputPathForRedo);
                     Analytics.logDebug("new video clip duration %d", newDuration);
                     clip.setDuration(newDuration);
                     clip.setFile(outputPathForRedo);
