@@ -29,13 +29,16 @@ import com.video.leep.video.enlightvideo.ui.adjustdisplay.AdjustDisplayFragment;
 import com.video.leep.video.enlightvideo.ui.camera.CameraActivity;
 import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
+import com.video.leep.video.enlightvideo.ui.delete_clips.DeleteClipsFragment;
 import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 import com.video.leep.video.enlightvideo.ui.record_voice.RecordVoiceFragment;
 import com.video.leep.video.enlightvideo.ui.resize.ResizeVideoFragment;
 import com.video.leep.video.enlightvideo.ui.soundpicker.SoundPickerFragment;
+import com.video.leep.video.enlightvideo.ui.speedvideo.SpeedVideoFragment;
 import com.video.leep.video.enlightvideo.ui.tiltshift.TiltShiftFragment;
 import com.video.leep.video.enlightvideo.ui.trimsound.TrimSoundFragment;
+import com.video.leep.video.enlightvideo.ui.trimvideo.TrimVideoFragment;
 import com.video.leep.video.enlightvideo.video.ClipImporter;
 
 import org.json.JSONArray;
@@ -474,18 +477,17 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
 
     /** Trim, cut or split the selected clip: TrimVideoFragment.newInstance(selectedClipIndex()). */
     void openTrim() {
-        showSubscreen(com.video.leep.video.enlightvideo.ui.trimvideo.TrimVideoFragment.newInstance(selectedClipIndex()));
+        showSubscreen(TrimVideoFragment.newInstance(selectedClipIndex()));
     }
 
     /** The selected clip's speed: SpeedVideoFragment.newInstance(selectedClipIndex()). */
     void openSpeed() {
-        showSubscreen(com.video.leep.video.enlightvideo.ui.speedvideo.SpeedVideoFragment.newInstance(selectedClipIndex()));
+        showSubscreen(SpeedVideoFragment.newInstance(selectedClipIndex()));
     }
 
     /** Delete clips: DeleteClipsFragment.newInstance(presenter.getSelectedClip().getId()). */
     void openDeleteClips() {
-        showSubscreen(com.video.leep.video.enlightvideo.ui.delete_clips.DeleteClipsFragment.newInstance(
-                presenter.getSelectedClip() != null ? presenter.getSelectedClip().getId() : -1));
+        showSubscreen(DeleteClipsFragment.newInstance(presenter.getSelectedClip() != null ? presenter.getSelectedClip().getId() : -1));
     }
 
     /**
