@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.LoaderManager;
 import android.app.ProgressDialog;
 import android.content.Loader;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.video.leep.video.enlightvideo.EditorSession;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.db.CursorBuilder;
+import com.video.leep.video.enlightvideo.edit.screen.MovieMakerActivity;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 import com.video.leep.video.enlightvideo.ui.activity.GalleryPickerActivity;
@@ -88,6 +90,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
         projectsRecyclerView.setAdapter(projectsAdapter);
         projectsRecyclerView.setProjectItemTouchListener(new ProjectLongPressListener(this));
         findViewById(R.id.projects_info).setOnClickListener(new InfoClickListener(this));
+        findViewById(R.id.projects_my_videos).setOnClickListener(v -> startActivity(new Intent(this, MovieMakerActivity.class)));
         mEnablePermissionsView.setOnClickListener(v ->
                 ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS));
         getLoaderManager().initLoader(PROJECTS_LOADER, null, this);

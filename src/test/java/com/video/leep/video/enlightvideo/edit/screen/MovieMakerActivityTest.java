@@ -17,6 +17,7 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
 import com.video.leep.video.enlightvideo.StoragePaths;
+import com.video.leep.video.enlightvideo.ui.projects.ProjectsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +82,9 @@ public class MovieMakerActivityTest {
         File older = video("trip.mp4", 1_000_000L);
         File newer = video("party.mp4", 2_000_000L);
         video("notes.txt", 3_000_000L);
-        MovieMakerActivity screen = Screens.launch(MovieMakerActivity.class, null);
+        ProjectsActivity projects = Screens.launch(ProjectsActivity.class, null);
+        projects.findViewById(R.id.projects_my_videos).performClick();
+        MovieMakerActivity screen = (MovieMakerActivity) Screens.follow(projects);
 
         RecyclerView list = screen.findViewById(R.id.rcv_my_videos);
         assertEquals(2, list.getAdapter().getItemCount());
