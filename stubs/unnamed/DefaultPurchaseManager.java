@@ -7,14 +7,10 @@ package unnamed;
 import android.app.Activity;
 
 public class DefaultPurchaseManager implements PurchaseManager {
+    /** Always false here; only a test sets it (by reflection, from the tests' own code). */
     private static boolean paidInTest;
 
     public DefaultPurchaseManager(Activity activity) {
-    }
-
-    /** For tests only: the answer the stand-in gives from now on. */
-    public static void setPaidInTest(boolean paid) {
-        paidInTest = paid;
     }
 
     @Override

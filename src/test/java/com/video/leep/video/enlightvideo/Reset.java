@@ -6,26 +6,35 @@ import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
 
+import unnamed.DefaultPurchaseManager;
+
 /**
  * Robolectric gives every test a new application and file system but keeps the classes loaded,
- * so the app's process-wide singletons and ORMLite's caches are dropped before each test.
+ * so the app's process-wide singletons and ORMLite's caches are dropped before each test, and
+ * the billing stand-in answers unpaid again.
  */
 public final class Reset {
     private Reset() {
     }
 
     public static void statics() {
-        clear(DatabaseHelper.class, "sInstance");
-        clear(EditorSession.class, "instance");
+        set(DatabaseHelper.class, "sInstance", null);
+        set(EditorSession.class, "instance", null);
+        billingPaid(false);
         BaseDaoImpl.clearAllInternalObjectCaches();
         DaoManager.clearCache();
     }
 
-    private static void clear(Class<?> type, String field) {
+    /** The billing stand-in answers paid from now on (a test alone may do this). */
+    public static void billingPaid(boolean paid) {
+        set(DefaultPurchaseManager.class, "paidInTest", paid);
+    }
+
+    private static void set(Class<?> type, String field, Object value) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -12,14 +12,12 @@ import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
 import com.video.leep.video.enlightvideo.edit.screen.IntroductionActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.DefaultPurchaseManager;
 import unnamed.PurchaseScreens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +26,6 @@ public class PromoActivityTest {
     @Before
     public void setUp() {
         Reset.statics();
-    }
-
-    @After
-    public void tearDown() {
-        DefaultPurchaseManager.setPaidInTest(false);
     }
 
     private PromoActivity openFromSubscription() {
@@ -55,7 +48,7 @@ public class PromoActivityTest {
         click(promo, R.id.promo_lifetime_button);
         assertFalse(promo.isFinishing());
 
-        DefaultPurchaseManager.setPaidInTest(true);
+        Reset.billingPaid(true);
         click(promo, R.id.promo_year_button);
         assertTrue(promo.isFinishing());
     }

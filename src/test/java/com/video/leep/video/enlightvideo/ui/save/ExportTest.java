@@ -42,7 +42,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import unnamed.DefaultPurchaseManager;
 import unnamed.MovieEncoder;
 import unnamed.VideoFilter;
 import unnamed.VideoTheme;
@@ -61,7 +60,6 @@ public class ExportTest {
         Reset.statics();
         StyleProjects.enableClicks();
         MovieEncoder.setFinishInTest(false);
-        DefaultPurchaseManager.setPaidInTest(false);
         app = RuntimeEnvironment.getApplication();
         // The file provider keeps its roots for the process; each test has its own storage.
         Field roots = FileProvider.class.getDeclaredField("sCache");
