@@ -1,32 +1,12 @@
 /*
- * Stand-in for the Google sign-in that Snapchat's upload goes through (an outside service): it signs in and uploads nothing, and answers that
- * Snapchat is not available, which the dialog's own error path shows.
+ * Stand-in for the Google sign-in that Snapchat's upload goes through (an outside service); see SnapchatUnavailableTask.
  */
 package com.video.leep.video.enlightvideo.ui.dialog;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.video.leep.video.enlightvideo.exception.SnapchatApiException;
-
-import unnamed.BaseAsyncTask;
-
-class GoogleLoginTask extends BaseAsyncTask<String> {
-    private final SnapchatLoginDialog dialog;
-    private Exception error;
-
+class GoogleLoginTask extends SnapchatUnavailableTask {
     GoogleLoginTask(SnapchatLoginDialog dialog, FragmentActivity activity) {
-        super(activity);
-        this.dialog = dialog;
-    }
-
-    @Override
-    public String call() {
-        error = new SnapchatApiException("Snapchat is not available");
-        return null;
-    }
-
-    @Override
-    public void onPostExecute(String result) {
-        dialog.onUploadError(this, error);
+        super(dialog, activity);
     }
 }
