@@ -77,6 +77,10 @@ public class SubtitleData extends BaseDaoEnabled<SubtitleData, Integer> {
         this.outlined = outlined;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
     }

@@ -17,6 +17,7 @@ import com.video.leep.video.enlightvideo.entity.SubtitleData;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.common.widget.VideoTimelineView;
 import com.video.leep.video.enlightvideo.ui.common.widget.trimtimeline.TrimTimelineView;
+import com.video.leep.video.enlightvideo.ui.dialog.DialogHelper;
 import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
 import java.sql.SQLException;
@@ -27,8 +28,8 @@ import unnamed.EditSession;
 import unnamed.TimeFormatter;
 
 /**
- * Editor for one subtitle's duration and style. Unless the edit is confirmed, leaving restores the
- * snapshot taken in setSubtitle.
+ * Editor for one subtitle's words, duration and style. Unless the edit is confirmed, leaving
+ * restores the snapshot taken in setSubtitle.
  */
 public class AddTextFragment extends BaseFragment {
 
@@ -286,6 +287,11 @@ public class AddTextFragment extends BaseFragment {
     }
 
     void onClickDone() {
+        // A new text left without words is dropped, as on Cancel.
+        if (subtitle.isEmpty()) {
+            onClickCancel();
+            return;
+        }
         confirmed = true;
         // Reports the edited values with settingsConfirmed true.
         listener.onSubtitleChanged(subtitle, trimStart, trimmedDuration, fadeEnabled,
@@ -358,6 +364,17 @@ public class AddTextFragment extends BaseFragment {
         if (fadeEnabled) {
             toggleFade(false);
         }
+
+        // The words are typed in a dialog that refuses an empty entry.
+        DialogHelper.showSingleFieldDialog(getActivity(), getTitle(), null, subtitle.getText(), text -> {
+            if (text.trim().isEmpty()) {
+                return false;
+            }
+            subtitle.setText(text.trim());
+            listener.onSubtitleChanged(subtitle, trimStart, trimmedDuration,
+                    fadeEnabled, outlineEnabled, false);
+            return true;
+        });
     }
 
     @Override

@@ -57,13 +57,16 @@ public class TextAndEffectsTest {
     }
 
     @Test
-    public void aTextGetsItsSpanAndStyleOnDoneAndCancelPutsItBack() throws Exception {
+    public void aTextGetsItsWordsSpanAndStyleOnDoneAndCancelPutsItBack() throws Exception {
         VideoProject project = EditorProjects.withPhotos(app, 2);
         // The project's stored length, as kept after its clips change.
         project.recountVideoDurationAndFrames();
         project.update();
         EditVideoActivity editor = open(project, "Text");
 
+        // The words come first; an empty entry is refused.
+        assertTrue(type(" ").isShowing());
+        assertFalse(type("Hello").isShowing());
         // A new text opens on its span, at the timeline's position for three seconds.
         assertEquals(View.VISIBLE, editor.findViewById(R.id.add_text_duration_layout).getVisibility());
         assertEquals("0:00", text(editor, R.id.add_text_start_trim_text_view));
@@ -80,32 +83,41 @@ public class TextAndEffectsTest {
         click(editor, R.id.add_text_fade_button);
         click(editor, R.id.add_text_outline_button);
         click(editor, R.id.add_text_done_button);
-        Screens.settle();
+        assertNull(editor.subscreen);
+        click(editor, toolbarButton(editor, "Text"));
+        type("World");
+        click(editor, R.id.add_text_done_button);
         List<SubtitleData> texts = db.textDao().queryForAll();
-        assertEquals(1, texts.size());
+        assertEquals(2, texts.size());
         SubtitleData saved = texts.get(0);
+        assertEquals("Hello", saved.getText());
         assertTrue(saved.isFade() && saved.isOutlined());
         assertEquals(2000, saved.getDuration());
-        assertNull(editor.subscreen);
+        assertEquals("World", texts.get(1).getText());
+        assertFalse(texts.get(1).isFade() || texts.get(1).isOutlined());
+        assertEquals(3000, texts.get(1).getDuration());
 
-        // A text with words opens on its style; Cancel undoes the change shown meanwhile.
-        saved.setText("Hello");
-        saved.update();
+        // A text with words opens on its style; Cancel undoes the changes shown meanwhile.
         editor.presenter.setEditedItem(saved);
         click(editor, toolbarButton(editor, "Text"));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.add_text_style_layout).getVisibility());
+        type("Hi");
         click(editor, R.id.add_text_fade_button);
-        Screens.settle();
-        assertFalse(db.textDao().queryForId(saved.getId()).isFade());
+        assertEquals("Hi", db.textDao().queryForId(saved.getId()).getText());
         click(editor, R.id.add_text_cancel_button);
-        Screens.settle();
-        assertTrue(db.textDao().queryForId(saved.getId()).isFade());
+        SubtitleData kept = db.textDao().queryForId(saved.getId());
+        assertEquals("Hello", kept.getText());
+        assertTrue(kept.isFade());
+        assertEquals(2000, kept.getDuration());
 
-        // A new text given up is not kept.
+        // A new text given up, or left without words, is not kept.
         click(editor, toolbarButton(editor, "Text"));
+        type("Gone");
         click(editor, R.id.add_text_cancel_button);
-        Screens.settle();
-        assertEquals(1, db.textDao().queryForAll().size());
+        click(editor, toolbarButton(editor, "Text"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.single_field_dialog_cancel_button).performClick();
+        click(editor, R.id.add_text_done_button);
+        assertEquals(2, db.textDao().queryForAll().size());
         assertNull(editor.subscreen);
     }
 
@@ -200,6 +212,15 @@ public class TextAndEffectsTest {
     private static void click(EditVideoActivity editor, View view) {
         assertTrue(view.performClick());
         Screens.settle();
+    }
+
+    /** Types words in the open single-field dialog and presses its Done. */
+    private static Dialog type(String words) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.single_field_dialog_edit_text)).setText(words);
+        dialog.findViewById(R.id.single_field_dialog_done_button).performClick();
+        Screens.settle();
+        return dialog;
     }
 
     private static String text(EditVideoActivity editor, int id) {
