@@ -23,6 +23,7 @@ import com.facebook.FacebookServiceException;
 import com.video.leep.video.enlightvideo.AppPreferences;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.VlogStarApp;
+import com.video.leep.video.enlightvideo.edit.feedback.FeedbackDialog2;
 import com.video.leep.video.enlightvideo.exception.AudioFileNotFoundException;
 import com.video.leep.video.enlightvideo.exception.CaptchaException;
 import com.video.leep.video.enlightvideo.exception.NotSufficientCodecResourceException;
@@ -290,6 +291,7 @@ public class DialogHelper {
             builder.setNegativeButton(R.string.rating_app_not_good, (dialog, which) -> {
                 prefs.setNeedToShowRateAppDialog(false);
                 dialog.dismiss();
+                new FeedbackDialog2(activity).show();
             });
             builder.setPositiveButton(R.string.rating_give_five_stars, (dialog, which) -> {
                 // Disable next times

@@ -22,6 +22,7 @@ import com.video.leep.video.enlightvideo.EditorSession;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.db.CursorBuilder;
+import com.video.leep.video.enlightvideo.edit.screen.ActionMain;
 import com.video.leep.video.enlightvideo.edit.screen.MovieMakerActivity;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
@@ -94,6 +95,15 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
         mEnablePermissionsView.setOnClickListener(v ->
                 ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS));
         getLoaderManager().initLoader(PROJECTS_LOADER, null, this);
+        ActionMain.startApp(this);
+    }
+
+    /**
+     * Back shows More apps; its close leaves the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        ActionMain.showDialogMore2(this);
     }
 
     @Override

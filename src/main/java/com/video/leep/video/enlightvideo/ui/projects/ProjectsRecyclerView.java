@@ -15,6 +15,7 @@ public class ProjectsRecyclerView extends RecyclerView {
 
     ProjectItemTouchListener itemTouchListener;
     GestureDetector gestureDetector;
+    boolean longPressed;
 
     public interface ProjectItemTouchListener {
 

@@ -20,6 +20,7 @@ class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener 
             ProjectsListAdapter listAdapter = (ProjectsListAdapter) recyclerView.getAdapter();
             if (listAdapter.getSelectedProject() != null) {
                 recyclerView.itemTouchListener.onProjectLongPress(listAdapter.getSelectedProject());
+                recyclerView.longPressed = true;
             }
         }
     }

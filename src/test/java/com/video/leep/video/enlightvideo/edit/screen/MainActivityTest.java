@@ -14,6 +14,7 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.RemoteConfigFile;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
+import com.video.leep.video.enlightvideo.ui.projects.ProjectsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +43,12 @@ public class MainActivityTest {
 
     /**
      * The splash reads the remote config (the update info is read after the more-apps list); the
-     * main screen then checks for an update after 10 s.
+     * projects screen, where the splash hands over, then checks for an update after 10 s.
      */
     private Dialog updateDialogWith(String update) throws Exception {
         RemoteConfigFile.feed("ma={\"apps\":[]}\nupdatev=" + update + "\n");
         Screens.launch(SplashActivity.class, null);
-        Screens.launch(MainActivity.class, null);
+        Screens.launch(ProjectsActivity.class, null);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof NewUpdateDialog && dialog.isShowing() ? dialog : null;

@@ -13,6 +13,7 @@ import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.RemoteConfigFile;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
+import com.video.leep.video.enlightvideo.ui.projects.ProjectsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class MoreAppDialogTest {
     }
 
     @Test
-    public void closingTheBackDialogFinishesTheHostAndTheButtonDialogDoesNot() {
+    public void backOnTheProjectsScreenShowsTheRemoteAppAndItsCloseLeavesButTheButtonDialogDoesNot() {
         MainActivity host = Screens.launch(MainActivity.class, null);
 
         ActionMain.showDialogMore(host);
@@ -72,9 +73,14 @@ public class MoreAppDialogTest {
         assertFalse(click(R.id.btn_close_ads).isShowing());
         assertFalse(host.isFinishing());
 
-        ActionMain.showDialogMore2(host);
+        ProjectsActivity projects = Screens.launch(ProjectsActivity.class, null);
+        projects.onBackPressed();
         Screens.settle();
+        assertFalse(projects.isFinishing());
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more.isShowing());
+        assertEquals("Cutter", ((TextView) more.findViewById(R.id.txt_title_app)).getText().toString());
         click(R.id.btn_close_ads);
-        assertTrue(host.isFinishing());
+        assertTrue(projects.isFinishing());
     }
 }

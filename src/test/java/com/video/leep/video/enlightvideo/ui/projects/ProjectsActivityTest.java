@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -128,10 +129,9 @@ public class ProjectsActivityTest {
         throw new AssertionError("no selected row");
     }
 
-    private void touchBelowRows(ProjectsActivity activity, int action, long downTime, long time) {
-        RecyclerView list = list(activity);
-        MotionEvent event = MotionEvent.obtain(downTime, time, action, 10, list.getHeight() - 5, 0);
-        list.dispatchTouchEvent(event);
+    private void touch(ProjectsActivity activity, int action, long downTime, long time, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, 10, y, 0);
+        list(activity).dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -227,15 +227,17 @@ public class ProjectsActivityTest {
     }
 
     @Test
-    public void renameThroughALongPressSavesTheTrimmedTitle() throws Exception {
+    public void renameThroughALongPressOnTheSelectedRowSavesTheTrimmedTitleAndATapStillOpens() throws Exception {
         VideoProject project = projectWithContent("Holiday");
         ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
         tapRow(activity, "Holiday");
+        float y = row(activity, "Holiday").getTop() + 5;
         long down = SystemClock.uptimeMillis();
-        touchBelowRows(activity, MotionEvent.ACTION_DOWN, down, down);
+        touch(activity, MotionEvent.ACTION_DOWN, down, down, y);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        touchBelowRows(activity, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
+        touch(activity, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis(), y);
         Screens.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         clickMenu(activity, R.id.project_menu_edit_title);
 
         enterAndDone(latestDialog(), "  Summer  ");
@@ -243,6 +245,11 @@ public class ProjectsActivityTest {
         settleUntil(() -> screenTexts(activity).contains("Summer"));
         db.videoProjectDao().dao().refresh(project);
         assertEquals("Summer", project.getTitle());
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, down, y);
+        touch(activity, MotionEvent.ACTION_UP, down, down + 50, y);
+        Screens.settle();
+        assertEquals(EditVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -301,10 +308,11 @@ public class ProjectsActivityTest {
         ProjectsActivity activity = Screens.launch(ProjectsActivity.class, null);
         tapRow(activity, "Holiday");
         long t = SystemClock.uptimeMillis();
-        touchBelowRows(activity, MotionEvent.ACTION_DOWN, t, t);
-        touchBelowRows(activity, MotionEvent.ACTION_UP, t, t + 50);
-        touchBelowRows(activity, MotionEvent.ACTION_DOWN, t + 100, t + 100);
-        touchBelowRows(activity, MotionEvent.ACTION_UP, t + 100, t + 150);
+        float y = list(activity).getHeight() - 5;
+        touch(activity, MotionEvent.ACTION_DOWN, t, t, y);
+        touch(activity, MotionEvent.ACTION_UP, t, t + 50, y);
+        touch(activity, MotionEvent.ACTION_DOWN, t + 100, t + 100, y);
+        touch(activity, MotionEvent.ACTION_UP, t + 100, t + 150, y);
         Screens.settle();
         clickMenu(activity, R.id.project_menu_report_crash);
         Dialog reportDialog = latestDialog();
@@ -334,7 +342,7 @@ public class ProjectsActivityTest {
     }
 
     @Test
-    public void backFromTheEditorAsksOnceAndYesLeadsToTheRatePrompt() throws Exception {
+    public void backFromTheEditorAsksOnceAndYesLeadsToTheRatePromptWhoseNotGoodOpensFeedback() throws Exception {
         projectWithContent("Holiday");
         ActivityController<ProjectsActivity> controller = Robolectric.buildActivity(ProjectsActivity.class).setup();
         Screens.settle();
@@ -352,10 +360,22 @@ public class ProjectsActivityTest {
         rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.settle();
         assertFalse(VlogStarApp.fromContext(app).getPrefs().isNeedToShowRateAppDialog());
+        Dialog feedback = latestDialog();
+        feedback.findViewById(R.id.btn_dialog_feedback_send).performClick();
+        assertEquals(app.getString(R.string.fill_feedback), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(feedback.isShowing());
+        ((EditText) feedback.findViewById(R.id.edt_dialog_rate_feedback_title)).setText("Add more fonts");
+        feedback.findViewById(R.id.btn_dialog_feedback_send).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Add more fonts" + app.getString(R.string.rate_content_sign) + "1", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(app.getString(R.string.thank_share), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isShowing());
 
         controller.pause().stop().restart().resume();
         Screens.settle();
-        assertTrue(latestDialog() == rate);
+        assertTrue(latestDialog() == feedback);
     }
 
     @Test
