@@ -111,6 +111,8 @@ public class RecordController {
         if (this.codecRecorder == null)
             this.codecRecorder = this.createCodecRecorder(this.view);
         this.active = this.codecRecorder;
+        // takes the camera's frames back from a stop-motion recorder
+        this.view.attachFrameCallback();
     }
 
     public void useMediaRecorder() {

@@ -686,7 +686,8 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
                 startPreviewWithListener();
             else
                 startPreview();
-            updateScaleMode();
+            // after the first layout, when the preview has its width
+            mVgRootView.post(this::updateScaleMode);
         }
     }
 

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -64,6 +66,16 @@ public class CameraActivityTest {
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         return new JSONArray(shadow.getResultIntent().getStringExtra("recordings"));
+    }
+
+    @Test
+    public void previewHasItsSizeOnOpeningAndATapFocuses() {
+        assertTrue(act.mCameraGlView.getWidth() > 0);
+        assertEquals(act.mCameraGlView.getWidth(), act.mVgPreviewMask.getHeight());
+        long now = SystemClock.uptimeMillis();
+        act.cameraFocusView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        act.cameraFocusView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(shadowOf(act.camera).hasRequestedAutoFocus());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
 import com.video.leep.video.enlightvideo.entity.RecordMode;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ExportOptions;
@@ -133,5 +135,31 @@ public class RecordControllerTest {
         hold(true);
         preview(300);
         assertFalse(act.cameraRecorder.isRecording());
+    }
+
+    @Test
+    public void photoAndVideoGetFramesAfterAStopMotionClip() throws Exception {
+        pickMode(RecordMode.STOP_MO);
+        hold(true);
+        preview(1000);
+        hold(false);
+        pickMode(RecordMode.PHOTO);
+        CameraActivityTest.click(act.recordButton);
+        preview(100);
+        assertTrue(act.recordButton.isEnabled());
+        pickMode(RecordMode.VIDEO);
+        act.recordButton.performClick();
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+        preview(1000);
+        CameraActivityTest.click(act.recordButton);
+        flush();
+        CameraActivityTest.click(act.cancelButton);
+        flush();
+
+        JSONArray recordings = CameraActivityTest.returnedRecordings(act);
+        assertEquals("PHOTO", recordings.getJSONObject(1).getString("mode"));
+        assertEquals("VIDEO", recordings.getJSONObject(2).getString("mode"));
+        // frames, not the sound alone (about 10 KB)
+        assertTrue(new File(recordings.getJSONObject(2).getJSONArray("files").getString(0)).length() > 100_000);
     }
 }
