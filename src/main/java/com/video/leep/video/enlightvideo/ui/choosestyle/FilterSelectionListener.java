@@ -9,7 +9,7 @@ import unnamed.PremiumDialog;
 
 /**
  * A new filter is applied once it may be used (else the premium dialog offers it); a second tap
- * on the selected filter opens its intensity page.
+ * on the applied filter opens its intensity page.
  */
 class FilterSelectionListener implements VideoFiltersAdapter.ItemListener {
     final ChooseStyleActivity activity;
@@ -22,7 +22,7 @@ class FilterSelectionListener implements VideoFiltersAdapter.ItemListener {
 
     @Override
     public void onItemClicked(int position, int mode) {
-        if (mode == 2) {
+        if (mode == 2 && items.get(position) == activity.selectedFilterItem) {
             activity.showAdjustFilterFragment();
             return;
         }

@@ -8,12 +8,15 @@ import android.widget.VideoView;
 
 import butterknife.ButterKnife;
 
+import com.video.leep.video.enlightvideo.AppPreferences;
 import com.video.leep.video.enlightvideo.R;
+import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 
 import unnamed.Analytics;
 import unnamed.DefaultPurchaseManager;
 import unnamed.DocumentViewer;
+import unnamed.PremiumChecker;
 import unnamed.PurchaseListener;
 import unnamed.PurchaseManager;
 
@@ -43,9 +46,15 @@ public class PromoActivity extends BaseActivity {
 		Analytics.logEvent("Open Promo page");
 		presenter = new DefaultPurchaseManager(this);
 		presenter.initialize(null);
-		// Every purchase reports back through this listener. A confirmed result closes the screen
-		// like Back, unless the activity is already finishing.
+		// Every purchase reports back through this listener. A confirmed result is kept as premium
+		// (which also drops the free watermark) and closes the screen like Back, unless the activity
+		// is already finishing.
 		backPressListener = confirmed -> {
+			if (confirmed) {
+				AppPreferences prefs = VlogStarApp.fromContext(this).getPrefs();
+				prefs.setFlag(PremiumChecker.PREF_KEY_PREMIUM_FLAG, true);
+				prefs.setFreeWatermarkEnabled(false);
+			}
 			if (!isFinishing()) {
 				if (confirmed) {
 					onBackButtonClicked();

@@ -27,6 +27,7 @@ import unnamed.Analytics;
 import unnamed.DefaultPurchaseManager;
 import unnamed.ExportOptions;
 import unnamed.GifExportTask;
+import unnamed.PremiumChecker;
 import unnamed.SaveVideoTask;
 import unnamed.VideoFilter;
 import unnamed.VideoTheme;
@@ -402,10 +403,11 @@ public class SaveVideoPresenter {
         });
     }
 
-    /** Buys the lifetime licence; only a confirmed purchase turns the free watermark off. */
+    /** Buys the lifetime licence; only a confirmed purchase keeps it and turns the free watermark off. */
     public void removeWatermark(Activity activity) {
         new DefaultPurchaseManager(activity).purchaseLifetime(activity, confirmed -> {
             if (confirmed) {
+                prefs.setFlag(PremiumChecker.PREF_KEY_PREMIUM_FLAG, true);
                 prefs.setFreeWatermarkEnabled(false);
                 if (view != null) view.setWatermarkOptionVisible(false);
             }

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -102,6 +104,22 @@ public class ChooseStyleTest {
         Screens.settle();
         assertEquals(VideoFilter.MONO, style.selectedFilter);
         assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.edit_adunlock_dialog_body)));
+
+        // Back unpaid from the subscription screen, every further tap offers it again.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle();
+        Activity promo = Screens.follow(style);
+        promo.findViewById(R.id.promo_year_button).performClick();
+        Screens.settle();
+        promo.findViewById(R.id.top_bar_back_button).performClick();
+        Screens.settle();
+        for (int tap = 0; tap < 2; tap++) {
+            item(style.filtersRecyclerView, vintage).performClick();
+            Screens.settle();
+            assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.edit_adunlock_dialog_body)));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(VideoFilter.MONO, style.selectedFilter);
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -25,6 +28,8 @@ import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.entity.SubtitleData;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
+import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
+import com.video.leep.video.enlightvideo.ui.choosestyle.StyleProjects;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +44,7 @@ import java.util.List;
 import unnamed.PremiumChecker;
 import unnamed.RadialShape;
 import unnamed.TiltShiftFilter;
+import unnamed.VideoFilter;
 
 /**
  * The text, adjust-display and tilt-shift subscreens, each opened from the editor's toolbar.
@@ -175,6 +181,38 @@ public class TextAndEffectsTest {
         assertTrue(awaitDialogWith(app.getString(R.string.technical_error), app.getString(R.string.io_error)));
         assertEquals(1, db.videoClipDao().queryForAll().size());
         assertNotNull(editor.subscreen);
+    }
+
+    @Test
+    public void aPaidSubscriptionUnlocksTiltShiftPremiumFiltersAndTheWatermark() throws Exception {
+        EditVideoActivity editor = open(EditorProjects.withPhotos(app, 1), "Tilt-shift");
+        click(editor, R.id.tilt_shift_radial_button);
+        click(editor, R.id.edit_subscreen_done_button);
+        // The unlock dialog's Subscribe opens the subscription screen, where the store answers paid.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle();
+        Reset.billingPaid(true);
+        Activity promo = Screens.follow(editor);
+        promo.findViewById(R.id.promo_year_button).performClick();
+        Screens.settle();
+        assertTrue(promo.isFinishing());
+
+        // Done now goes on to the render, with no unlock.
+        click(editor, R.id.edit_subscreen_done_button);
+        answerYes("There is little free space on this device. Go on anyway?");
+        assertTrue(awaitDialogWith(app.getString(R.string.technical_error), app.getString(R.string.io_error)));
+
+        // Vintage applies and goes to the export, which offers no watermark removal: there is none.
+        ChooseStyleActivity style = StyleProjects.openFromEditor(app);
+        RecyclerView filters = style.findViewById(R.id.choose_style_filters_recycler_view);
+        filters.scrollToPosition(VideoFilter.VINTAGE.ordinal());
+        Screens.settle();
+        filters.findViewHolderForAdapterPosition(VideoFilter.VINTAGE.ordinal()).itemView.performClick();
+        Screens.settle();
+        style.findViewById(R.id.choose_style_share_button).performClick();
+        Intent export = shadowOf(style).peekNextStartedActivity();
+        assertEquals(VideoFilter.VINTAGE, export.getSerializableExtra("video_filter_key"));
+        assertEquals(View.GONE, Screens.follow(style).findViewById(R.id.savevideo_watermark).getVisibility());
     }
 
     private EditVideoActivity open(VideoProject project, String tool) {

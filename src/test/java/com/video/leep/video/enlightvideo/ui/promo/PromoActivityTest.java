@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.video.leep.video.enlightvideo.AppPreferences;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
+import com.video.leep.video.enlightvideo.VlogStarApp;
 import com.video.leep.video.enlightvideo.edit.screen.IntroductionActivity;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.PremiumChecker;
 import unnamed.PurchaseScreens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,9 @@ public class PromoActivityTest {
         click(promo, R.id.promo_year_button);
         click(promo, R.id.promo_lifetime_button);
         assertFalse(promo.isFinishing());
+        AppPreferences prefs = VlogStarApp.fromContext(promo).getPrefs();
+        assertFalse(PremiumChecker.isPremium(prefs));
+        assertTrue(prefs.isFreeWatermarkEnabled());
 
         Reset.billingPaid(true);
         click(promo, R.id.promo_year_button);
