@@ -13,7 +13,6 @@ import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.entity.AudioData;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
-import com.video.leep.video.enlightvideo.exception.NotSufficientCodecResourceException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class SaveVideoTaskTest {
     @Before
     public void setUp() {
         Reset.statics();
-        MovieEncoder.setFinishInTest(false);
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(app);
     }
@@ -135,10 +133,9 @@ public class SaveVideoTaskTest {
         task.start();
         awaitDone(events);
         assertEquals(Integer.valueOf(0), progress.get(0));
-        assertTrue(progress.get(progress.size() - 1) >= 95);
-        // Without a device encoder the file cannot be finished: the error is shown, no success.
-        assertTrue(task.getError() instanceof NotSufficientCodecResourceException);
-        assertEquals("[start, done]", events.toString());
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        assertNull(task.getError());
+        assertEquals("[start, done, success]", events.toString());
 
         List<String> cancelled = new ArrayList<>();
         SaveVideoTask second = task(project, 1, new ExportOptions());

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -27,6 +29,7 @@ import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
 import com.video.leep.video.enlightvideo.ui.choosestyle.StyleProjects;
 import com.video.leep.video.enlightvideo.ui.dialog.AdProgressDialog;
 import com.video.leep.video.enlightvideo.ui.dialog.SnapchatLoginDialog;
+import com.video.leep.video.enlightvideo.ui.projects.ProjectsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import unnamed.MovieEncoder;
 import unnamed.VideoFilter;
 import unnamed.VideoTheme;
 
@@ -59,7 +62,6 @@ public class ExportTest {
     public void setUp() throws Exception {
         Reset.statics();
         StyleProjects.enableClicks();
-        MovieEncoder.setFinishInTest(false);
         app = RuntimeEnvironment.getApplication();
         // The file provider keeps its roots for the process; each test has its own storage.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -88,8 +90,16 @@ public class ExportTest {
         Screens.settle();
     }
 
+    /** Lets background work run until the last dialog shows the text (at most 10 s). */
+    private static boolean awaitDialog(String text) {
+        for (int i = 0; i < 100 && !StyleProjects.dialogTexts().contains(text); i++) {
+            Screens.settle();
+        }
+        return StyleProjects.dialogTexts().contains(text);
+    }
+
     @Test
-    public void exportShowsProgressAndOnThisHostEndsInTheEncoderError() throws Exception {
+    public void exportShowsProgressThenSavesToTheGalleryListedInMyVideos() throws Exception {
         SaveVideoActivity export = openExport();
         export.findViewById(R.id.savevideo_gallery_save).performClick();
         AdProgressDialog progress = (AdProgressDialog) ShadowDialog.getLatestDialog();
@@ -99,12 +109,22 @@ public class ExportTest {
 
         assertFalse(progress.isShowing());
         assertTrue(export.gallerySaveButton.isEnabled());
-        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.not_sufficient_codec_resource_error)));
+        String name = new File(export.presenter.exportedPath).getName();
+        assertTrue(new File(StoragePaths.dcimDir, name).exists());
+        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.share_save_video_completed_to_gallery)));
+        // Its OK asks for a rating.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.rating_please_let_me_know)));
+
+        ProjectsActivity projects = Screens.launch(ProjectsActivity.class, null);
+        projects.findViewById(R.id.projects_my_videos).performClick();
+        Activity videos = Screens.follow(projects);
+        assertTrue(Screens.visibleTexts(videos.getWindow().getDecorView()).contains(name));
     }
 
     @Test
     public void cancelStopsTheExport() throws Exception {
-        MovieEncoder.setFinishInTest(true);
         SaveVideoActivity export = openExport();
         // The rendering waits until the test lets it run, so Cancel comes first.
         PausedExecutorService background = new PausedExecutorService();
@@ -123,21 +143,8 @@ public class ExportTest {
     }
 
     @Test
-    public void theVideoIsSavedToTheGalleryAndSharedToAnAppByIntent() throws Exception {
-        MovieEncoder.setFinishInTest(true);
+    public void whatsappGetsTheExportedVideoByIntent() throws Exception {
         SaveVideoActivity export = openExport();
-        export.findViewById(R.id.savevideo_gallery_save).performClick();
-        awaitExport(export);
-        File saved = new File(StoragePaths.dcimDir, new File(export.presenter.exportedPath).getName());
-        assertTrue(saved.exists());
-        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.share_save_video_completed_to_gallery)));
-        // Its OK asks for a rating.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
-        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.rating_please_let_me_know)));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        // WhatsApp gets the same file by a SEND intent.
         export.appsGrid.performItemClick(null, 4, 4);
         awaitExport(export);
         Intent sent = shadowOf(export).getNextStartedActivity();
@@ -148,8 +155,7 @@ public class ExportTest {
     }
 
     @Test
-    public void gifSettingsGoAndComeBack() throws Exception {
-        MovieEncoder.setFinishInTest(true);
+    public void gifSettingsGoAndComeBackAndTheGifIsWritten() throws Exception {
         SaveVideoActivity export = openExport();
         export.appsGrid.performItemClick(null, 2, 2);
         awaitExport(export);
@@ -164,6 +170,14 @@ public class ExportTest {
         Screens.settle();
         // 720p halved is still wider than a GIF may be: the compression notice comes first.
         assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.share_gif_compression_dialog_body)));
+
+        // Where the device reads the video's frames, its OK writes the GIF.
+        String video = export.presenter.exportedPath;
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(awaitDialog(app.getString(R.string.share_gif_result_body)));
+        assertTrue(new File(video.replace(".mp4", ".gif")).length() > 0);
     }
 
     @Test
@@ -201,7 +215,6 @@ public class ExportTest {
 
     @Test
     public void snapchatUploadEndsInItsUnavailableNotice() throws Exception {
-        MovieEncoder.setFinishInTest(true);
         SaveVideoActivity export = openExport();
         export.appsGrid.performItemClick(null, 0, 0);
         awaitExport(export);
@@ -210,10 +223,6 @@ public class ExportTest {
         ((EditText) form.findViewById(R.id.etDialogUsername)).setText("ana");
         ((EditText) form.findViewById(R.id.etDialogPass)).setText("secret");
         form.findViewById(R.id.bSharePost).performClick();
-        for (int i = 0; i < 20 && !StyleProjects.dialogTexts().contains(
-                app.getString(R.string.share_snapchat_unavailable_message)); i++) {
-            Screens.settle();
-        }
-        assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.share_snapchat_unavailable_message)));
+        assertTrue(awaitDialog(app.getString(R.string.share_snapchat_unavailable_message)));
     }
 }
