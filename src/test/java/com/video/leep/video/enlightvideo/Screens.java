@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app's screens as the system would: starts an activity, lets its main-looper and
@@ -41,6 +42,14 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets background work (tasks, loaders) run until the condition holds, for up to 10 s; returns it. */
+    public static boolean settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Starts the activity that the given one asked for last, or returns null if there is none. */

@@ -50,7 +50,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsActivityTest {
@@ -103,7 +102,7 @@ public class ProjectsActivityTest {
 
     /** Taps the row showing the title (the first tap selects it, a second one opens it). */
     private void tapRow(ProjectsActivity activity, String title) {
-        settleUntil(() -> row(activity, title) != null);
+        assertTrue(Screens.settleUntil(() -> row(activity, title) != null));
         row(activity, title).performClick();
         Screens.settle();
     }
@@ -138,14 +137,6 @@ public class ProjectsActivityTest {
     private void clickMenu(ProjectsActivity activity, int id) {
         activity.itemMenuDialog.getDialog().findViewById(id).performClick();
         Screens.settle();
-    }
-
-    /** Lets background work (tasks, loaders) finish until the condition holds, for up to a few seconds. */
-    private static void settleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Screens.settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Dialog latestDialog() {
@@ -207,7 +198,7 @@ public class ProjectsActivityTest {
         clickSelectedRow(activity, R.id.project_action_menu);
         clickMenu(activity, R.id.project_menu_duplicate);
 
-        settleUntil(() -> list(activity).getAdapter().getItemCount() == 2);
+        assertTrue(Screens.settleUntil(() -> list(activity).getAdapter().getItemCount() == 2));
         VideoProject copy = db.videoProjectDao().dao().queryBuilder().where().ne("id", project.getId()).queryForFirst();
         assertEquals("Holiday", copy.getTitle());
         VideoClip clipCopy = db.videoClipDao().queryForEq("project_id", copy.getId()).get(0);
@@ -242,7 +233,7 @@ public class ProjectsActivityTest {
 
         enterAndDone(latestDialog(), "  Summer  ");
 
-        settleUntil(() -> screenTexts(activity).contains("Summer"));
+        assertTrue(Screens.settleUntil(() -> screenTexts(activity).contains("Summer")));
         db.videoProjectDao().dao().refresh(project);
         assertEquals("Summer", project.getTitle());
         down = SystemClock.uptimeMillis();
@@ -277,7 +268,7 @@ public class ProjectsActivityTest {
         clickSelectedRow(activity, R.id.project_action_delete);
         AlertDialog confirm = (AlertDialog) latestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> list(activity).getAdapter().getItemCount() == 1);
+        assertTrue(Screens.settleUntil(() -> list(activity).getAdapter().getItemCount() == 1));
 
         boolean progressShown = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -90,14 +90,6 @@ public class ExportTest {
         Screens.settle();
     }
 
-    /** Lets background work run until the last dialog shows the text (at most 10 s). */
-    private static boolean awaitDialog(String text) {
-        for (int i = 0; i < 100 && !StyleProjects.dialogTexts().contains(text); i++) {
-            Screens.settle();
-        }
-        return StyleProjects.dialogTexts().contains(text);
-    }
-
     @Test
     public void exportShowsProgressThenSavesToTheGalleryListedInMyVideos() throws Exception {
         SaveVideoActivity export = openExport();
@@ -176,7 +168,7 @@ public class ExportTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
         ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(awaitDialog(app.getString(R.string.share_gif_result_body)));
+        assertTrue(Screens.settleUntil(() -> StyleProjects.dialogTexts().contains(app.getString(R.string.share_gif_result_body))));
         assertTrue(new File(video.replace(".mp4", ".gif")).length() > 0);
     }
 
@@ -223,6 +215,6 @@ public class ExportTest {
         ((EditText) form.findViewById(R.id.etDialogUsername)).setText("ana");
         ((EditText) form.findViewById(R.id.etDialogPass)).setText("secret");
         form.findViewById(R.id.bSharePost).performClick();
-        assertTrue(awaitDialog(app.getString(R.string.share_snapchat_unavailable_message)));
+        assertTrue(Screens.settleUntil(() -> StyleProjects.dialogTexts().contains(app.getString(R.string.share_snapchat_unavailable_message))));
     }
 }
