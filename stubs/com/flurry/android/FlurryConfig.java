@@ -31,6 +31,10 @@ public class FlurryConfig {
         listeners.add(listener);
     }
 
+    public synchronized void unregisterListener(FlurryConfigListener listener) {
+        listeners.remove(listener);
+    }
+
     public void fetchConfig() {
         String path = System.getProperty(CONFIG_FILE_PROPERTY);
         Properties values = new Properties();

@@ -32,6 +32,7 @@ public class ConfigFlurry {
 
     public static ArrayList<MoreAppModel> listMoreAppObject = new ArrayList<>();
     public static ArrayList<UpdatedModel> mListUpdateVersion = new ArrayList<>();
+    private static FlurryConfigListener mConfigListener;
 
     static void funcQueryFlurry(final Activity activity, String flurryID) {
         try {
@@ -41,11 +42,13 @@ public class ConfigFlurry {
             isCheckChangeScreen = false;
 
             // The agent is built before FlurryConfig is used, and the listener is registered
-            // before fetchConfig(), so no callback can arrive unheard.
+            // before fetchConfig(), so no callback can arrive unheard. It replaces the listener of
+            // an earlier call, which holds that call's activity.
             new FlurryAgent.Builder().build(activity, flurryID);
 
             final FlurryConfig mFlurryConfig = FlurryConfig.getInstance();
-            mFlurryConfig.registerListener(new FlurryConfigListener() {
+            mFlurryConfig.unregisterListener(mConfigListener);
+            mFlurryConfig.registerListener(mConfigListener = new FlurryConfigListener() {
 
                 @Override
                 public void onFetchNoChange() {
@@ -96,25 +99,29 @@ public class ConfigFlurry {
             String strDecodeFlurry = SecurityUtils.decode(strQueryFlurry);
 
             // Expected shape: {"apps":[{pkm, icon, des, cover, title, priority, numberRate,
-            // totalDownload}, ...]}. Every field uses getString, so one missing key aborts the
-            // whole remaining parse.
+            // totalDownload}, ...]}. Every field uses getString, so an app with a missing key is
+            // skipped; the other apps and the update info are still read.
             JSONObject root = new JSONObject(strDecodeFlurry);
             JSONArray jsArray = root.getJSONArray("apps");
             int size = jsArray.length();
             for (int i = 0; i < size; i++) {
-                JSONObject mObject = jsArray.getJSONObject(i);
-                // priority arrives as a string and is parsed to int: "3" becomes 3. A non-numeric
-                // value throws NumberFormatException.
-                MoreAppModel moreAppObject = new MoreAppModel(
-                        mObject.getString("pkm"),
-                        mObject.getString("icon"),
-                        mObject.getString("des"),
-                        mObject.getString("cover"),
-                        mObject.getString("title"),
-                        Integer.parseInt(mObject.getString("priority")),
-                        mObject.getString("numberRate"),
-                        mObject.getString("totalDownload"));
-                MoreAppDialog.setMoreAppObject(moreAppObject);
+                try {
+                    JSONObject mObject = jsArray.getJSONObject(i);
+                    // priority arrives as a string and is parsed to int: "3" becomes 3. A
+                    // non-numeric value throws NumberFormatException.
+                    MoreAppModel moreAppObject = new MoreAppModel(
+                            mObject.getString("pkm"),
+                            mObject.getString("icon"),
+                            mObject.getString("des"),
+                            mObject.getString("cover"),
+                            mObject.getString("title"),
+                            Integer.parseInt(mObject.getString("priority")),
+                            mObject.getString("numberRate"),
+                            mObject.getString("totalDownload"));
+                    MoreAppDialog.setMoreAppObject(moreAppObject);
+                } catch (Exception ex) {
+                    Log.e("TAGGGGG", "Exception_moreApp: " + ex.getMessage());
+                }
             }
             // update info
             String strDecodeUpdateFlurry = SecurityUtils.decode(mFlurryConfig.getString("updatev", "-1"));

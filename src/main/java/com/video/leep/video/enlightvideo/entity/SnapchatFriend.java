@@ -5,6 +5,7 @@ package com.video.leep.video.enlightvideo.entity;
  */
 public class SnapchatFriend {
     private final String name;
+    private boolean checked;
 
     public SnapchatFriend(String name) {
         this.name = name;
@@ -12,5 +13,13 @@ public class SnapchatFriend {
 
     public String getName() {
         return name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -48,6 +48,8 @@ public class MoreAppDialog extends Dialog implements View.OnClickListener {
         // Keeps the application context, which is used for resource lookups, image loading and
         // starting store intents.
         mContext = context.getApplicationContext();
+        // The listener holds its host activity, so it is dropped once the dialog is gone.
+        setOnDismissListener(dialog -> mMoreAppListener = null);
     }
 
     public MoreAppDialog(Context context, int type) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
-import com.squareup.picasso.Picasso;
 import com.video.leep.video.enlightvideo.edit.helpers.ToolsAll;
 
 import java.io.ByteArrayOutputStream;
@@ -85,11 +84,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.VideoHol
         final int position = i;
         final ObjectVideo item = arrData.get(position);
         File file = new File(item.getPathFile());
-        // The thumbnail is decoded synchronously on each bind. It is null when no frame can be
-        // read, and then imvThumb is not set.
+        // The thumbnail is decoded synchronously on each bind and shown as it is, without a copy in
+        // the gallery. It is null when no frame can be read, and then imvThumb is not set.
         Bitmap bMap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
         if (bMap!=null) {
-            Picasso.with(mContext).load(getImageUri(mContext, bMap)).into(holder.imvThumb);
+            holder.imvThumb.setImageBitmap(bMap);
         }
         holder.txvTitle.setText(item.getName());
 

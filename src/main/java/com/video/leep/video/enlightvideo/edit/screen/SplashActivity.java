@@ -8,14 +8,16 @@ import com.selvatec.testapp.config.VictoryAction;
 import com.video.leep.video.enlightvideo.R;
 
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 		VictoryAction.start(this);
 		// VictoryAction.start runs first. After 500 ms, SplashRunnable opens the next screen and
-		// finishes this one.
-		new Handler().postDelayed(new SplashRunnable(this), 500);
+		// finishes this one, unless the user has left the splash first.
+		handler.postDelayed(new SplashRunnable(this), 500);
     }
 
     @Override
@@ -33,6 +35,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 }

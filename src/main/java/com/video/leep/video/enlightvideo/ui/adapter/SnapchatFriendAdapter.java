@@ -51,12 +51,19 @@ public class SnapchatFriendAdapter extends BaseAdapter {
         // The inflated layout's root must be a CheckBox, since the row view is cast straight to
         // one.
         CheckBox cb = (CheckBox) convertView;
-        cb.setText(friends.get(position).getName());
-        // One listener serves every row and receives only the CheckBox, not the position. Recycled
-        // rows keep whatever listener they already had.
-        if (checkedListener != null) {
-            cb.setOnCheckedChangeListener(checkedListener);
-        }
+        final SnapchatFriend friend = friends.get(position);
+        cb.setText(friend.getName());
+        // A recycled row shows its own friend's mark: the old listener is taken off before the
+        // mark is set, and every change is kept on the friend. The given listener serves every
+        // row and receives only the CheckBox, not the position.
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(friend.isChecked());
+        cb.setOnCheckedChangeListener((button, isChecked) -> {
+            friend.setChecked(isChecked);
+            if (checkedListener != null) {
+                checkedListener.onCheckedChanged(button, isChecked);
+            }
+        });
         return convertView;
     }
 }

@@ -61,7 +61,7 @@ public class CollapsableListView extends LinearLayout {
 
     /**
      * Takes the same path as a tap. A disabled item is ignored; otherwise the list closes and the
-     * listener gets null text. An index outside the items throws.
+     * listener gets the item text. An index outside the items throws.
      */
     public void setSelectedItemPosition(int index) {
         selectItem(index);
@@ -126,18 +126,12 @@ public class CollapsableListView extends LinearLayout {
         }
 
         /**
-         * A tap that selects reaches the listener twice: first from selectItem with null text,
-         * then here with the item text. A tap on a disabled item reaches it not at all.
+         * A tap that selects reaches the listener once, from selectItem with the item text. A tap
+         * on a disabled item reaches it not at all.
          */
         @Override
         public void onClick(View view) {
-            if (!selectItem(item.index)) {
-                return;
-            }
-
-            if (listener != null && this.item != null) {
-                listener.onItemSelected(this.item.index, this.item.text);
-            }
+            selectItem(item.index);
         }
     }
 
@@ -198,6 +192,7 @@ public class CollapsableListView extends LinearLayout {
                 title = "";
             }
             titleText.setText(title);
+            typedArray.recycle();
         }
     }
 
@@ -214,7 +209,7 @@ public class CollapsableListView extends LinearLayout {
         showSelectedText(selectedPosition);
         collapse();
         if (listener != null) {
-            listener.onItemSelected(selectedPosition, null);
+            listener.onItemSelected(selectedPosition, items.get(index).text);
         }
         return true;
     }

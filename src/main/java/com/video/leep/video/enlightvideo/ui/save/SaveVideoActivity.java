@@ -530,8 +530,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
         // Any cut other than full length disables some share targets
         storyCutOptions
                 .setOnItemSelectedListener((position, text) -> {
-                    // Passing null clears every disabled position. This runs twice per tap, once
-                    // with null text.
+                    // Passing null clears every disabled position.
                     appsAdapter.setDisabledApps(position > 0 ? disabledAppsForStoryCut : null);
                     appsAdapter.notifyDataSetChanged();
                 });

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.video.leep.video.enlightvideo.R;
@@ -24,8 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -113,5 +120,24 @@ public class MovieMakerActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(newer.getAbsolutePath()));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("trip.mp4", title(screen, 0));
+    }
+
+    @Test
+    public void aRowShowsItsVideosThumbnailWithoutAddingItToTheGallery() throws IOException {
+        File clip = video("trip.mp4", 1_000_000L);
+        Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        // The thumbnail is the frame in the middle of the video.
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1_000_000L, frame);
+        ProjectsActivity projects = Screens.launch(ProjectsActivity.class, null);
+        projects.findViewById(R.id.projects_my_videos).performClick();
+        MovieMakerActivity screen = (MovieMakerActivity) Screens.follow(projects);
+
+        ImageView thumb = row(screen, 0).findViewById(R.id.cc_imv_thumb);
+        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().stream()
+                .noneMatch(insert -> insert.getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())));
     }
 }
