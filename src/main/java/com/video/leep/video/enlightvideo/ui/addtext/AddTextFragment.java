@@ -167,7 +167,8 @@ public class AddTextFragment extends BaseFragment {
         project = EditorSession.getInstance().getCurrentProject(getContext());
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
-            closeScreen();
+            // Posted: this runs while the editor is still adding the fragment.
+            getView().post(this::closeScreen);
         }
     }
 
@@ -352,6 +353,9 @@ public class AddTextFragment extends BaseFragment {
 
         editSession = new EditSession();
         loadProject();
+        if (project == null) {
+            return;
+        }
 
         initViews();
 

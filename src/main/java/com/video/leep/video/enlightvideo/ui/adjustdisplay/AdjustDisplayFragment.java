@@ -23,6 +23,7 @@ import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AdjustFilter;
 import unnamed.Analytics;
@@ -213,6 +214,8 @@ public class AdjustDisplayFragment extends BaseFragment {
         private Exception error;
         private BaseTranscoder processor;
         private ProgressDialog progressDialog;
+        /** Set by whichever comes first: a cancel, or the start of the clip's rewrite. */
+        private final AtomicBoolean decided = new AtomicBoolean();
 
         @Override
         protected void onPreExecute() {
@@ -222,6 +225,10 @@ public class AdjustDisplayFragment extends BaseFragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setOnCancelListener(dialog -> {
                 Analytics.logEvent("cancel adjust display progress");
+                // Once the clip is being rewritten the task runs on to its end.
+                if (!decided.compareAndSet(false, true)) {
+                    return;
+                }
                 // processor is null if cancelled before it was created, so only the task itself is
                 // cancelled then.
                 cancel(true);
@@ -252,6 +259,7 @@ public class AdjustDisplayFragment extends BaseFragment {
             ProjectManager.getInstance().prepare(activeProject);
 
             String outputVideo = null;
+            String oldFile = null;
 
             try {
                 outputVideo = FileUtils.createOutputPath(activeProject.getId(), "");
@@ -269,8 +277,8 @@ public class AdjustDisplayFragment extends BaseFragment {
                 });
                 processor.transcode(activeClip);
 
-                // When cancelled, the clip and project are left unchanged.
-                if (!isCancelled()) {
+                // When cancelled, the clip and project are left unchanged and the output dropped.
+                if (decided.compareAndSet(false, true)) {
 
                     // Check output file exists before proceeding
                     File file = new File(outputVideo);
@@ -284,6 +292,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                     progressDialog.setCancelable(false);
 
                     // Runs while the clip still refers to its old file.
+                    oldFile = activeClip.getFile();
                     activeProject.deleteClipFramesIfNotUsed(activeClip);
 
                     // Point the clip at the rendered file
@@ -303,12 +312,26 @@ public class AdjustDisplayFragment extends BaseFragment {
                     DatabaseHelper.getInstance().projectInfoDao()
                             .appendLog(activeProject, " DISPLAY[" + activeClip.getId() + "]");
 
+                } else {
+                    FileUtils.deleteFile(outputVideo);
                 }
 
             } catch (Exception e) {
                 // Any failure drops the partial output; onPostExecute shows the error. outputVideo
                 // is still null if creating the file path threw.
                 error = e;
+                // A clip already pointed at the output goes back to its old file, stored, with
+                // the frames deleted on the way made again from it.
+                if (oldFile != null) {
+                    try {
+                        activeClip.setFile(oldFile);
+                        activeClip.updateVideoSize();
+                        VideoClipManager.generateVideoFrames(activeClip);
+                        activeClip.update();
+                    } catch (Exception restoreError) {
+                        Analytics.logError(restoreError);
+                    }
+                }
                 FileUtils.deleteFile(outputVideo);
             }
 

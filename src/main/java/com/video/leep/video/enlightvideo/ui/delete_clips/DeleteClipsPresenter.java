@@ -22,7 +22,7 @@ import unnamed.TaskScope;
  */
 public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
     private int clipId;
-    private List<SelectableClip> clips;
+    private List<SelectableClip> clips = new ArrayList<>();
     private TaskScope repository;
     VideoProject project;
 

@@ -186,6 +186,8 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
             // dim, grey state with the border showing.
             clipFrameImageView.setVisibility(View.VISIBLE);
             clipFrameImageView.setAlpha(0.6F);
+            // A frame load still pending for the clip this holder showed before is dropped.
+            Glide.clear(clipFrameImageView);
             clipFrameImageView.setImageBitmap(null);
             clipFrameImageView.setBackgroundResource(R.color.background_dark_grey);
 

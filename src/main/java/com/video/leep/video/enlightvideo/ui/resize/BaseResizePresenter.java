@@ -45,6 +45,7 @@ public abstract class BaseResizePresenter extends BasePresenter<ResizeView> {
             }
         } catch (Exception e) {
             Analytics.logException(e);
+            return;
         }
 
         updateTitle();

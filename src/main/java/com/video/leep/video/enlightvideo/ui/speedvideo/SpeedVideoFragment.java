@@ -31,6 +31,7 @@ import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Analytics;
 import unnamed.BaseTranscoder;
@@ -129,6 +130,7 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
         if (project == null) {
             Analytics.logError(new RuntimeException("VideoProjectScope.getActiveProject() is empty!"));
             cancelEdit();
+            return;
         }
         clip = getEditedClip();
     }
@@ -356,6 +358,9 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
         // The project and clip must load first, because the timeline, player and trim setup all
         // read clip.
         loadProject();
+        if (project == null) {
+            return;
+        }
         trimView.loadFrames(clip);
         showPlayerFragment();
         setupTrimView();
@@ -383,11 +388,15 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
         private ProgressDialog progressDialog;
         private BaseTranscoder exporter;
         private Exception error;
+        /** Set by whichever comes first: a cancel, or the start of the clip's rewrite. */
+        private final AtomicBoolean decided = new AtomicBoolean();
 
         @Override protected String doInBackground(Void... voids) {
             ProjectManager.getInstance().prepare(project);
 
             String outputPathForRedo = null;
+            String oldFile = null;
+            int oldDuration = clip.getDuration();
 
             try {
                 SpeedParams params = new SpeedParams(speed, startTrim, endTrim);
@@ -405,8 +414,9 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
                 exporter.setProgressListener(progress -> publishProgress(progress));
                 exporter.transcode(clip);
 
-                // Nothing is swapped into the project if the task was cancelled.
-                if (!isCancelled()) {
+                // Nothing is swapped into the project if the task was cancelled; the output is
+                // dropped.
+                if (decided.compareAndSet(false, true)) {
                     Analytics.logDebug("adjust speed action time "+startTrim +" - " + endTrim+"; result = ");
 
                     File newClipFile = new File(outputPathForRedo);
@@ -416,6 +426,7 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
 
                     // Frames belonging to the old file are dropped before the clip points at the
                     // new file.
+                    oldFile = clip.getFile();
                     project.deleteClipFramesIfNotUsed(clip);
 
                     // decrease duration
@@ -442,6 +453,8 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
                     DatabaseHelper.getInstance(SpeedVideoFragment.this.getContext())
                             .projectInfoDao().appendLog(project, " SPEEDx"+speed+"["+
                             clip.getId()+"]");
+                } else {
+                    FileUtils.deleteFile(outputPathForRedo);
                 }
             } catch (Exception e) {
                 // On any failure the error is logged to the project info, kept for onPostExecute,
@@ -451,6 +464,20 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
                 this.error = e;
                 if(exporter == null || !exporter.isCancelled()){
                     Analytics.logError(e);
+                }
+                // A clip already pointed at the output goes back to its old file and duration,
+                // stored, with the frames deleted on the way made again from it.
+                if (oldFile != null) {
+                    try {
+                        clip.setFile(oldFile);
+                        clip.setDuration(oldDuration);
+                        clip.updateVideoSize();
+                        VideoClipManager.generateVideoFrames(clip);
+                        clip.update();
+                        project.recountVideoDurationAndFrames();
+                    } catch (Exception restoreError) {
+                        Analytics.logError(restoreError);
+                    }
                 }
                 FileUtils.deleteFile(outputPathForRedo);
             }
@@ -490,6 +517,10 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
             // Cancels both the task and the transcoder; cancel(true) alone would not stop the
             // transcoder.
             progressDialog.setOnCancelListener(dialog -> {
+                // Once the clip is being rewritten the task runs on to its end.
+                if (!decided.compareAndSet(false, true)) {
+                    return;
+                }
                 cancel(true);
                 if (exporter != null) {
                     exporter.cancel(true);

@@ -25,6 +25,7 @@ import com.video.leep.video.enlightvideo.ui.player.VideoPlayerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Analytics;
 import unnamed.AngleUtils;
@@ -233,8 +234,10 @@ public class TiltShiftFragment extends BaseFragment {
                 mSubmitButton.setEnabled(true);
                 break;
         }
-        // Assumes onPlayerReady has already created filter.
-        filter.setMode(filterType);
+        // filter is null until onPlayerReady creates it.
+        if (filter != null) {
+            filter.setMode(filterType);
+        }
         mActiveFilterView = view;
     }
 
@@ -492,6 +495,8 @@ public class TiltShiftFragment extends BaseFragment {
          */
         BaseTranscoder transcoder;
         private ProgressDialog progressDialog;
+        /** Set by whichever comes first: a cancel, or the start of the clip's rewrite. */
+        final AtomicBoolean decided = new AtomicBoolean();
 
         @Override
         protected void onPreExecute() {
@@ -518,6 +523,7 @@ public class TiltShiftFragment extends BaseFragment {
             ProjectManager.getInstance().prepare(project);
 
             String destinationPath = null;
+            String oldFile = null;
             try {
                 // Generate path
                 destinationPath = FileUtils.createOutputPath(project.getId(), "");
@@ -535,8 +541,8 @@ public class TiltShiftFragment extends BaseFragment {
                 // Perform transcoding
                 transcoder.transcode(clip);
 
-                // Assign new file
-                if (!isCancelled()) {
+                // Assign new file, unless cancelled; then the output is dropped.
+                if (decided.compareAndSet(false, true)) {
                     // Check file exists.
                     File f = new File(destinationPath);
                     // A missing output file is treated as a failure and goes to the catch below.
@@ -548,6 +554,7 @@ public class TiltShiftFragment extends BaseFragment {
                     progressDialog.setCancelable(false);
 
                     // Delete old thumbnails
+                    oldFile = clip.getFile();
                     project.deleteClipFramesIfNotUsed(clip);
 
                     // Update clip
@@ -567,10 +574,24 @@ public class TiltShiftFragment extends BaseFragment {
                     DatabaseHelper.getInstance(getContext())
                             .projectInfoDao()
                             .appendLog(project, " TILTSHIFT[" + clip.getId() + "]");
+                } else {
+                    FileUtils.deleteFile(destinationPath);
                 }
 
             } catch (Exception e) {
                 this.error = e;
+                // A clip already pointed at the output goes back to its old file, stored, with
+                // the thumbnails deleted on the way made again from it.
+                if (oldFile != null) {
+                    try {
+                        clip.setFile(oldFile);
+                        clip.updateVideoSize();
+                        VideoClipManager.generateVideoFrames(clip);
+                        clip.update();
+                    } catch (Exception restoreError) {
+                        Analytics.logError(restoreError);
+                    }
+                }
                 // Removes a partial output file. destinationPath is still null if path creation
                 // failed.
                 FileUtils.deleteFile(destinationPath);

@@ -18,6 +18,10 @@ class TranscodeCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         Analytics.logAction("cancel tilt-shift transcode progress");
+        // Once the clip is being rewritten the task runs on to its end.
+        if (!transcodeTask.decided.compareAndSet(false, true)) {
+            return;
+        }
         // Cancels the task and also flags the transcoder, which is null if creation had not
         // happened yet.
         transcodeTask.cancel(true);

@@ -149,6 +149,18 @@ public class ClipEditsTest {
     }
 
     @Test
+    public void withNoProjectSpeedClosesAndDeleteStays() {
+        EditorSession.getInstance().clearCurrentProject();
+        VlogStarApp.fromContext(app).getPrefs().setActiveProjectId(-1);
+        openFromToolbar("Speed");
+        assertNull(editor.subscreen);
+        Fragment delete = openFromToolbar("Delete");
+        delete.getView().findViewById(R.id.edit_subscreen_done_button).performClick();
+        Screens.settle();
+        assertTrue(delete == editor.subscreen);
+    }
+
+    @Test
     public void deleteRemovesTheSelectedClipsAndTheEditorReloads() throws Exception {
         List<VideoClip> before = savedClips();
         Fragment delete = openFromToolbar("Delete");

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.video.leep.video.enlightvideo.EditorSession;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -30,6 +31,7 @@ import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.choosestyle.ChooseStyleActivity;
 import com.video.leep.video.enlightvideo.ui.choosestyle.StyleProjects;
+import com.video.leep.video.enlightvideo.ui.tiltshift.TiltShiftFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,20 @@ public class TextAndEffectsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.single_field_dialog_cancel_button).performClick();
         click(editor, R.id.add_text_done_button);
         assertEquals(2, db.textDao().queryForAll().size());
+        assertNull(editor.subscreen);
+    }
+
+    @Test
+    public void aTextWithNoProjectClosesAndTiltShiftTakesATapBeforeItsPlayer() throws Exception {
+        EditorProjects.withPhotos(app, 1);
+        EditVideoActivity editor = Screens.launch(EditVideoActivity.class, EditVideoActivity.createIntent(app));
+        TiltShiftFragment tilt = TiltShiftFragment.newInstance(0);
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.edit_subscreen_container, tilt).commitNow();
+        assertTrue(tilt.getView().findViewById(R.id.tilt_shift_radial_button).performClick());
+
+        EditorSession.getInstance().clearCurrentProject();
+        VlogStarApp.fromContext(app).getPrefs().setActiveProjectId(-1);
+        click(editor, toolbarButton(editor, "Text"));
         assertNull(editor.subscreen);
     }
 
