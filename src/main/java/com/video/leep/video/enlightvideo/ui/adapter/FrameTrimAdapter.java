@@ -79,14 +79,16 @@ public class FrameTrimAdapter extends BaseAdapter {
         }
         ivFrame.requestLayout();
 
-        // An in-memory picture wins over the cached bitmap for the file. A cache miss leaves the
-        // image as it was.
+        // An in-memory picture wins over the cached bitmap for the file. A cache miss clears the
+        // image, which a recycled row may still hold from another frame.
         if (frame.getPicture() != null) {
             ivFrame.setImageBitmap(frame.getPicture());
         } else if (frame.getFile() != null) {
             Bitmap frameBitmap = BitmapCache.getInstance().get(frame.getFile());
             if (frameBitmap != null) {
                 ivFrame.setImageBitmap(frameBitmap);
+            } else {
+                ivFrame.setImageBitmap(null);
             }
         } else {
             ivFrame.setImageBitmap(null);

@@ -157,7 +157,7 @@ public class SoundPickerAdapter extends BaseExpandableListAdapter implements Sec
         // Positions are group indices. An out-of-range position or an empty name is logged and
         // falls back to section 0, as does an initial with no matching label.
         try {
-            String label = groups.get(position).getName().substring(0, 1).toUpperCase();
+            String label = groups.get(position).getName().substring(0, 1).toUpperCase(Locale.US);
             int sectionIndex = 0;
             for (String sectionlabel : sectionLabels) {
                 if (label.equals(sectionlabel)) return sectionIndex;

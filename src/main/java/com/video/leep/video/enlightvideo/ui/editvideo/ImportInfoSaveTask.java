@@ -35,6 +35,7 @@ class ImportInfoSaveTask implements SingleOnSubscribe<Boolean> {
             emitter.onSuccess(true);
         } catch (Exception e) {
             Analytics.logError(e);
+            emitter.onError(e);
         }
     }
 }

@@ -70,6 +70,7 @@ public class ToolbarBlockDotsView extends View {
         this.dotCount = dotCount;
         // The width must follow the count, or the row is drawn off centre.
         computeDotsWidth();
+        invalidate();
     }
 
     private void initPaints() {

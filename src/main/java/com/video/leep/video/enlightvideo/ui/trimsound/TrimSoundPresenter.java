@@ -111,8 +111,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         audioData = EditorSession.getInstance().getAudioData();
         if (audioData != null) {
             if (audioData.isFromAssets()) {
-                try {
-                    AssetFileDescriptor fd = getView().getContext().getAssets().openFd(audioData.getFile());
+                try (AssetFileDescriptor fd = getView().getContext().getAssets().openFd(audioData.getFile())) {
                     sampleCount = MediaInfo.durationOfDescriptor(fd);
                 } catch (IOException e) {
                     // On failure sampleCount keeps its earlier value, and binding and waveform
