@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.video.leep.video.enlightvideo.EditorSession;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.Reset;
@@ -19,6 +20,7 @@ import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
 import com.video.leep.video.enlightvideo.ui.resize.ResizeVideoFragment;
+import com.video.leep.video.enlightvideo.ui.resize.ResizeVideoPresenter;
 import com.video.leep.video.enlightvideo.ui.widget.TouchImageView;
 
 import org.junit.Before;
@@ -78,6 +80,18 @@ public class ResizeVideoTest {
         // Photo clips are redrawn on the colour into their own file; the original is kept.
         assertNotEquals(clip.getOriginalFile(), clip.getFile());
         assertTrue(new File(clip.getFile()).exists());
+    }
+
+    @Test
+    public void aClipThatCannotBeHadLeavesTheScreenWithoutAnImage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        EditorProjects.withPhotos(app, 1);
+        EditVideoActivity editor = Screens.launch(EditVideoActivity.class, EditVideoActivity.createIntent(app));
+        editor.onToolbarItemClicked(EditVideoActivity.TOOLBAR_RESIZE);
+        Screens.settle();
+        // A project with no clip to copy: building the copy fails.
+        EditorSession.getInstance().setCurrentProject(app, new VideoProject());
+        new ResizeVideoPresenter((ResizeVideoFragment) editor.subscreen).load(app, 1, 0, -1, -1, "none.mp4");
     }
 
     private static void touch(View view, int action, float x, float y) {
