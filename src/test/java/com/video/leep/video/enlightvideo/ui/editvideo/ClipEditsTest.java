@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.video.leep.video.enlightvideo.EditorSession;
+import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -51,6 +52,7 @@ public class ClipEditsTest {
     @Before
     public void setUp() throws Exception {
         Reset.statics();
+        Clicks.enable();
         app = RuntimeEnvironment.getApplication();
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         project = new VideoProject();

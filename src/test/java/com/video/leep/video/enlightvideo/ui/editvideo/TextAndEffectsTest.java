@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.video.leep.video.enlightvideo.EditorSession;
+import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -60,6 +61,7 @@ public class TextAndEffectsTest {
     @Before
     public void setUp() {
         Reset.statics();
+        Clicks.enable();
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(app);
     }
