@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.video.leep.video.enlightvideo.EditorSession;
+import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -51,6 +52,7 @@ public class ClipEditsTest {
     @Before
     public void setUp() throws Exception {
         Reset.statics();
+        Clicks.enable();
         app = RuntimeEnvironment.getApplication();
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         project = new VideoProject();
@@ -146,6 +148,18 @@ public class ClipEditsTest {
         assertEquals(5000, clip.getDuration());
         assertTrue(clip.getFile().endsWith("clip0.mp4"));
         assertTrue(DatabaseHelper.getInstance(app).projectInfoDao().getInfo(project).getErrorData().length() > 0);
+    }
+
+    @Test
+    public void withNoProjectSpeedClosesAndDeleteStays() {
+        EditorSession.getInstance().clearCurrentProject();
+        VlogStarApp.fromContext(app).getPrefs().setActiveProjectId(-1);
+        openFromToolbar("Speed");
+        assertNull(editor.subscreen);
+        Fragment delete = openFromToolbar("Delete");
+        delete.getView().findViewById(R.id.edit_subscreen_done_button).performClick();
+        Screens.settle();
+        assertTrue(delete == editor.subscreen);
     }
 
     @Test
