@@ -127,13 +127,12 @@ public class VideoTranscoder extends BaseTranscoder {
             if (verbose)
                 Log.d(TAG, "loop");
 
+            boolean sampleQueued = false;
             if (!inputDone) {
-                // Waits up to 10 ms; when no buffer is free the pass restarts without draining or
-                // advancing the extractor.
+                // Waits up to 10 ms; when no buffer is free the codecs are still drained below,
+                // and the extractor is not advanced, so the sample is fed on a later pass.
                 int inputBufIndex = decoder.dequeueInputBuffer(10000L);
-                if (inputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                    continue;
-                } else if (inputBufIndex >= 0) {
+                if (inputBufIndex >= 0) {
                     ByteBuffer inputBuf;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         inputBuf = decoder.getInputBuffer(inputBufIndex);
@@ -156,6 +155,7 @@ public class VideoTranscoder extends BaseTranscoder {
                         long pts = extractor.getSampleTime();
                         decoder.queueInputBuffer(inputBufIndex, 0, chunkSize,
                                 pts, 0 /*flags*/);
+                        sampleQueued = true;
                         if (verbose) {
                             Log.d(TAG, "submitted frame " + decoderInputFrameIdx
                                     + " to dec, size=" + chunkSize);
@@ -283,6 +283,12 @@ public class VideoTranscoder extends BaseTranscoder {
                         Analytics.log("An idle iteration limit is exceeded for time = " + infoTimeUs);
                         Analytics.log("Finish the transcoding process.");
                         decoderDone = true;
+                        if (outputBufIndex >= 0)
+                            decoder.releaseOutputBuffer(outputBufIndex, false);
+                        // The last input's encoder must still end its stream, or the loop waits
+                        // for its EOS for ever.
+                        if (reachedInputEof)
+                            encoder.signalEndOfInputStream();
                         break;
                     }
                     if (outputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -391,8 +397,9 @@ public class VideoTranscoder extends BaseTranscoder {
                                 + " ; lastGlobalTimeUs " + infoTimeUs);
                 }
             }
-            // Advances one sample per outer pass, after both codecs were served.
-            extractor.advance();
+            // Advances past the sample queued in this pass, after both codecs were served.
+            if (sampleQueued)
+                extractor.advance();
         }
         Analytics.logInfo("Finish main cycle");
 

@@ -17,11 +17,12 @@ class BitmapFrameListener implements FrameListener {
         final Bitmap bitmap = frame.toBitmap();
         if ((bitmap != null) && (view.bitmapCallback != null)) {
             // The bitmap is handed over on the view's thread. The callback fires once and is then
-            // cleared, so later frames are dropped until a new callback is set.
+            // cleared, so later frames, even those already posted, are dropped until a new
+            // callback is set.
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.bitmapCallback.onBitmap(bitmap);
+                    if (view.bitmapCallback != null) view.bitmapCallback.onBitmap(bitmap);
                     view.bitmapCallback = null;
                 }
             });

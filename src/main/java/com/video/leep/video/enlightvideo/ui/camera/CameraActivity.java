@@ -92,6 +92,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     private LinearLayout.LayoutParams maskLayoutParams;
     private AppPreferences appSession;
     private RecorderCallback recorderCallback;
+    private OrientationEventListener orientationListener;
     String outputPath;
     private Camera.PictureCallback pictureCallback = new PictureTakenCallback(this);
     private final Camera.ShutterCallback shutterCallback = new CameraShutterCallback(this);
@@ -176,11 +177,12 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     }
 
     void cancelAndExit() {
-        if (cameraRecorder.isRecording()) {
+        // The recorder is null when no project was passed.
+        if (cameraRecorder != null && cameraRecorder.isRecording()) {
             toggleRecording();
         }
         recordings.removeAll();
-        cameraRecorder.release();
+        if (cameraRecorder != null) cameraRecorder.release();
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
@@ -228,10 +230,10 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     }
 
     private void setupOrientationListener() {
-        OrientationEventListener myOrientationEventListener = new DeviceOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        orientationListener = new DeviceOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
 
-        if (myOrientationEventListener.canDetectOrientation()) {
-            myOrientationEventListener.enable();
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
         }
     }
 
@@ -605,6 +607,8 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
             cameraRecorder.release();
             cameraRecorder = null;
         }
+        // The sensor listener holds the activity; it is null when no project was passed.
+        if (orientationListener != null) orientationListener.disable();
         super.onDestroy();
     }
 
@@ -621,7 +625,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         // recording.
         if (recordMode == RecordMode.STOP_MO) {
             pauseRecorder();
-        } else if (cameraRecorder.isRecording()) {
+        } else if (cameraRecorder != null && cameraRecorder.isRecording()) {
             toggleRecording();
         }
         mCameraGlView.onPause();

@@ -125,13 +125,17 @@ public class RecordVoiceFragment extends BaseFragment {
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    // A recording still running when the activity finished ends here, before the views go.
+    stopTimer();
+    presenter.releaseRecorder();
     presenter.detachView();
     unbinder.unbind();
   }
 
   @Override public void onPause() {
     super.onPause();
-    // Leaving the screen stops recording, except while the activity is finishing.
+    // Leaving the screen stops recording, except while the activity is finishing (then
+    // onDestroyView stops it).
     if (!getActivity().isFinishing()) {
       stopRecording();
     }

@@ -51,7 +51,8 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
   private AudioRecord audioRecord;
   private Thread recordThread;
 
-  private boolean recording, started;
+  private volatile boolean recording;
+  private boolean started;
 
   VoiceRecorderPresenter() {
   }
@@ -125,6 +126,9 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
 
     // On init failure the UI is reset and an error shown. started stays false, so Done discards.
     if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+      // An uninitialized recorder cannot be stopped, so it is let go before the UI is reset.
+      audioRecord.release();
+      audioRecord = null;
       getView().stopRecording();
       getView().showErrorDialog(R.string.voice_recorder_init_error);
     } else {
@@ -166,9 +170,15 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
 
   void releaseRecorder() {
     if (audioRecord != null) {
-      // Clearing recording first makes the capture loop exit on its next check.
+      // Clearing recording first makes the capture loop exit on its next check. Stop ends a read
+      // in progress, and the loop has written and closed the raw file before the recorder goes.
       recording = false;
       audioRecord.stop();
+      try {
+        recordThread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
       audioRecord.release();
       audioRecord = null;
     }
@@ -194,12 +204,15 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
   }
 
   private boolean encodeToAac(String inputFileName, String outputFileName) {
+    FileInputStream fis = null;
+    MediaMuxer mux = null;
+    MediaCodec codec = null;
     try {
       File inputFile = new File(inputFileName);
-      FileInputStream fis = new FileInputStream(inputFile);
+      fis = new FileInputStream(inputFile);
       FileUtils.deleteFile(outputFileName);
 
-      MediaMuxer mux = new MediaMuxer(outputFileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+      mux = new MediaMuxer(outputFileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
       MediaFormat outputFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC,
           44100, 1);
@@ -207,7 +220,7 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
           MediaCodecInfo.CodecProfileLevel.AACObjectLC);
       outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
 
-      MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+      codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
       codec.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
       codec.start();
 
@@ -300,6 +313,16 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
       return true;
     } catch (Exception ex) {
       Analytics.logException(ex);
+      // A failed encode lets go of what it opened.
+      if (codec != null) codec.release();
+      if (mux != null) mux.release();
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return false;
   }
