@@ -9,8 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,11 +29,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -121,6 +128,8 @@ public class CameraActivityTest {
             frame[i] = (byte) (!luma ? 128 : (i % size.width) < size.width / 2 ? 0 : 255);
         }
         shadowOf(act.camera).invokePreviewCallback(frame);
+        // a second frame arrives before the first is handed over
+        shadowOf(act.camera).invokePreviewCallback(frame);
         Screens.settle();
 
         Bitmap ghost = ((BitmapDrawable) act.ghostOverlayImageView.getDrawable()).getBitmap();
@@ -133,5 +142,23 @@ public class CameraActivityTest {
         assertEquals("PHOTO", photo.getString("mode"));
         assertTrue(photo.getBoolean("fromFrontalCamera"));
         assertTrue(new File(photo.getJSONArray("files").getString(0)).isFile());
+    }
+
+    @Test
+    public void leavingLetsGoOfTheSensorAndBackWorksWithoutAProject() {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class,
+                CameraActivity.createIntent(app, 8, ExportOptions.ExportListener.SQUARE.ordinal())).setup();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        camera.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        ActivityController<CameraActivity> noProject = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class)).setup();
+        noProject.get().onBackPressed();
+        noProject.pause().stop().destroy();
+        assertTrue(noProject.get().isFinishing());
     }
 }

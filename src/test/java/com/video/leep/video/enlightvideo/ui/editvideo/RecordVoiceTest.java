@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -102,5 +104,33 @@ public class RecordVoiceTest {
         assertEquals(raw.length() / 88.2, voice.getDuration(), 2);
         assertEquals(0, voice.getOffsetStart());
         assertEquals(voice.getDuration(), voice.getOffsetEnd());
+    }
+
+    @Test
+    public void stoppingOrLeavingEndsTheCapture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        EditorProjects.withPhotos(app, 2);
+        ActivityController<EditVideoActivity> editor = Robolectric.buildActivity(EditVideoActivity.class, EditVideoActivity.createIntent(app)).setup();
+        editor.get().onToolbarItemClicked(EditVideoActivity.TOOLBAR_VOICE);
+        Screens.settle();
+        View record = editor.get().findViewById(R.id.record_voice_record_button);
+        record.performClick();
+        Screens.settle();
+        record.performClick();
+        // no read after the stop
+        int stopped = reads.get();
+        Thread.sleep(50);
+        assertEquals(stopped, reads.get());
+
+        record.performClick();
+        Screens.settle();
+        editor.get().finish();
+        editor.pause().stop().destroy();
+        // the timer no longer ticks on the unbound views, and the microphone is let go
+        Screens.settle();
+        int left = reads.get();
+        Thread.sleep(50);
+        assertEquals(left, reads.get());
     }
 }
