@@ -123,7 +123,9 @@ public class RecordVoiceTest {
         Thread.sleep(50);
         assertEquals(stopped, reads.get());
 
+        Screens.settle();
         record.performClick();
+        assertTrue(record.isActivated());
         Screens.settle();
         editor.get().finish();
         editor.pause().stop().destroy();
