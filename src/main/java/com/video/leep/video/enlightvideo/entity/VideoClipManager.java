@@ -26,6 +26,14 @@ public final class VideoClipManager {
     private VideoClipManager() {
     }
 
+    /** Points the clip back at an earlier file and stores it, with frames made again from it. */
+    public static void restoreFile(VideoClip clip, String file) throws Exception {
+        clip.setFile(file);
+        clip.updateVideoSize();
+        generateVideoFrames(clip);
+        clip.update();
+    }
+
     /** Replaces the clip's frames with new ones made from its file. */
     public static void generateVideoFrames(VideoClip clip) throws Exception {
         DatabaseHelper database = DatabaseHelper.getInstance();

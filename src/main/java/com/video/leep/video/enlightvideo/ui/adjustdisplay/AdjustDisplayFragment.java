@@ -324,10 +324,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                 // the frames deleted on the way made again from it.
                 if (oldFile != null) {
                     try {
-                        activeClip.setFile(oldFile);
-                        activeClip.updateVideoSize();
-                        VideoClipManager.generateVideoFrames(activeClip);
-                        activeClip.update();
+                        VideoClipManager.restoreFile(activeClip, oldFile);
                     } catch (Exception restoreError) {
                         Analytics.logError(restoreError);
                     }

@@ -469,11 +469,8 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
                 // stored, with the frames deleted on the way made again from it.
                 if (oldFile != null) {
                     try {
-                        clip.setFile(oldFile);
                         clip.setDuration(oldDuration);
-                        clip.updateVideoSize();
-                        VideoClipManager.generateVideoFrames(clip);
-                        clip.update();
+                        VideoClipManager.restoreFile(clip, oldFile);
                         project.recountVideoDurationAndFrames();
                     } catch (Exception restoreError) {
                         Analytics.logError(restoreError);

@@ -584,10 +584,7 @@ public class TiltShiftFragment extends BaseFragment {
                 // the thumbnails deleted on the way made again from it.
                 if (oldFile != null) {
                     try {
-                        clip.setFile(oldFile);
-                        clip.updateVideoSize();
-                        VideoClipManager.generateVideoFrames(clip);
-                        clip.update();
+                        VideoClipManager.restoreFile(clip, oldFile);
                     } catch (Exception restoreError) {
                         Analytics.logError(restoreError);
                     }
