@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Point;
 
 /**
- * The export settings in use. The nested enum, despite its name, is a project's frame shape; its
- * ordinal travels as the camera's "project_orientation" extra.
+ * The export settings in use. The nested enum is a project's frame shape; its ordinal is the
+ * project's orientation and travels as the camera's "project_orientation" extra.
  */
 public class ExportOptions {
     private static ExportOptions current = new ExportOptions();
@@ -19,7 +19,7 @@ public class ExportOptions {
         return highResolution;
     }
 
-    public enum ExportListener {
+    public enum FrameShape {
         SQUARE,
         LANDSCAPE,
         PORTRAIT

@@ -52,7 +52,7 @@ public class MovieCreator {
     }
 
     private final VideoProject project;
-    private ExportOptions.ExportListener orientation = ExportOptions.ExportListener.LANDSCAPE;
+    private ExportOptions.FrameShape orientation = ExportOptions.FrameShape.LANDSCAPE;
     private Point videoSize = new Point(1280, 720);
     private int maxFileSize;
     private int bitrate;
@@ -68,7 +68,7 @@ public class MovieCreator {
         this.project = project;
     }
 
-    public void setExportListener(ExportOptions.ExportListener orientation) {
+    public void setFrameShape(ExportOptions.FrameShape orientation) {
         if (orientation != null) this.orientation = orientation;
     }
 

@@ -50,10 +50,10 @@ public class PhotoClipsUpdater {
         if (photo == null) {
             throw new IOException("Cannot read photo " + clip.getOriginalFile());
         }
-        ExportOptions.ExportListener shape = ExportOptions.ExportListener.values()[project.getOrientation()];
-        int width = shape == ExportOptions.ExportListener.PORTRAIT ? SHORT_SIDE : LONG_SIDE;
-        int height = shape == ExportOptions.ExportListener.LANDSCAPE ? SHORT_SIDE : LONG_SIDE;
-        if (shape == ExportOptions.ExportListener.SQUARE) {
+        ExportOptions.FrameShape shape = ExportOptions.FrameShape.values()[project.getOrientation()];
+        int width = shape == ExportOptions.FrameShape.PORTRAIT ? SHORT_SIDE : LONG_SIDE;
+        int height = shape == ExportOptions.FrameShape.LANDSCAPE ? SHORT_SIDE : LONG_SIDE;
+        if (shape == ExportOptions.FrameShape.SQUARE) {
             width = height = SHORT_SIDE;
         }
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

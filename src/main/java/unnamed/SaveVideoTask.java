@@ -17,7 +17,7 @@ public class SaveVideoTask extends BaseExportTask {
 
     private ExportOptions settings;
     int recordMode;
-    private ExportOptions.ExportListener settingsListener;
+    private ExportOptions.FrameShape frameShape;
     private boolean cancelled;
     /**
      * -1 means unset; prepare applies only positive values.
@@ -30,11 +30,11 @@ public class SaveVideoTask extends BaseExportTask {
 
     private int saveTitleRes = R.string.share_save_video;
 
-    public SaveVideoTask(Context context, VideoProject project, int recordMode, ExportOptions settings, ExportOptions.ExportListener settingsListener) {
+    public SaveVideoTask(Context context, VideoProject project, int recordMode, ExportOptions settings, ExportOptions.FrameShape frameShape) {
         super(context, project);
         this.recordMode = recordMode;
         this.settings = settings;
-        this.settingsListener = settingsListener;
+        this.frameShape = frameShape;
     }
 
     public void setTimeLimit(int timeLimit) {
@@ -79,7 +79,7 @@ public class SaveVideoTask extends BaseExportTask {
     protected void prepare() {
         super.prepare();
 
-        getMovieCreator().setExportListener(settingsListener);
+        getMovieCreator().setFrameShape(frameShape);
 
         getMovieCreator().setVideoSize(settings.getVideoSize());
 

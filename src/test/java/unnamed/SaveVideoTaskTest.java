@@ -60,7 +60,7 @@ public class SaveVideoTaskTest {
     }
 
     private SaveVideoTask task(VideoProject project, int mode, ExportOptions options) {
-        return new SaveVideoTask(app, project, mode, options, ExportOptions.ExportListener.LANDSCAPE);
+        return new SaveVideoTask(app, project, mode, options, ExportOptions.FrameShape.LANDSCAPE);
     }
 
     @Test

@@ -256,17 +256,17 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
         duration = getVideoDuration();
     }
 
-    /** The ordinal of ExportOptions.ExportListener: the frame shape. */
+    /** The frame shape: the ordinal of ExportOptions.FrameShape. */
     public int getOrientation() {
         return orientation;
     }
 
     public boolean isInLandscape() {
-        return orientation == ExportOptions.ExportListener.LANDSCAPE.ordinal();
+        return orientation == ExportOptions.FrameShape.LANDSCAPE.ordinal();
     }
 
     public boolean isInSquare() {
-        return orientation == ExportOptions.ExportListener.SQUARE.ordinal();
+        return orientation == ExportOptions.FrameShape.SQUARE.ordinal();
     }
 
     /** Sets the colour behind the clips; {@link #update()} stores it. */

@@ -145,8 +145,8 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     private void initProjectOrientation() {
         // A missing extra defaults to square. The recorder must be created before setSquare and
         // updateRecorderMode use it.
-        final int orientation = getIntent().getIntExtra("project_orientation", ExportOptions.ExportListener.SQUARE.ordinal());
-        squareFrame = orientation == ExportOptions.ExportListener.SQUARE.ordinal();
+        final int orientation = getIntent().getIntExtra("project_orientation", ExportOptions.FrameShape.SQUARE.ordinal());
+        squareFrame = orientation == ExportOptions.FrameShape.SQUARE.ordinal();
         Analytics.log("IsSquareFrame=%s", squareFrame);
         initCameraRecorder();
         applySquareFrame();

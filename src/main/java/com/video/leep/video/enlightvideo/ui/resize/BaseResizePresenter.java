@@ -123,7 +123,7 @@ public abstract class BaseResizePresenter extends BasePresenter<ResizeView> {
         if (!square && !project.isInSquare() && project.getOrientation() == clip.getOrientation()) {
             maxScale = 2f;
         }
-        getView().showImage(thumbPath, ExportOptions.ExportListener.values()[project.getOrientation()], square, 0.7f, maxScale,
+        getView().showImage(thumbPath, ExportOptions.FrameShape.values()[project.getOrientation()], square, 0.7f, maxScale,
                 clip.getRotateAngle(), clip.isFlipped(), clip.getZoomFactor(), clip.getOffsetX(), clip.getOffsetY());
     }
 }

@@ -11,12 +11,12 @@ import unnamed.ExportOptions;
 class CropLayoutRunnable implements Runnable {
     final ResizeVideoFragment fragment;
     final boolean reset;
-    final ExportOptions.ExportListener orientation;
+    final ExportOptions.FrameShape orientation;
     final float zoom;
     final float offsetX;
     final float offsetY;
 
-    CropLayoutRunnable(ResizeVideoFragment fragment, boolean reset, ExportOptions.ExportListener orientation, float zoom, float offsetX, float offsetY) {
+    CropLayoutRunnable(ResizeVideoFragment fragment, boolean reset, ExportOptions.FrameShape orientation, float zoom, float offsetX, float offsetY) {
         this.fragment = fragment;
         this.reset = reset;
         this.orientation = orientation;

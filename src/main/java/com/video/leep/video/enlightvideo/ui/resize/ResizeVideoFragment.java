@@ -198,7 +198,7 @@ public class ResizeVideoFragment extends BaseFragment implements ResizeView {
     }
 
     @Override
-    public void showImage(String filePath, ExportOptions.ExportListener orientation, boolean square, float minScale, float maxScale,
+    public void showImage(String filePath, ExportOptions.FrameShape orientation, boolean square, float minScale, float maxScale,
                           int rotateAngle, boolean flipVertically, float zoomFactor, float offsetX, float offsetY) {
         // Hidden until CropLayoutRunnable has sized it, so the image never shows at the wrong
         // frame.
@@ -222,7 +222,7 @@ public class ResizeVideoFragment extends BaseFragment implements ResizeView {
     }
 
     // Sizes the crop view to a square, 16:9 or 9:16 frame inside the placeholder.
-    void layoutCropView(boolean square, ExportOptions.ExportListener orientation) {
+    void layoutCropView(boolean square, ExportOptions.FrameShape orientation) {
         // Example canvas 1080x1920: landscape gives 1080x607 (1080 / 1.78), portrait gives
         // 1080x1920, and square gives 1080x1080.
         int canvasWidth = placeholderTouchView.getWidth();
@@ -230,10 +230,10 @@ public class ResizeVideoFragment extends BaseFragment implements ResizeView {
         int width = canvasWidth >= canvasHeight ? canvasWidth : canvasHeight;
         int height = (int) (width / (16.f / 9));
 
-        if (square || orientation == ExportOptions.ExportListener.SQUARE) {
+        if (square || orientation == ExportOptions.FrameShape.SQUARE) {
             height = canvasWidth >= canvasHeight ? canvasHeight : canvasWidth;
             width = height;
-        } else if (orientation == ExportOptions.ExportListener.LANDSCAPE) {
+        } else if (orientation == ExportOptions.FrameShape.LANDSCAPE) {
             width = width >= canvasWidth ? canvasWidth : width;
             height = width >= canvasWidth ? (int) (canvasWidth / (16.f / 9)) : height;
         } else {

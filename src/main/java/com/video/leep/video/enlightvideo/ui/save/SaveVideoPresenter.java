@@ -196,9 +196,9 @@ public class SaveVideoPresenter {
     }
 
     /** The project's frame shape from its orientation column (the shape's ordinal). */
-    static ExportOptions.ExportListener frameShape(int orientation) {
-        ExportOptions.ExportListener[] shapes = ExportOptions.ExportListener.values();
-        return orientation >= 0 && orientation < shapes.length ? shapes[orientation] : ExportOptions.ExportListener.LANDSCAPE;
+    static ExportOptions.FrameShape frameShape(int orientation) {
+        ExportOptions.FrameShape[] shapes = ExportOptions.FrameShape.values();
+        return orientation >= 0 && orientation < shapes.length ? shapes[orientation] : ExportOptions.FrameShape.LANDSCAPE;
     }
 
     /** Builds the export task for the current settings. */

@@ -53,7 +53,7 @@ public class CameraActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowCamera.addCameraInfo(0, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
         ShadowCamera.addCameraInfo(1, info(Camera.CameraInfo.CAMERA_FACING_FRONT, 0));
-        act = Screens.launch(CameraActivity.class, CameraActivity.createIntent(app, 7, ExportOptions.ExportListener.SQUARE.ordinal()));
+        act = Screens.launch(CameraActivity.class, CameraActivity.createIntent(app, 7, ExportOptions.FrameShape.SQUARE.ordinal()));
     }
 
     static Camera.CameraInfo info(int facing, int orientation) {
@@ -150,7 +150,7 @@ public class CameraActivityTest {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class,
-                CameraActivity.createIntent(app, 8, ExportOptions.ExportListener.SQUARE.ordinal())).setup();
+                CameraActivity.createIntent(app, 8, ExportOptions.FrameShape.SQUARE.ordinal())).setup();
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
         camera.pause().stop().destroy();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());

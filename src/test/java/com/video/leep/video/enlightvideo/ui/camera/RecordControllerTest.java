@@ -54,7 +54,7 @@ public class RecordControllerTest {
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720))
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
                 .build());
-        act = Screens.launch(CameraActivity.class, CameraActivity.createIntent(app, 7, ExportOptions.ExportListener.SQUARE.ordinal()));
+        act = Screens.launch(CameraActivity.class, CameraActivity.createIntent(app, 7, ExportOptions.FrameShape.SQUARE.ordinal()));
     }
 
     private void pickMode(RecordMode mode) {
