@@ -21,21 +21,6 @@ import java.util.List;
  *
  * A subscreen ends in one of two ways: {@link #finishEdit()} (the project changed) or
  * {@link #cancelEdit()} (nothing changed); {@link #closeScreen()} just leaves.
- *
- * The subscreens were written against six bases (BaseFragment, BaseEditFragment,
- * BaseEditorFragment, BaseSubscreenFragment, BaseVideoFragment, EditSubscreenFragment) that are
- * this one class; their hook names map to these: title getFragmentTitle/getScreenTitle ->
- * getTitle; getAdViewGroup/getTimelineContainer -> getAdContainer; onPlayerAttached/
- * onPlayerViewReady/onVideoPlayerReady/setPlayer/setVideoPlayerView -> onPlayerReady;
- * onCloseScreen/onExit/onClosePage -> onClose; navigateBack/close/closeSubscreen -> closeScreen;
- * cancelSubscreen/discardAndClose/cancelChanges -> cancelEdit; finishEditing/onEditApplied/
- * saveAndClose/applyChanges -> finishEdit; setClipIndex/putSessionId/setIndexArgument/
- * attachPosition -> setClipArgument; getActiveClip/getCurrentClip/loadClip() -> getEditedClip;
- * getEditorHost/getHostActivity/getPlayerHost/getEditListener/getEditorListener -> getEditor;
- * createPlayer(clip, l) -> loadClip(clip, l); setMenuVisibility in onClose -> setActive; the
- * player fields videoPlayerView -> playerView. On the host: getVideoPlayerView -> getPlayerView,
- * getPositionForTime -> timeToPosition, setTimelineFraction -> setTimelinePosition,
- * onProjectChanged -> reloadProject, onSubscreenClosed -> closeSubscreen.
  */
 public abstract class BaseFragment extends Fragment {
     /** The argument holding the edited clip's index in the project's clip order. */
