@@ -207,7 +207,6 @@ public class VideoTranscoder extends BaseTranscoder {
                 } else if (encoderStatus < 0) {
                     BaseTranscoder.failWith("unexpected result from encoder.dequeueOutputBuffer: " +
                             encoderStatus);
-                    throw null;
                 } else if (encoderStatus >= 0) {
                     ByteBuffer encodedData;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -307,7 +306,6 @@ public class VideoTranscoder extends BaseTranscoder {
                         if (outputBufIndex < 0) {
                             BaseTranscoder.failWith("unexpected result from decoder.dequeueOutputBuffer: " +
                                     outputBufIndex);
-                            throw null;
                         }
 
                         if (verbose)
