@@ -37,7 +37,7 @@ public class SoundItem {
         return fromAssets;
     }
 
-    public List getChildren() {
+    public List<SoundItem> getChildren() {
         return children;
     }
 
