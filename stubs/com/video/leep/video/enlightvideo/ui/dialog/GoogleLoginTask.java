@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Google sign-in that Snapchat's upload goes through (an outside service); see SnapchatUnavailableTask.
+ * Stand-in for the Google sign-in that Snapchat's upload goes through (an outside service); see
+ * SnapchatUnavailableTask.
  */
 package com.video.leep.video.enlightvideo.ui.dialog;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Snapchat login that posts an uploaded video (an outside service); see SnapchatUnavailableTask.
+ * Stand-in for the Snapchat login that posts an uploaded video (an outside service); see
+ * SnapchatUnavailableTask.
  */
 package com.video.leep.video.enlightvideo.ui.dialog;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the upload of the video to Snapchat (an outside service); see SnapchatUnavailableTask.
+ * Stand-in for the upload of the video to Snapchat (an outside service); see
+ * SnapchatUnavailableTask.
  */
 package com.video.leep.video.enlightvideo.ui.dialog;
 
