@@ -1,6 +1,8 @@
 package com.video.leep.video.enlightvideo.edit.screen;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
@@ -16,7 +18,6 @@ import com.video.leep.video.enlightvideo.ui.activity.BaseActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * My videos (the studio): the exported videos in the gallery folder, newest first, each to play,
@@ -83,7 +84,7 @@ public class MovieMakerActivity extends BaseActivity implements MyVideoAdapter.o
     public void clickDelete(String pathFile, int position) {
         new AlertDialog.Builder(this)
                 .setMessage(ToolsAll.getIdString(this, "my_videos_delete"))
-                .setPositiveButton(ToolsAll.getIdString(this, "my_videos_delete_yes"), new MovieMakerActivity$2(this, pathFile))
+                .setPositiveButton(ToolsAll.getIdString(this, "my_videos_delete_yes"), new DeleteVideoListener(pathFile))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
@@ -95,5 +96,34 @@ public class MovieMakerActivity extends BaseActivity implements MyVideoAdapter.o
         intent.putExtra(Intent.EXTRA_STREAM, contentUri(pathFile));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, getString(ToolsAll.getIdString(this, "my_videos_share"))));
+    }
+
+    /**
+     * Yes of the delete question: deletes the video, has the media scanner drop it from the gallery,
+     * and lists the videos again.
+     */
+    private class DeleteVideoListener implements DialogInterface.OnClickListener {
+        private final String pathFile;
+
+        DeleteVideoListener(String pathFile) {
+            this.pathFile = pathFile;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            new File(pathFile).delete();
+            MediaScannerConnection.scanFile(MovieMakerActivity.this, new String[]{pathFile}, null, new ScanCompletedListener());
+            showVideos();
+        }
+    }
+
+    /**
+     * Scan-completion callback of the deletion. It takes no action when the scan completes.
+     */
+    private static class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+        @Override
+        public void onScanCompleted(final String path,
+                final Uri uri) {
+        }
     }
 }
