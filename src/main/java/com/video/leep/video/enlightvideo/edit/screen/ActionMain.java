@@ -27,7 +27,7 @@ public class ActionMain {
     }
 
     public static void showDialogMore2(Activity activity) {
-        MoreAppDialog.setMoreAppListener(new ActivityFinishListener2(activity));
+        MoreAppDialog.setMoreAppListener(new ActivityFinishListener(activity));
         VictoryAction.clickMoreAppBack(activity);
     }
 
