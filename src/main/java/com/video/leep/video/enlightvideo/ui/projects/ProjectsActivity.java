@@ -241,7 +241,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
 
     void showCrashReportDialog() {
         DialogHelper.showSingleFieldDialog(this, getString(R.string.crash_report_dialog_title),
-                getString(R.string.crash_report_dialog_hint), null, new ProjectTitleInputListener(this));
+                getString(R.string.crash_report_dialog_hint), null, new CrashReportInputListener(this));
     }
 
     void showProgress(int messageId) {

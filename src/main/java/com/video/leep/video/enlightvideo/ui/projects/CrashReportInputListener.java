@@ -8,10 +8,10 @@ import unnamed.CrashReporter;
 /**
  * Validates crash-report text, and on success sends the report for the selected project.
  */
-class ProjectTitleInputListener implements DialogHelper.TextInputValidator {
+class CrashReportInputListener implements DialogHelper.TextInputValidator {
     final ProjectsActivity activity;
 
-    ProjectTitleInputListener(ProjectsActivity activity) {
+    CrashReportInputListener(ProjectsActivity activity) {
         this.activity = activity;
     }
 
