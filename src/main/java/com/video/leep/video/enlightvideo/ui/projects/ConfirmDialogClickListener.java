@@ -19,7 +19,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             PromptActions.confirm(activity);
         } else {
-            activity.getLoaderManager().restartLoader(0, null, activity);
+            activity.getLoaderManager().restartLoader(ProjectsActivity.PROJECTS_LOADER, null, activity);
         }
         dialog.dismiss();
     }

@@ -44,6 +44,6 @@ class DeleteProjectTask extends BaseAsyncTask<Boolean> {
         // result holds.
         activity.projectsAdapter.clearSelection();
         activity.deletingProject = false;
-        activity.getLoaderManager().restartLoader(0, null, activity);
+        activity.getLoaderManager().restartLoader(ProjectsActivity.PROJECTS_LOADER, null, activity);
     }
 }

@@ -44,7 +44,7 @@ import unnamed.TaskRunner;
  * renames, deletes or reports a project.
  */
 public class ProjectsActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
-    private static final int PROJECTS_LOADER = 0;
+    static final int PROJECTS_LOADER = 0;
     private static final int REQUEST_PERMISSIONS = 1;
     static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,

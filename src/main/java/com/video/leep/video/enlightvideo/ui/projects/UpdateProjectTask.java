@@ -25,6 +25,6 @@ class UpdateProjectTask extends BackgroundTask<Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
         // call() only ever returns true, so the result is not checked here.
-        activity.getLoaderManager().restartLoader(0, null, activity);
+        activity.getLoaderManager().restartLoader(ProjectsActivity.PROJECTS_LOADER, null, activity);
     }
 }
