@@ -6,7 +6,6 @@ import com.video.leep.video.enlightvideo.entity.VideoProject;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
 import unnamed.DaoProvider;
@@ -29,14 +28,14 @@ class ProjectsPresenter extends BasePresenter<ProjectsActivity> {
         getView().showProgress(R.string.projects_creating_project_copy);
         // subscribeOn puts the duplicate work on the io scheduler. The consumer copies the info
         // records before observeOn hands the result to the main thread.
-        Single<VideoProject> o = repository.duplicate(project)
+        Single<VideoProject> duplicate = repository.duplicate(project)
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(new DuplicateProjectConsumer(this, project))
                 .observeOn(AndroidSchedulers.mainThread());
 
         DuplicateProjectObserver observer = new DuplicateProjectObserver(this);
-        o.subscribe(observer);
+        duplicate.subscribe(observer);
         // Registered so the presenter tracks the subscription.
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 }
