@@ -30,8 +30,7 @@ public class PromoActivity extends BaseActivity {
 	private PurchaseListener backPressListener;
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, PromoActivity.class);
-		return intent;
+		return new Intent(context, PromoActivity.class);
 	}
 
 	void onBackButtonClicked() {
