@@ -1,18 +1,23 @@
 package com.video.leep.video.enlightvideo.entity;
 
-import java.util.List;
-import java.util.Collections;
-import java.util.ArrayList;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.Analytics;
 
 /**
  * One clip of a project, in the project's clip order: a video, a photo shown for its duration, or
@@ -228,26 +233,26 @@ public class VideoClip extends BaseDaoEnabled<VideoClip, Integer> {
 
     /** The size of the clip's file in MB (0 when there is none). */
     public double calculateFilesizeInMb() {
-        return file != null ? new java.io.File(file).length() / (1024d * 1024d) : 0;
+        return file != null ? new File(file).length() / (1024d * 1024d) : 0;
     }
 
     /** Reads the width and height of the clip's video file again. */
     public void updateVideoSize() {
-        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file);
-            String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             if (width != null && height != null) {
                 setVideoSize(Integer.parseInt(width), Integer.parseInt(height));
             }
         } catch (RuntimeException e) {
-            unnamed.Analytics.logException(e);
+            Analytics.logException(e);
         } finally {
             try {
                 retriever.release();
             } catch (Exception e) {
-                unnamed.Analytics.logException(e);
+                Analytics.logException(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.video.leep.video.enlightvideo.entity;
 
+import android.graphics.Bitmap;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
@@ -41,13 +43,13 @@ public class VideoFrame extends BaseDaoEnabled<VideoFrame, Integer> {
     }
 
     /** A picture of the frame held in memory only (not stored), or null. */
-    private transient android.graphics.Bitmap picture;
+    private transient Bitmap picture;
 
-    public android.graphics.Bitmap getPicture() {
+    public Bitmap getPicture() {
         return picture;
     }
 
-    public void setPicture(android.graphics.Bitmap picture) {
+    public void setPicture(Bitmap picture) {
         this.picture = picture;
     }
 }

@@ -1,29 +1,30 @@
 package com.video.leep.video.enlightvideo.entity;
 
-import com.video.leep.video.enlightvideo.db.DatabaseHelper;
-import java.sql.SQLException;
-import java.util.List;
-import java.util.Collections;
-import java.util.ArrayList;
 import android.graphics.Color;
 
 import com.j256.ormlite.dao.CloseableIterator;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
-import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
 import com.video.leep.video.enlightvideo.VlogStarApp;
+import com.video.leep.video.enlightvideo.db.DatabaseHelper;
 import com.video.leep.video.enlightvideo.models.data.db.VideoProjectInfo;
 
 import java.io.File;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+
 import unnamed.ExportOptions;
 
 /**
@@ -237,11 +238,11 @@ public class VideoProject extends BaseDaoEnabled<VideoProject, Integer> {
      * Deletes the clip's frame rows, and the frame files no other clip's frames show.
      */
     public void deleteClipFramesIfNotUsed(VideoClip clip) throws SQLException {
-        com.j256.ormlite.dao.Dao<VideoFrame, Integer> frameDao = DatabaseHelper.getInstance().videoFrameDao();
+        Dao<VideoFrame, Integer> frameDao = DatabaseHelper.getInstance().videoFrameDao();
         for (VideoFrame frame : clip.getFrameList()) {
             frameDao.delete(frame);
             if (frame.getFile() != null && frameDao.queryForEq("file", frame.getFile()).isEmpty()) {
-                new java.io.File(frame.getFile()).delete();
+                new File(frame.getFile()).delete();
             }
         }
     }
