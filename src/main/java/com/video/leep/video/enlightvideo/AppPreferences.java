@@ -50,8 +50,8 @@ public class AppPreferences {
         return prefs.getString(PREF_KEY_TOOLBAR_ITEMS, null);
     }
 
-    public boolean setNeedToShowRateAppDialog(boolean appLaunchCount) {
-        return prefs.edit().putBoolean("need_to_show_rate_app_dialog", appLaunchCount).commit();
+    public boolean setNeedToShowRateAppDialog(boolean needToShow) {
+        return prefs.edit().putBoolean("need_to_show_rate_app_dialog", needToShow).commit();
     }
 
     public boolean hasOldUserFlag() {
@@ -70,8 +70,8 @@ public class AppPreferences {
         return userPrefs.getBoolean(PREF_KEY_ENABLE_FREE_WATERMARK_FLAG, true);
     }
 
-    public boolean setFirstProjectCreated(boolean b) {
-        return prefs.edit().putBoolean("first_project_created", b).commit();
+    public boolean setFirstProjectCreated(boolean created) {
+        return prefs.edit().putBoolean("first_project_created", created).commit();
     }
 
     public boolean hasGifShareDialogShown() {
@@ -86,8 +86,8 @@ public class AppPreferences {
         return prefs.getBoolean(PREF_KEY_PRIVACY_POLICY_ACCEPTED_FLAG, false);
     }
 
-    public void setToolbarItems(String set) {
-        prefs.edit().putString(PREF_KEY_TOOLBAR_ITEMS, set).apply();
+    public void setToolbarItems(String items) {
+        prefs.edit().putString(PREF_KEY_TOOLBAR_ITEMS, items).apply();
     }
 
     public boolean isNeedToLogCameraOrientation() {
