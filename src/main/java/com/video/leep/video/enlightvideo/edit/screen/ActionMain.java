@@ -18,7 +18,7 @@ public class ActionMain {
 
     /**
      * Both "more" handlers give the dialog a listener that finishes the host, then pass the
-     * activity to VictoryAction: showDialogMore uses the button call, showDialogMore2 the back
+     * activity to VictoryAction: showDialogMore uses the button call, showDialogMoreBack the back
      * call (type 0, whose close finishes the host).
      */
     public static void showDialogMore(Activity activity) {
@@ -26,7 +26,7 @@ public class ActionMain {
         VictoryAction.clickMoreAppButton(activity);
     }
 
-    public static void showDialogMore2(Activity activity) {
+    public static void showDialogMoreBack(Activity activity) {
         MoreAppDialog.setMoreAppListener(new ActivityFinishListener(activity));
         VictoryAction.clickMoreAppBack(activity);
     }

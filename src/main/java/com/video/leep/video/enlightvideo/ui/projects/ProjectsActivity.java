@@ -103,7 +103,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
      */
     @Override
     public void onBackPressed() {
-        ActionMain.showDialogMore2(this);
+        ActionMain.showDialogMoreBack(this);
     }
 
     @Override
