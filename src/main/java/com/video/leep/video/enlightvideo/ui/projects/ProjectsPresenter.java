@@ -14,12 +14,12 @@ import unnamed.ProjectRepository;
 class ProjectsPresenter extends BasePresenter<ProjectsActivity> {
     DaoProvider database;
     private ProjectRepository repository;
-    private AppPreferences app;
+    private AppPreferences prefs;
 
-    ProjectsPresenter(ProjectRepository repository, DaoProvider database, AppPreferences app) {
+    ProjectsPresenter(ProjectRepository repository, DaoProvider database, AppPreferences prefs) {
         this.repository = repository;
         this.database = database;
-        this.app = app;
+        this.prefs = prefs;
     }
 
     void duplicateProject(VideoProject project) {
