@@ -44,7 +44,7 @@ import unnamed.TaskRunner;
  * renames, deletes or reports a project.
  */
 public class ProjectsActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
-    private static final int PROJECTS_LOADER = 0;
+    static final int PROJECTS_LOADER = 0;
     private static final int REQUEST_PERMISSIONS = 1;
     static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,
@@ -103,7 +103,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
      */
     @Override
     public void onBackPressed() {
-        ActionMain.showDialogMore2(this);
+        ActionMain.showDialogMoreBack(this);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
 
     void showCrashReportDialog() {
         DialogHelper.showSingleFieldDialog(this, getString(R.string.crash_report_dialog_title),
-                getString(R.string.crash_report_dialog_hint), null, new ProjectTitleInputListener(this));
+                getString(R.string.crash_report_dialog_hint), null, new CrashReportInputListener(this));
     }
 
     void showProgress(int messageId) {
