@@ -1,5 +1,6 @@
 package com.video.leep.video.enlightvideo.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -194,14 +195,14 @@ public class SnapchatLoginDialog extends DialogFragment
     }
 
     /**
-     * Only request code 1010 is handled. A result of -1 is Activity.RESULT_OK, so the completion
-     * dialog appears only on success, while dismiss() runs for every result.
+     * Only request code 1010 is handled. The completion dialog appears only on RESULT_OK, while
+     * dismiss() runs for every result.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1010) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 DialogHelper.showOkDialog(getActivity(), R.string.share_upload_complete, R.string.share_video_uploaded, new UploadCompleteClickListener(this));
             }
             dismiss();
