@@ -142,12 +142,12 @@ public class SnapchatLoginDialog extends DialogFragment
     }
 
     /**
-     * The stored login is decrypted before it is handed to the task, together with charSequence as
+     * The stored login is decrypted before it is handed to the task, together with mediaId as
      * given.
      */
-    private void startSnapchatLogin(String charSequence) {
-        String decrypt = CryptoUtils.decrypt(socialMediaInfo.getSnapchatLogin());
-        TaskRunner.execute(new SnapchatLoginTask(this, getActivity(), charSequence, decrypt));
+    private void startSnapchatLogin(String mediaId) {
+        String login = CryptoUtils.decrypt(socialMediaInfo.getSnapchatLogin());
+        TaskRunner.execute(new SnapchatLoginTask(this, getActivity(), mediaId, login));
     }
 
     /**
