@@ -142,7 +142,7 @@ public class SaveVideoTask extends BaseExportTask {
                 }
             }
         } else {
-            DialogHelper.showError2(getContext(), getError());
+            DialogHelper.showAndReportError(getContext(), getError());
         }
     }
 

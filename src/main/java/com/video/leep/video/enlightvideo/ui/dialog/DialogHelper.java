@@ -92,7 +92,7 @@ public class DialogHelper {
         showErrorDialog(context, ex, false, null);
     }
 
-    public static void showError2(Context context, Exception ex) {
+    public static void showAndReportError(Context context, Exception ex) {
         showErrorDialog(context, ex, true, null);
     }
 
@@ -100,7 +100,7 @@ public class DialogHelper {
      * The first matching instanceof branch wins, so order matters. SocketTimeoutException and
      * ConnectException are IOExceptions and must stay above the IOException branch, or they would
      * show the generic I/O message. Nothing is reported unless reportEx is set: showError never
-     * reports, and showError2 always does.
+     * reports, and showAndReportError always does.
      */
     public static void showErrorDialog(Context context, Exception ex, boolean reportEx, DialogInterface.OnClickListener onOkListener) {
         // Reported as-is, except that ENOSPC I/O errors and unmatched exceptions are wrapped

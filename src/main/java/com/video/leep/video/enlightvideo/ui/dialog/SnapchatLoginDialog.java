@@ -211,7 +211,7 @@ public class SnapchatLoginDialog extends DialogFragment
 
     /**
      * A SnapchatApiException dismisses the task's progress dialog and shows the unavailable
-     * notice. Any other error hides the progress and goes through showError2, which also reports
+     * notice. Any other error hides the progress and goes through showAndReportError, which reports
      * it.
      */
     void onUploadError(BaseAsyncTask baseAsyncTask, Exception throwable) {
@@ -222,7 +222,7 @@ public class SnapchatLoginDialog extends DialogFragment
             return;
         }
         baseAsyncTask.hideProgress();
-        DialogHelper.showError2(baseAsyncTask.getContext(), throwable);
+        DialogHelper.showAndReportError(baseAsyncTask.getContext(), throwable);
     }
 
     private void setVideoProject(VideoProject videoProject) {

@@ -396,7 +396,7 @@ public class SaveVideoPresenter {
                             if (error == null) {
                                 view.showGifResult();
                             } else {
-                                DialogHelper.showError2(view.getContext(), error);
+                                DialogHelper.showAndReportError(view.getContext(), error);
                             }
                         }
                     }).execute();

@@ -39,7 +39,7 @@ public class ErrorDialogTest {
                 {new SnapchatApiException("refused"), R.string.technical_error},
         };
         for (Object[] c : cases) {
-            DialogHelper.showError2(activity, (Exception) c[0]);
+            DialogHelper.showAndReportError(activity, (Exception) c[0]);
             String expected = activity.getString((Integer) c[1]);
             assertTrue(c[0] + " -> " + expected, StyleProjects.dialogTexts().contains(expected));
         }
