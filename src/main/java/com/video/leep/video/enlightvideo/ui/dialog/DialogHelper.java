@@ -64,7 +64,7 @@ public class DialogHelper {
     }
 
     /**
-     * The showSnackbar overloads use LENGTH_SHORT, and the showSnackbar2 overloads use
+     * The showSnackbar overloads use LENGTH_SHORT, and the showLongSnackbar overloads use
      * LENGTH_LONG.
      */
     public static void showSnackbar(View view, int messageId) {
@@ -80,12 +80,12 @@ public class DialogHelper {
         showSnackbarWithDuration(view, message, Snackbar.LENGTH_SHORT);
     }
 
-    public static void showSnackbar2(View view, String message) {
+    public static void showLongSnackbar(View view, String message) {
         showSnackbarWithDuration(view, message, Snackbar.LENGTH_LONG);
     }
 
-    public static void showSnackbar2(View view, int messageId) {
-        showSnackbar2(view, view.getContext().getString(messageId));
+    public static void showLongSnackbar(View view, int messageId) {
+        showLongSnackbar(view, view.getContext().getString(messageId));
     }
 
     public static void showError(Context context, Exception ex) {
