@@ -279,7 +279,7 @@ public class DialogHelper {
      */
     public static Dialog showRatingDialog(Activity activity, boolean removeSaveAction) {
         // Once the preference is off, nothing is shown and null is returned. All three button
-        // handlers and the listener passed to builder.a turn the preference off before dismissing.
+        // handlers and the cancel listener turn the preference off before dismissing.
         final AppPreferences prefs = VlogStarApp.fromContext(activity).getPrefs();
         if (!prefs.isNeedToShowRateAppDialog()) {
             return null;
