@@ -30,7 +30,7 @@ public class CollapsableListView extends LinearLayout {
     private List<ListItem> items;
     private OnItemSelectedListener listener;
     // true while the item list is collapsed
-    boolean expanded = true;
+    boolean collapsed = true;
     /**
      * Stays -1 until setItems selects item 0. A disabled index never becomes selected.
      */
@@ -99,11 +99,11 @@ public class CollapsableListView extends LinearLayout {
     }
 
     /**
-     * Despite its name, expanded is false while the list is open. The mark sits at 270 degrees
+     * Opens the list. The mark sits at 270 degrees
      * when open and 90 when closed.
      */
     final void expand() {
-        expanded = false;
+        collapsed = false;
         itemsContainer.setVisibility(View.VISIBLE);
         selectionMark.setRotation(270);
     }
@@ -173,7 +173,7 @@ public class CollapsableListView extends LinearLayout {
         root.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (expanded)
+                if (collapsed)
                     expand();
                 else
                     collapse();
@@ -215,7 +215,7 @@ public class CollapsableListView extends LinearLayout {
     }
 
     final void collapse() {
-        expanded = true;
+        collapsed = true;
         itemsContainer.setVisibility(View.GONE);
         selectionMark.setRotation(90);
     }
