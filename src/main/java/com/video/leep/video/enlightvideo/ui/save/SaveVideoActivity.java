@@ -1,6 +1,5 @@
 package com.video.leep.video.enlightvideo.ui.save;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -516,7 +515,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
         removeWatermarkList.hideSelectionMark();
         // Replaces the row's open/close toggle, so a tap starts watermark removal instead of
         // opening the list.
-        removeWatermarkList.setOnClickListener(view -> presenter.removeWatermark((Activity) this));
+        removeWatermarkList.setOnClickListener(view -> presenter.removeWatermark(this));
 
         settingsLinkList
                 .setItems(Arrays.asList(
