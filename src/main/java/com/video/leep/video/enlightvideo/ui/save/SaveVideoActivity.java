@@ -283,11 +283,11 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
 
     @Override
     public void sendEmail() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
-        intent.putExtra("android.intent.extra.EMAIL", new String[0]);
-        intent.putExtra("android.intent.extra.SUBJECT", "");
-        intent.putExtra("android.intent.extra.TEXT", "");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[0]);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        intent.putExtra(Intent.EXTRA_TEXT, "");
         startActivity(Intent.createChooser(intent, "Send"));
     }
 
