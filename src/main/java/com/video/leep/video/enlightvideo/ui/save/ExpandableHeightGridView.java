@@ -22,8 +22,8 @@ public class ExpandableHeightGridView extends GridView {
         if (expanded)
         {
             // Calculate entire height by providing a very large height hint.
-            int expandSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
-            // 536870911 is Integer.MAX_VALUE >> 2, which fits in the size bits of a MeasureSpec.
+            // Integer.MAX_VALUE >> 2 fits in the size bits of a MeasureSpec.
+            int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
 
             ViewGroup.LayoutParams params = getLayoutParams();
