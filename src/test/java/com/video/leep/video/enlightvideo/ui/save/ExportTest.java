@@ -3,6 +3,7 @@ package com.video.leep.video.enlightvideo.ui.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +131,7 @@ public class ExportTest {
         awaitExport(export);
 
         assertFalse(progress.isShowing());
-        assertEquals(null, export.presenter.exportedPath);
+        assertNull(export.presenter.exportedPath);
         assertFalse(StyleProjects.dialogTexts().contains(app.getString(R.string.share_save_video_completed_to_gallery)));
     }
 
@@ -202,7 +203,7 @@ public class ExportTest {
         Screens.settle();
         assertTrue(StyleProjects.dialogTexts().contains(app.getString(R.string.share_storycut_disable_message)));
         assertNotNull(export.presenter.project);
-        assertTrue(export.presenter.runningTask == null);
+        assertNull(export.presenter.runningTask);
     }
 
     @Test
