@@ -64,7 +64,7 @@ public class DialogHelper {
     }
 
     /**
-     * The showSnackbar overloads use LENGTH_SHORT, and the showSnackbar2 overloads use
+     * The showSnackbar overloads use LENGTH_SHORT, and the showLongSnackbar overloads use
      * LENGTH_LONG.
      */
     public static void showSnackbar(View view, int messageId) {
@@ -80,19 +80,19 @@ public class DialogHelper {
         showSnackbarWithDuration(view, message, Snackbar.LENGTH_SHORT);
     }
 
-    public static void showSnackbar2(View view, String message) {
+    public static void showLongSnackbar(View view, String message) {
         showSnackbarWithDuration(view, message, Snackbar.LENGTH_LONG);
     }
 
-    public static void showSnackbar2(View view, int messageId) {
-        showSnackbar2(view, view.getContext().getString(messageId));
+    public static void showLongSnackbar(View view, int messageId) {
+        showLongSnackbar(view, view.getContext().getString(messageId));
     }
 
     public static void showError(Context context, Exception ex) {
         showErrorDialog(context, ex, false, null);
     }
 
-    public static void showError2(Context context, Exception ex) {
+    public static void showAndReportError(Context context, Exception ex) {
         showErrorDialog(context, ex, true, null);
     }
 
@@ -100,7 +100,7 @@ public class DialogHelper {
      * The first matching instanceof branch wins, so order matters. SocketTimeoutException and
      * ConnectException are IOExceptions and must stay above the IOException branch, or they would
      * show the generic I/O message. Nothing is reported unless reportEx is set: showError never
-     * reports, and showError2 always does.
+     * reports, and showAndReportError always does.
      */
     public static void showErrorDialog(Context context, Exception ex, boolean reportEx, DialogInterface.OnClickListener onOkListener) {
         // Reported as-is, except that ENOSPC I/O errors and unmatched exceptions are wrapped
@@ -279,7 +279,7 @@ public class DialogHelper {
      */
     public static Dialog showRatingDialog(Activity activity, boolean removeSaveAction) {
         // Once the preference is off, nothing is shown and null is returned. All three button
-        // handlers and the listener passed to builder.a turn the preference off before dismissing.
+        // handlers and the cancel listener turn the preference off before dismissing.
         final AppPreferences prefs = VlogStarApp.fromContext(activity).getPrefs();
         if (!prefs.isNeedToShowRateAppDialog()) {
             return null;

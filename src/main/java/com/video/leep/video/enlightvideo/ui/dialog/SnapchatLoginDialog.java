@@ -1,5 +1,6 @@
 package com.video.leep.video.enlightvideo.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -141,12 +142,12 @@ public class SnapchatLoginDialog extends DialogFragment
     }
 
     /**
-     * The stored login is decrypted before it is handed to the task, together with charSequence as
+     * The stored login is decrypted before it is handed to the task, together with mediaId as
      * given.
      */
-    private void startSnapchatLogin(String charSequence) {
-        String decrypt = CryptoUtils.decrypt(socialMediaInfo.getSnapchatLogin());
-        TaskRunner.execute(new SnapchatLoginTask(this, getActivity(), charSequence, decrypt));
+    private void startSnapchatLogin(String mediaId) {
+        String login = CryptoUtils.decrypt(socialMediaInfo.getSnapchatLogin());
+        TaskRunner.execute(new SnapchatLoginTask(this, getActivity(), mediaId, login));
     }
 
     /**
@@ -194,14 +195,14 @@ public class SnapchatLoginDialog extends DialogFragment
     }
 
     /**
-     * Only request code 1010 is handled. A result of -1 is Activity.RESULT_OK, so the completion
-     * dialog appears only on success, while dismiss() runs for every result.
+     * Only request code 1010 is handled. The completion dialog appears only on RESULT_OK, while
+     * dismiss() runs for every result.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1010) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 DialogHelper.showOkDialog(getActivity(), R.string.share_upload_complete, R.string.share_video_uploaded, new UploadCompleteClickListener(this));
             }
             dismiss();
@@ -210,7 +211,7 @@ public class SnapchatLoginDialog extends DialogFragment
 
     /**
      * A SnapchatApiException dismisses the task's progress dialog and shows the unavailable
-     * notice. Any other error hides the progress and goes through showError2, which also reports
+     * notice. Any other error hides the progress and goes through showAndReportError, which reports
      * it.
      */
     void onUploadError(BaseAsyncTask baseAsyncTask, Exception throwable) {
@@ -221,7 +222,7 @@ public class SnapchatLoginDialog extends DialogFragment
             return;
         }
         baseAsyncTask.hideProgress();
-        DialogHelper.showError2(baseAsyncTask.getContext(), throwable);
+        DialogHelper.showAndReportError(baseAsyncTask.getContext(), throwable);
     }
 
     private void setVideoProject(VideoProject videoProject) {

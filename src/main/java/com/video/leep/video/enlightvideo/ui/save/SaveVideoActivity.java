@@ -1,6 +1,5 @@
 package com.video.leep.video.enlightvideo.ui.save;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -284,11 +283,11 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
 
     @Override
     public void sendEmail() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
-        intent.putExtra("android.intent.extra.EMAIL", new String[0]);
-        intent.putExtra("android.intent.extra.SUBJECT", "");
-        intent.putExtra("android.intent.extra.TEXT", "");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[0]);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        intent.putExtra(Intent.EXTRA_TEXT, "");
         startActivity(Intent.createChooser(intent, "Send"));
     }
 
@@ -516,7 +515,7 @@ public class SaveVideoActivity extends BaseActivity implements SaveVideoPresente
         removeWatermarkList.hideSelectionMark();
         // Replaces the row's open/close toggle, so a tap starts watermark removal instead of
         // opening the list.
-        removeWatermarkList.setOnClickListener(view -> presenter.removeWatermark((Activity) this));
+        removeWatermarkList.setOnClickListener(view -> presenter.removeWatermark(this));
 
         settingsLinkList
                 .setItems(Arrays.asList(
