@@ -31,19 +31,19 @@ class VideoTextureListener implements TextureView.SurfaceTextureListener {
         if (videoTextureView == null || firstClip == null) return;
         videoTextureView.setRotation(firstClip.getRotateAngle());
         int flip = firstClip.isFlipped() ? -1 : 1;
-        float[] scaleMheight = VideoScaleUtils.calculateScale(firstClip.getVideoWidth(),
+        float[] scale = VideoScaleUtils.calculateScale(firstClip.getVideoWidth(),
                 firstClip.getVideoHeight(),
                 width, height,
                 0, 0);
         // Scale the view so the video keeps its aspect ratio; a negative X scale mirrors flipped clips
-        if (scaleMheight[0] > scaleMheight[1]) {
-            videoTextureView.setScaleX(flip * scaleMheight[0] / scaleMheight[1]);
+        if (scale[0] > scale[1]) {
+            videoTextureView.setScaleX(flip * scale[0] / scale[1]);
             videoTextureView.setScaleY(1);
         } else {
             videoTextureView.setScaleX(flip);
             // A first value of zero or less would divide by zero, so the Y scale falls back to 1.
             // Example: values 1 and 1.5 give a Y scale of 1.5.
-            videoTextureView.setScaleY(scaleMheight[0] > 0 ? scaleMheight[1] / scaleMheight[0] : 1);
+            videoTextureView.setScaleY(scale[0] > 0 ? scale[1] / scale[0] : 1);
         }
         adapter.setupVideoExtra(surface);
     }
