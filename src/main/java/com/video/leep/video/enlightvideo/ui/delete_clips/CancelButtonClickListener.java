@@ -16,7 +16,7 @@ class CancelButtonClickListener extends DebouncingOnClickListener {
         fragment = frag;
     }
     @Override
-    public void doClick(View p0) {
+    public void doClick(View view) {
         fragment.onClickCancel();
     }
 }

@@ -126,8 +126,8 @@ public class DeleteClipsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPlayerReady(VideoPlayerView fa) {
-        videoPlayerView = fa;
+    protected void onPlayerReady(VideoPlayerView player) {
+        videoPlayerView = player;
     }
 
     void showClips(List<SelectableClip> clips, int currentSelectedClipIndex) {

@@ -17,7 +17,7 @@ class DeleteLogConsumer implements Consumer<Boolean> {
         this.builder = builder;
     }
     @Override
-    public void accept(Boolean aBoolean) throws Exception {
+    public void accept(Boolean deleted) throws Exception {
         DatabaseHelper.getInstance(presenter.getView().getContext())
                 .projectInfoDao()
                 .appendLog(presenter.project, " DELETE[" + builder.toString() + "]");
