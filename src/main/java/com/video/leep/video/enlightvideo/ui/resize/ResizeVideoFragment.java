@@ -241,8 +241,8 @@ public class ResizeVideoFragment extends BaseFragment implements ResizeView {
             height = width > canvasHeight ? canvasHeight : width;
             width = cropWidth;
         }
-        mCropView.getLayoutParams().width = width - 0;
-        mCropView.getLayoutParams().height = height - 0;
+        mCropView.getLayoutParams().width = width;
+        mCropView.getLayoutParams().height = height;
         mCropView.requestLayout();
 
         mCropView.setVisibility(View.VISIBLE);
