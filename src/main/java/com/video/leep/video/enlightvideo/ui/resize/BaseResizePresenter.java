@@ -38,7 +38,7 @@ public abstract class BaseResizePresenter extends BasePresenter<ResizeView> {
 
         try {
             if (clipId != -1) {
-                clip = (VideoClip) getDatabase(context).videoClipDao().queryForId(clipId);
+                clip = getDatabase(context).videoClipDao().queryForId(clipId);
             } else {
                 clip = createCopyClip(project.getClipByIndex(0));
                 clip.setProject(project);
