@@ -204,9 +204,9 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
                 clipFrameImageView.setAlpha(1F);
                 clipOutlineView.setVisibility((!clip.isTransition())?
                         View.VISIBLE:View.INVISIBLE);
-                // Type 2 clips never show the action icon. Photos get the duration icon, and other
+                // Transitions never show the action icon. Photos get the duration icon, and other
                 // clips get volume.
-                if (clip.getType() != 2
+                if (clip.getType() != VideoClip.TYPE_TRANSITION
                         && selectionState > 0) {
                     actionIconImageView.setVisibility(View.VISIBLE);
                     actionIconImageView.setImageResource(

@@ -97,12 +97,12 @@ public abstract class BaseResizePresenter extends BasePresenter<ResizeView> {
     }
 
     /**
-     * The copy is reset to type 1 with no rotation. In mode 2 its duration is capped at 6500.
+     * The copy is reset to a video clip with no rotation. In mode 2 its duration is capped at 6500.
      */
     private VideoClip createCopyClip(VideoClip sourceClip) {
         VideoClip newClip = new VideoClip(sourceClip);
         newClip.setFile(filePath);
-        newClip.setType(1);
+        newClip.setType(VideoClip.TYPE_VIDEO);
         newClip.setRotateAngle(0);
 
         if (mode == 2) {
