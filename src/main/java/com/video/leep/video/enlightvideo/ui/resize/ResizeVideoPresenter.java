@@ -43,14 +43,14 @@ public class ResizeVideoPresenter extends BaseResizePresenter {
         fragment.showProgress(true);
 
         PhotoClipsUpdater task = new PhotoClipsUpdater(project);
-        Single<Boolean> observable = task.update();
 
         // The update runs on a background worker, and the result is delivered on the main thread.
-        Single<Boolean> task1 = observable.observeOn(AndroidSchedulers.mainThread());
-        Single<Boolean> task2 = task1.subscribeOn(Schedulers.io());
+        Single<Boolean> update = task.update()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         SaveSubscriber subscriber = new SaveSubscriber(this);
-        task2.subscribe(subscriber);
+        update.subscribe(subscriber);
 
         // Registered with the presenter alongside its other subscriptions.
         addDisposable(subscriber);
