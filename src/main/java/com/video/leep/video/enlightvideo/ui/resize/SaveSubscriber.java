@@ -26,4 +26,4 @@ class SaveSubscriber extends DisposableSingleObserver<Boolean> {
         Analytics.logException(e);
         presenter.fragment.notifyAndClose();
     }
-};
+}
