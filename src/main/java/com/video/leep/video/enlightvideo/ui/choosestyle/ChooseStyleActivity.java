@@ -674,10 +674,10 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         restartPlayer(false, firstStart);
     }
 
-    private void restartPlayer(boolean firstStart, boolean autoPlay) {
+    private void restartPlayer(boolean restoreState, boolean autoPlay) {
         // Argument order is swapped here: startPlayer gets autoPlay first. createPlayer therefore
         // builds a player without autoplay that restores its state.
-        startPlayer(autoPlay, firstStart);
+        startPlayer(autoPlay, restoreState);
     }
 
     private void startPlayer(boolean autoPlay, boolean restoreState) {
