@@ -338,8 +338,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseStyleActivity.class);
-        return intent;
+        return new Intent(context, ChooseStyleActivity.class);
     }
 
     /**
