@@ -131,7 +131,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     }
 
     @Override
-    public void onPlaybackStarted(int i) {
+    public void onPlaybackStarted(int position) {
         // The screen stays on only while playing; onPlaybackStopped clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
