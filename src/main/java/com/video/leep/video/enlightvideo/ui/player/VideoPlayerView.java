@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -26,6 +27,7 @@ import unnamed.GlFilter;
 import unnamed.OverlayLoader;
 import unnamed.VideoFilter;
 import unnamed.VideoTheme;
+import unnamed.VideoTouchHandler;
 
 /**
  * The editor's preview player. It plays the project's clips one after another (a video clip on
@@ -491,23 +493,23 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
 
     // ---- the subscreens' preview settings (adjust display, tilt-shift) ----
 
-    private unnamed.GlFilter backgroundFilter;
+    private GlFilter backgroundFilter;
     private boolean filterEnabled = true;
     private boolean editMode;
-    private unnamed.VideoTouchHandler touchHandler;
-    private android.opengl.GLSurfaceView filterView;
+    private VideoTouchHandler touchHandler;
+    private GLSurfaceView filterView;
     private FilterPreviewRenderer filterRenderer;
 
     /**
      * The filter a video clip is previewed through: while one is set, the player's frames go
      * through it onto a GL view over the plain one (a photo clip shows unfiltered).
      */
-    public void setBackgroundFilter(unnamed.GlFilter filter) {
+    public void setBackgroundFilter(GlFilter filter) {
         backgroundFilter = filter;
         updateFilterView();
     }
 
-    public unnamed.GlFilter getBackgroundFilter() {
+    public GlFilter getBackgroundFilter() {
         return filterEnabled ? backgroundFilter : null;
     }
 
@@ -517,15 +519,15 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
     }
 
     private void updateFilterView() {
-        unnamed.GlFilter filter = getBackgroundFilter();
+        GlFilter filter = getBackgroundFilter();
         if (filter != null) {
             if (filterView == null) {
-                filterView = new android.opengl.GLSurfaceView(getContext());
+                filterView = new GLSurfaceView(getContext());
                 filterView.setEGLContextClientVersion(2);
                 filterView.setZOrderMediaOverlay(true);
                 filterRenderer = new FilterPreviewRenderer(filterView, player::setSurface);
                 filterView.setRenderer(filterRenderer);
-                filterView.setRenderMode(android.opengl.GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                filterView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 addView(filterView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
             filterRenderer.setFilter(filter);
@@ -545,11 +547,11 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerListener 
     }
 
     /** Gestures over the preview go to the handler (null: none); the editor passes them on. */
-    public void setVideoTouchHandler(unnamed.VideoTouchHandler handler) {
+    public void setVideoTouchHandler(VideoTouchHandler handler) {
         touchHandler = handler;
     }
 
-    public unnamed.VideoTouchHandler getVideoTouchHandler() {
+    public VideoTouchHandler getVideoTouchHandler() {
         return touchHandler;
     }
 
