@@ -33,11 +33,6 @@ import unnamed.VideoTouchHandler;
  * The editor's preview player. It plays the project's clips one after another (a video clip on
  * Android's MediaPlayer, a photo clip as a still shown for its duration) and reports its
  * position. Times are in milliseconds; "absolute" times and percents are of the whole project.
- *
- * Callers name some members in other forms; they are these: startPlayback/resume/resumePlayback
- * -> play; pausePlayback -> pause; stopPlayback -> stop; preparePlayback -> prepare(getCurrentClip());
- * setLooping(loop, x) -> setLooping(loop); setControlsHidden(h) -> setControlsVisible(!h) (when
- * added); refreshFrame -> refresh.
  */
 public class VideoPlayerView extends FrameLayout implements VideoPlayerListener {
 
