@@ -1,5 +1,6 @@
 package com.video.leep.video.enlightvideo.ui.delete_clips;
 
+import com.video.leep.video.enlightvideo.EditorSession;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.entity.VideoClip;
 import com.video.leep.video.enlightvideo.entity.VideoProject;
@@ -55,7 +56,7 @@ public class DeleteClipsPresenter extends BasePresenter<DeleteClipsFragment> {
     }
 
     private void loadActiveProject() {
-        project = com.video.leep.video.enlightvideo.EditorSession.getInstance().getCurrentProject(getView().getActivity());
+        project = EditorSession.getInstance().getCurrentProject(getView().getActivity());
         if (project == null) {
             Analytics.logException(new RuntimeException("VideoProjectScope.getCurrentProject() is empty!"));
         }
