@@ -173,7 +173,7 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         touchCallback = new ClipTouchCallback(clipsAdapter);
         touchHelper = new ItemTouchHelper(touchCallback);
         clipsAdapter.setListener(new ClipEventHandler(this, touchHelper));
-        clipsAdapter.setSelectionListener(new ClipMoveListener(this));
+        clipsAdapter.setSelectionListener(new ClipSelectionListener(this));
         clipsRecyclerView.setLayoutManager(new PrefetchLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         clipsRecyclerView.setAdapter(clipsAdapter);
         touchHelper.attachToRecyclerView(clipsRecyclerView);

@@ -5,10 +5,10 @@ import unnamed.SelectionListener;
 /**
  * Forwards adapter selection changes to the activity with true as the third argument.
  */
-class ClipMoveListener implements SelectionListener {
+class ClipSelectionListener implements SelectionListener {
     final EditVideoActivity activity;
 
-    ClipMoveListener(EditVideoActivity activity) {
+    ClipSelectionListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 
