@@ -258,7 +258,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
      */
     private VideoClipViewHolder createHolder(View v) {
         VideoClipViewHolder holder = new VideoClipViewHolder(v);
-        View.OnClickListener clipClickListener = listener -> {
+        View.OnClickListener clipClickListener = view -> {
             int oldPos = selectedPosition;
             selectedPosition = holder.getAdapterPosition();
             // A second tap on the same slot gives state 2. A tap on any other slot gives state 1.
