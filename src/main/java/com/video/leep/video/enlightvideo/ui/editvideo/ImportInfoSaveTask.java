@@ -14,10 +14,10 @@ import unnamed.Analytics;
  */
 class ImportInfoSaveTask implements SingleOnSubscribe<Boolean> {
     final EditVideoPresenter presenter;
-    final List clips;
+    final List<VideoClip> clips;
 
     ImportInfoSaveTask(EditVideoPresenter presenter,
-                       List clips) {
+                       List<VideoClip> clips) {
         this.presenter = presenter;
         this.clips = clips;
     }
@@ -28,7 +28,7 @@ class ImportInfoSaveTask implements SingleOnSubscribe<Boolean> {
             // Every id is followed by "|": ids 3 and 7 give " IMPORT[3|7|]", and an empty list
             // gives " IMPORT[]".
             StringBuilder ids = new StringBuilder("");
-            for (VideoClip clip : (List<VideoClip>) clips) {
+            for (VideoClip clip : clips) {
                 ids.append(clip.getId()).append("|");
             }
             presenter.database.projectInfoDao().appendLog(presenter.project, " IMPORT["+ ids.toString() + "]");
