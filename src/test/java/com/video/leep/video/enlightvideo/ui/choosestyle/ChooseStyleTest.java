@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -56,7 +57,7 @@ public class ChooseStyleTest {
     @Before
     public void setUp() {
         Reset.statics();
-        StyleProjects.enableClicks();
+        Clicks.enable();
         app = RuntimeEnvironment.getApplication();
     }
 

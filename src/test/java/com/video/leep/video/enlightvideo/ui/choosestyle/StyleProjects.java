@@ -22,11 +22,8 @@ import com.video.leep.video.enlightvideo.ui.editvideo.EditVideoActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,20 +74,6 @@ public final class StyleProjects {
         Activity style = Screens.follow(editor);
         assertEquals(ChooseStyleActivity.class, style.getClass());
         return (ChooseStyleActivity) style;
-    }
-
-    /**
-     * ButterKnife's debounced clicks are off from a click until the main looper runs again; a test
-     * that ends right after a click leaves them off for the next test, so they are turned on.
-     */
-    public static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The texts of the dialog shown last, if it is still showing. */

@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.video.leep.video.enlightvideo.Clicks;
 import com.video.leep.video.enlightvideo.R;
 import com.video.leep.video.enlightvideo.Reset;
 import com.video.leep.video.enlightvideo.Screens;
@@ -61,7 +62,7 @@ public class ExportTest {
     @Before
     public void setUp() throws Exception {
         Reset.statics();
-        StyleProjects.enableClicks();
+        Clicks.enable();
         app = RuntimeEnvironment.getApplication();
         // The file provider keeps its roots for the process; each test has its own storage.
         Field roots = FileProvider.class.getDeclaredField("sCache");
