@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class ClipEditsTest {
     public void deleteRemovesTheSelectedClipsAndTheEditorReloads() throws Exception {
         List<VideoClip> before = savedClips();
         Fragment delete = openFromToolbar("Delete");
-        android.support.v7.widget.RecyclerView list = delete.getView().findViewById(R.id.delete_clips_recycler_view);
+        RecyclerView list = delete.getView().findViewById(R.id.delete_clips_recycler_view);
         Screens.settle();
         // The selected (first) clip is preselected; the user adds the third.
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_clip_item_image_view).performClick();
