@@ -95,9 +95,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
     @Override
     public VideoClipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        VideoClipViewHolder holder =
-                createHolder(inflater.inflate(R.layout.adapter_clip, parent, false));
-        return holder;
+        return createHolder(inflater.inflate(R.layout.adapter_clip, parent, false));
     }
 
     @Override
