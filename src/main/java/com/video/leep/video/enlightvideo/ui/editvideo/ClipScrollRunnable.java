@@ -7,20 +7,20 @@ class ClipScrollRunnable implements Runnable {
     final int position;
     final EditVideoActivity activity;
     final boolean animate;
-    final boolean scrollOnComplete;
+    final boolean redrawSlot;
 
-    ClipScrollRunnable(EditVideoActivity activity, int position, boolean animate, boolean scrollOnComplete) {
+    ClipScrollRunnable(EditVideoActivity activity, int position, boolean animate, boolean redrawSlot) {
         this.activity = activity;
         this.position = position;
         this.animate = animate;
-        this.scrollOnComplete = scrollOnComplete;
+        this.redrawSlot = redrawSlot;
     }
 
     @Override
     public void run() {
         activity.scrollToClip(position, animate);
         // With no adapter, only the scroll happens.
-        if (scrollOnComplete && activity.clipsAdapter != null) {
+        if (redrawSlot && activity.clipsAdapter != null) {
             activity.clipsAdapter.notifyItemChanged(position);
         }
     }
