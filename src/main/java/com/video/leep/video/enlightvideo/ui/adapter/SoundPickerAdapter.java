@@ -159,8 +159,8 @@ public class SoundPickerAdapter extends BaseExpandableListAdapter implements Sec
         try {
             String label = groups.get(position).getName().substring(0, 1).toUpperCase(Locale.US);
             int sectionIndex = 0;
-            for (String sectionlabel : sectionLabels) {
-                if (label.equals(sectionlabel)) return sectionIndex;
+            for (String sectionLabel : sectionLabels) {
+                if (label.equals(sectionLabel)) return sectionIndex;
                 sectionIndex++;
             }
         } catch (IndexOutOfBoundsException e) {
