@@ -148,7 +148,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
      * Plays the selected project's first clip, silent and looping, onto the preview's surface.
      * Only video clips play.
      */
-    void setupVideoExtra(SurfaceTexture surfaceTexture) {
+    void playPreview(SurfaceTexture surfaceTexture) {
         VideoClip clip = project.getClipByIndex(0);
         if (clip == null || clip.getType() != VideoClip.TYPE_VIDEO) return;
         releaseViews();

@@ -21,7 +21,7 @@ class VideoTextureListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // With no project, no clip or no child view, nothing is transformed and setupVideoExtra is
+        // With no project, no clip or no child view, nothing is transformed and playPreview is
         // never called.
         if (adapter.project == null) return;
         VideoClip firstClip = adapter.project.getClipByIndex(0);
@@ -45,7 +45,7 @@ class VideoTextureListener implements TextureView.SurfaceTextureListener {
             // Example: values 1 and 1.5 give a Y scale of 1.5.
             videoTextureView.setScaleY(scale[0] > 0 ? scale[1] / scale[0] : 1);
         }
-        adapter.setupVideoExtra(surface);
+        adapter.playPreview(surface);
     }
 
     @Override
