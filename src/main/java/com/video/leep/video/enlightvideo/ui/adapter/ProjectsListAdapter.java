@@ -83,7 +83,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
     public void clearSelection() {
         project = null;
         selectedId = -1;
-        releaseViews();
+        releasePreview();
         notifyDataSetChanged();
     }
 
@@ -138,7 +138,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
 
     private void select(VideoProject item) {
         if (item == null) return;
-        releaseViews();
+        releasePreview();
         project = item;
         selectedId = item.getId();
         notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
     void playPreview(SurfaceTexture surfaceTexture) {
         VideoClip clip = project.getClipByIndex(0);
         if (clip == null || clip.getType() != VideoClip.TYPE_VIDEO) return;
-        releaseViews();
+        releasePreview();
         surface = new Surface(surfaceTexture);
         player = new MediaPlayer();
         try {
@@ -161,20 +161,20 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<ProjectsListAdapte
             player.setVolume(0, 0);
             player.setOnPreparedListener(MediaPlayer::start);
             player.setOnErrorListener((mp, what, extra) -> {
-                releaseViews();
+                releasePreview();
                 return true;
             });
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             Analytics.logError(e);
-            releaseViews();
+            releasePreview();
         }
     }
 
     /**
      * Stops the preview and lets go of its player and surface.
      */
-    public void releaseViews() {
+    public void releasePreview() {
         if (player != null) {
             player.release();
             player = null;

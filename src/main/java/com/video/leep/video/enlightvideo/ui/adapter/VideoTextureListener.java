@@ -55,7 +55,7 @@ class VideoTextureListener implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Analytics.log("texture destroyed");
-        adapter.releaseViews();
+        adapter.releasePreview();
         // Returning false tells TextureView not to release the SurfaceTexture itself.
         return false;
     }

@@ -129,7 +129,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
 
     @Override
     protected void onPause() {
-        projectsAdapter.releaseViews();
+        projectsAdapter.releasePreview();
         super.onPause();
     }
 
