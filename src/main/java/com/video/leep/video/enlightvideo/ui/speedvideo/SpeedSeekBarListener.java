@@ -33,7 +33,7 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // round 2 decimal places
             fragment.speed = Math.round(fragment.speed * 100.0f) / 100.0f;
 
-            fragment.mTvSpeedValue.setText(fragment.formatSpeed(fragment.speed));
+            fragment.speedValueTextView.setText(fragment.formatSpeed(fragment.speed));
 
             // With no player, the speed is still stored and is applied when showPlayerFragment
             // runs.

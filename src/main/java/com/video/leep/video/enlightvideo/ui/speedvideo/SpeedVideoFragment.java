@@ -53,7 +53,7 @@ public class SpeedVideoFragment extends BaseFragment implements TrimVideoTimelin
     ViewGroup adViewGroup;
     SeekBar adjustSpeedSeekBar;
     TrimVideoTimelineView trimView;
-    TextView mTvSpeedValue;
+    TextView speedValueTextView;
     TextView trimCaptionLeftTextView;
     TextView trimCaptionCenterTextView;
     TextView trimCaptionRightTextView;

@@ -31,7 +31,7 @@ public class SpeedVideoFragment_ViewBinding implements Unbinder {
     target.adViewGroup = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_placeholder, "field 'adViewGroup'", ViewGroup.class);
     target.adjustSpeedSeekBar = Utils.findRequiredViewAsType(source, R.id.sbAdjustSpeed, "field 'adjustSpeedSeekBar'", SeekBar.class);
     target.trimView = Utils.findRequiredViewAsType(source, R.id.speed_video_timeline_view, "field 'trimView'", TrimVideoTimelineView.class);
-    target.mTvSpeedValue = Utils.findRequiredViewAsType(source, R.id.tvSpeedValue, "field 'mTvSpeedValue'", TextView.class);
+    target.speedValueTextView = Utils.findRequiredViewAsType(source, R.id.tvSpeedValue, "field 'speedValueTextView'", TextView.class);
     target.trimCaptionLeftTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_left, "field 'trimCaptionLeftTextView'", TextView.class);
     target.trimCaptionCenterTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_center, "field 'trimCaptionCenterTextView'", TextView.class);
     target.trimCaptionRightTextView = Utils.findRequiredViewAsType(source, R.id.trim_caption_right, "field 'trimCaptionRightTextView'", TextView.class);
@@ -59,7 +59,7 @@ public class SpeedVideoFragment_ViewBinding implements Unbinder {
     target.adViewGroup = null;
     target.adjustSpeedSeekBar = null;
     target.trimView = null;
-    target.mTvSpeedValue = null;
+    target.speedValueTextView = null;
     target.trimCaptionLeftTextView = null;
     target.trimCaptionCenterTextView = null;
     target.trimCaptionRightTextView = null;
