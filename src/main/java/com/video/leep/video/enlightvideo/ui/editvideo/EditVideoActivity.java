@@ -473,19 +473,17 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         return presenter.getSelectedClip() != null ? presenter.indexOf(presenter.getSelectedClip()) : 0;
     }
 
-    // Each opener below joins its subscreen when that subscreen's class comes into the build.
-
-    /** Trim, cut or split the selected clip: TrimVideoFragment.newInstance(selectedClipIndex()). */
+    /** Trim, cut or split the selected clip. */
     void openTrim() {
         showSubscreen(TrimVideoFragment.newInstance(selectedClipIndex()));
     }
 
-    /** The selected clip's speed: SpeedVideoFragment.newInstance(selectedClipIndex()). */
+    /** The selected clip's speed. */
     void openSpeed() {
         showSubscreen(SpeedVideoFragment.newInstance(selectedClipIndex()));
     }
 
-    /** Delete clips: DeleteClipsFragment.newInstance(presenter.getSelectedClip().getId()). */
+    /** Delete clips, with the selected clip already marked. */
     void openDeleteClips() {
         showSubscreen(DeleteClipsFragment.newInstance(presenter.getSelectedClip() != null ? presenter.getSelectedClip().getId() : -1));
     }
@@ -515,27 +513,27 @@ public class EditVideoActivity extends BaseActivity implements EditorHost, AddTe
         showSubscreen(fragment);
     }
 
-    /** Adjust the selected clip's display: AdjustDisplayFragment.newInstance(selectedClipIndex()). */
+    /** Adjust the selected clip's display. */
     void openAdjustDisplay() {
         showSubscreen(AdjustDisplayFragment.newInstance(selectedClipIndex()));
     }
 
-    /** Tilt-shift the selected clip: TiltShiftFragment.newInstance(selectedClipIndex()). */
+    /** Tilt-shift the selected clip. */
     void openTiltShift() {
         showSubscreen(TiltShiftFragment.newInstance(selectedClipIndex()));
     }
 
-    /** The project's frame shape and background: ResizeVideoFragment. */
+    /** The project's frame shape and background. */
     void openResize() {
         showSubscreen(ResizeVideoFragment.newInstance(selectedClipIndex()));
     }
 
-    /** Record a voice-over: RecordVoiceFragment. */
+    /** Record a voice-over. */
     void openVoiceOver() {
         showSubscreen(RecordVoiceFragment.newInstance());
     }
 
-    /** Trims the selected sound (TrimSoundFragment), or with none selected picks music to add. */
+    /** Trims the selected sound, or with none selected picks music to add. */
     void openSound() {
         AudioData audio = presenter.getAudioController().getAudio();
         showSubscreen(audio != null ? TrimSoundFragment.newInstance(audio.getId()) : SoundPickerFragment.newInstance());
