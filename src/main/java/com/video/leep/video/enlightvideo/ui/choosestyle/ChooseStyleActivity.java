@@ -131,7 +131,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     }
 
     @Override
-    public void onPlaybackStarted(int i) {
+    public void onPlaybackStarted(int position) {
         // The screen stays on only while playing; onPlaybackStopped clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -338,8 +338,7 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseStyleActivity.class);
-        return intent;
+        return new Intent(context, ChooseStyleActivity.class);
     }
 
     /**
@@ -674,10 +673,10 @@ public class ChooseStyleActivity extends BaseActivity implements VideoPlayerView
         restartPlayer(false, firstStart);
     }
 
-    private void restartPlayer(boolean firstStart, boolean autoPlay) {
+    private void restartPlayer(boolean restoreState, boolean autoPlay) {
         // Argument order is swapped here: startPlayer gets autoPlay first. createPlayer therefore
         // builds a player without autoplay that restores its state.
-        startPlayer(autoPlay, firstStart);
+        startPlayer(autoPlay, restoreState);
     }
 
     private void startPlayer(boolean autoPlay, boolean restoreState) {

@@ -95,9 +95,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
     @Override
     public VideoClipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        VideoClipViewHolder holder =
-                createHolder(inflater.inflate(R.layout.adapter_clip, parent, false));
-        return holder;
+        return createHolder(inflater.inflate(R.layout.adapter_clip, parent, false));
     }
 
     @Override
@@ -204,9 +202,9 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
                 clipFrameImageView.setAlpha(1F);
                 clipOutlineView.setVisibility((!clip.isTransition())?
                         View.VISIBLE:View.INVISIBLE);
-                // Type 2 clips never show the action icon. Photos get the duration icon, and other
+                // Transitions never show the action icon. Photos get the duration icon, and other
                 // clips get volume.
-                if (clip.getType() != 2
+                if (clip.getType() != VideoClip.TYPE_TRANSITION
                         && selectionState > 0) {
                     actionIconImageView.setVisibility(View.VISIBLE);
                     actionIconImageView.setImageResource(
@@ -258,7 +256,7 @@ public class VideoClipsAdapter extends RecyclerView.Adapter<VideoClipsAdapter.Vi
      */
     private VideoClipViewHolder createHolder(View v) {
         VideoClipViewHolder holder = new VideoClipViewHolder(v);
-        View.OnClickListener clipClickListener = listener -> {
+        View.OnClickListener clipClickListener = view -> {
             int oldPos = selectedPosition;
             selectedPosition = holder.getAdapterPosition();
             // A second tap on the same slot gives state 2. A tap on any other slot gives state 1.
