@@ -18,6 +18,6 @@ class GlobalLayoutInitializer implements ViewTreeObserver.OnGlobalLayoutListener
     fragment.audioWaveView.getViewTreeObserver()
       .removeOnGlobalLayoutListener(this);
 
-    TrimSoundFragment.accessSetupFrameButtons(fragment, audioId);
+    fragment.setupFrameButtons(audioId);
   }
 }

@@ -85,7 +85,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
    * Needs the wave view's sample count per width, so it must run after the first layout. Holding a
    * button repeats one minimum-width step.
    */
-  private void setupFrameButtons(int audioId) {
+  void setupFrameButtons(int audioId) {
     controller.initAudio(audioId, audioWaveView.getSampleCountPerWidth());
     previousFrameButton.setOnContinuousClickListener(
       () -> audioWaveView.moveBy(-controller.getMinWidthFraction()));
@@ -98,7 +98,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
    * On press, the player pauses and an auto-stop is scheduled 2000 ms later. On release, the cut
    * line moves to the preview start and the auto-stop fires after the preview length.
    */
-  private void scheduleHandleHide(boolean isTouched) {
+  void scheduleHandleHide(boolean isTouched) {
     if (isTouched) {
       // Posting runs this on the UI thread after the current touch event.
       audioWaveView.post(() -> {
@@ -274,23 +274,8 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
     timelineView.invalidate();
   }
 
-  private void setTimeText(TextView timeView, int time) {
+  void setTimeText(TextView timeView, int time) {
     timeView.setText(TimeFormatter.format(time));
-  }
-
-  /**
-   * Package-level entry points that let the helper listener classes call private methods.
-   */
-  static void accessSetupFrameButtons(TrimSoundFragment fragment, int audioId) {
-    fragment.setupFrameButtons(audioId);
-  }
-
-  static void accessSetTimeText(TrimSoundFragment fragment, TextView timeView, int time) {
-    fragment.setTimeText(timeView, time);
-  }
-
-  static void accessScheduleHandleHide(TrimSoundFragment fragment, boolean isTouched) {
-    fragment.scheduleHandleHide(isTouched);
   }
 
   /**

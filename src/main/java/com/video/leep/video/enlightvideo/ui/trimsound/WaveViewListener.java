@@ -35,7 +35,7 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
                                                     // The label shows the handle fraction times the
                                                     // total duration, for example 0.5 of 60000 gives
                                                     // 30000.
-                                                    TrimSoundFragment.accessSetTimeText(fragment, fragment.stopTimeTextView,
+                                                    fragment.setTimeText(fragment.stopTimeTextView,
                                                             (int) (totalDuration * fragment.audioWaveView.getRightHandlePosInPercents()));
                                                     fragment.audioWaveView.invalidate();
 
@@ -66,7 +66,7 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
                                                     }
                                                     // The start label is computed the same way, from the
                                                     // left handle fraction.
-                                                    TrimSoundFragment.accessSetTimeText(fragment, fragment.startTimeTextView,
+                                                    fragment.setTimeText(fragment.startTimeTextView,
                                                             (int) (totalDuration * fragment.audioWaveView.getLeftHandlePosInPercents()));
                                                     fragment.audioWaveView.invalidate();
 
@@ -113,6 +113,6 @@ class WaveViewListener implements TrimAudioWaveView.HandleListener {
                                                                 fragment.controller.fractionToTrimPosition(fragment.audioWaveView.getLeftHandlePosInPercents())
                                                         );
                                                     }
-                                                    TrimSoundFragment.accessScheduleHandleHide(fragment, pressed);
+                                                    fragment.scheduleHandleHide(pressed);
                                                 }
                                             }
