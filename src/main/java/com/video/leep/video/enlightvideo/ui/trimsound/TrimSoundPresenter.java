@@ -102,7 +102,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         audioData.setDuration(audioData.getOffsetEnd() - audioData.getOffsetStart());
     }
 
-    public void initAudio(int audioId, int endFraction) {
+    public void initAudio(int audioId, int visibleCount) {
         try {
             EditorSession.getInstance().setAudioData(DatabaseHelper.getInstance(getView().getContext()).audioDao().queryForId(audioId));
         } catch (SQLException e) {
@@ -122,8 +122,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
                 sampleCount = MediaInfo.durationOfPath(audioData.getFile());
             }
             getView().bindAudioData(audioData);
-            // endFraction is passed on as the waveform's visible sample count.
-            loadWaveform(endFraction);
+            loadWaveform(visibleCount);
         }
     }
 
