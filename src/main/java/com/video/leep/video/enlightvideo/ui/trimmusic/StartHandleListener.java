@@ -34,11 +34,9 @@ class StartHandleListener implements TrimAudioWaveView.HandleListener {
 
     @Override
     public void onHandlesMoved(float position) {
-        TrimMusicActivity.updateTimeLabel(
-                activity,
+        activity.updateTimeLabel(
                 activity.mStartTimeTV,
-                TrimMusicActivity.formatPosition(
-                        activity,
+                activity.formatPosition(
                         activity.mStartMusicView.getCutLinePositionOnTrackInPercents()
                 )
         );
@@ -51,6 +49,6 @@ class StartHandleListener implements TrimAudioWaveView.HandleListener {
     @Override
     public void onTouchStateChanged(boolean pressed) {
         // true marks the start handle. The pressed flag is not passed on.
-        TrimMusicActivity.updateHandleState(activity, true);
+        activity.updateHandleState(true);
     }
 }

@@ -34,11 +34,9 @@ class StopHandleListener implements TrimAudioWaveView.HandleListener {
 
     @Override
     public void onHandlesMoved(float position) {
-        TrimMusicActivity.updateTimeLabel(
-                activity,
+        activity.updateTimeLabel(
                 activity.mStopTimeTV,
-                TrimMusicActivity.formatPosition(
-                        activity,
+                activity.formatPosition(
                         activity.mStopMusicView.getCutLinePositionOnTrackInPercents()
                 )
         );
@@ -51,6 +49,6 @@ class StopHandleListener implements TrimAudioWaveView.HandleListener {
     @Override
     public void onTouchStateChanged(boolean pressed) {
         // false marks the stop handle. The pressed flag is not passed on.
-        TrimMusicActivity.updateHandleState(activity, false);
+        activity.updateHandleState(false);
     }
 }

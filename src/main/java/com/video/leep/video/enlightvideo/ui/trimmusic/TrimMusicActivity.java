@@ -137,8 +137,8 @@ public class TrimMusicActivity extends BaseActivity {
             return;
         }
         duration = mediaPlayer.getDuration();
-        updateTimeLabel(this, mStartTimeTV, formatPosition(this, mStartMusicView.getCutLinePositionOnTrackInPercents()));
-        updateTimeLabel(this, mStopTimeTV, formatPosition(this, mStopMusicView.getCutLinePositionOnTrackInPercents()));
+        updateTimeLabel(mStartTimeTV, formatPosition(mStartMusicView.getCutLinePositionOnTrackInPercents()));
+        updateTimeLabel(mStopTimeTV, formatPosition(mStopMusicView.getCutLinePositionOnTrackInPercents()));
         handler.post(progressUpdater);
     }
 
@@ -156,18 +156,18 @@ public class TrimMusicActivity extends BaseActivity {
         mPlayButton.setImageResource(R.drawable.trim_music_play);
     }
 
-    static void updateTimeLabel(TrimMusicActivity activity, TextView label, String text) {
+    void updateTimeLabel(TextView label, String text) {
         label.setText(text);
     }
 
-    static String formatPosition(TrimMusicActivity activity, float fraction) {
-        return TimeFormatter.format((long) (fraction * activity.duration));
+    String formatPosition(float fraction) {
+        return TimeFormatter.format((long) (fraction * duration));
     }
 
     /** A handle is touched: the preview stops and that view shows its pointer. */
-    static void updateHandleState(TrimMusicActivity activity, boolean isStartHandle) {
-        activity.refreshPlaybackViews();
-        (isStartHandle ? activity.mStartMusicView : activity.mStopMusicView).setPointerVisible(true);
+    void updateHandleState(boolean isStartHandle) {
+        refreshPlaybackViews();
+        (isStartHandle ? mStartMusicView : mStopMusicView).setPointerVisible(true);
     }
 
     void closeScreen() {
