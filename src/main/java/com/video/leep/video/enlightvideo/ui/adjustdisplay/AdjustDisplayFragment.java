@@ -266,7 +266,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                 processor = BaseTranscoder.create(getActivity(), activeProject);
                 processor.setFilterEnabled(true);
                 processor.setFilter(filter);
-                processor.setIsVideo(AdjustDisplayFragment.this.activeClip.getType() == 1);
+                processor.setIsVideo(AdjustDisplayFragment.this.activeClip.getType() == VideoClip.TYPE_VIDEO);
                 processor.setOutputPath(outputVideo);
                 processor.setAudioOnly(false);
                 processor.setProgressListener(new BaseTranscoder.ProgressListener() {

@@ -531,7 +531,7 @@ public class TiltShiftFragment extends BaseFragment {
                 // Prepare transcoder
                 transcoder = BaseTranscoder.create(getActivity(), project);
                 transcoder.setFilter(this.filter);
-                transcoder.setIsVideo(clip.getType() == 1);
+                transcoder.setIsVideo(clip.getType() == VideoClip.TYPE_VIDEO);
                 transcoder.setOutputPath(destinationPath);
                 transcoder.setAudioEnabled(false);
 
