@@ -238,10 +238,10 @@ public class AdjustDisplayFragment extends BaseFragment {
 
                 // The preview was paused for rendering. Reload without autoplay, then restart it
                 // after a short delay.
-                AdjustDisplayFragment.this.loadPlayer(false);
-                AdjustDisplayFragment.this.playerView.postDelayed(() -> {
-                    if (AdjustDisplayFragment.this.playerView != null) {
-                        AdjustDisplayFragment.this.playerView.play();
+                loadPlayer(false);
+                playerView.postDelayed(() -> {
+                    if (playerView != null) {
+                        playerView.play();
                     }
                 }, 500);
 
@@ -266,7 +266,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                 processor = BaseTranscoder.create(getActivity(), activeProject);
                 processor.setFilterEnabled(true);
                 processor.setFilter(filter);
-                processor.setIsVideo(AdjustDisplayFragment.this.activeClip.getType() == VideoClip.TYPE_VIDEO);
+                processor.setIsVideo(activeClip.getType() == VideoClip.TYPE_VIDEO);
                 processor.setOutputPath(outputVideo);
                 processor.setAudioOnly(false);
                 processor.setProgressListener(new BaseTranscoder.ProgressListener() {

@@ -624,7 +624,7 @@ public class TiltShiftFragment extends BaseFragment {
                 progressDialog.dismiss();
             }
             if (error == null) {
-                TiltShiftFragment.this.finishEdit();
+                finishEdit();
             } else {
                 DialogHelper.showError(getActivity(), this.error);
             }
