@@ -76,15 +76,15 @@ public class AdjustDisplayFragment extends BaseFragment {
         mSeekBar.setProgress(adjuster.getProgress(DisplayAdjuster.Type.BRIGHTNESS));
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made by the user enable Done. onFilterClicked sets the progress in
                 // code to show the stored value, and that must not count as an edit.
-                if (!doneButton.isEnabled() && b) {
+                if (!doneButton.isEnabled() && fromUser) {
                     doneButton.setEnabled(true);
                 }
                 // Also runs for those coded changes, writing back the value just read, so the
                 // stored value stays the same.
-                adjuster.setProgress(currentAdjustment, i);
+                adjuster.setProgress(currentAdjustment, progress);
             }
 
             @Override
