@@ -163,8 +163,7 @@ public class AdjustDisplayFragment extends BaseFragment {
         if (!isAdded()) {
             return;
         }
-        VideoPlayerView videoPlayerView = playerView;
-        if (videoPlayerView == null) {
+        if (playerView == null) {
             return;
         }
 
