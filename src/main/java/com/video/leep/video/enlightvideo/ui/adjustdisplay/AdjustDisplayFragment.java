@@ -109,9 +109,9 @@ public class AdjustDisplayFragment extends BaseFragment {
         return getString(R.string.adjust_display);
     }
 
-    public static AdjustDisplayFragment newInstance(int clipID) {
+    public static AdjustDisplayFragment newInstance(int clipIndex) {
         AdjustDisplayFragment fragment = new AdjustDisplayFragment();
-        BaseFragment.setClipArgument(fragment, clipID);
+        BaseFragment.setClipArgument(fragment, clipIndex);
         return fragment;
     }
 
