@@ -25,10 +25,10 @@ import unnamed.BaseFragment;
  * playback.
  */
 public class TrimVideoFragment extends BaseFragment implements TrimVideoTimelineView.TrimListener {
-    public static TrimVideoFragment newInstance(int sessionId) {
-        TrimVideoFragment trimPictureFragment = new TrimVideoFragment();
-        BaseFragment.setClipArgument(trimPictureFragment, sessionId);
-        return ((TrimVideoFragment) trimPictureFragment);
+    public static TrimVideoFragment newInstance(int clipIndex) {
+        TrimVideoFragment fragment = new TrimVideoFragment();
+        BaseFragment.setClipArgument(fragment, clipIndex);
+        return fragment;
     }
 
     ViewGroup rootView;
