@@ -110,7 +110,7 @@ public class TrimVideoFragment extends BaseFragment implements TrimVideoTimeline
 
     void showNoSpaceDialog() {
         DialogHelper.showDialogWithTitle(getActivity(), R.string.app_name, R.string.msg_project_no_space,
-                new DeleteConfirmListener(this));
+                new NoSpaceConfirmListener(this));
     }
 
     /**

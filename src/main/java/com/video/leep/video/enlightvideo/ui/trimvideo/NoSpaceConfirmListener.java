@@ -2,9 +2,9 @@ package com.video.leep.video.enlightvideo.ui.trimvideo;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class NoSpaceConfirmListener implements DialogInterface.OnClickListener {
     final TrimVideoFragment fragment;
-    DeleteConfirmListener(TrimVideoFragment fragment) {
+    NoSpaceConfirmListener(TrimVideoFragment fragment) {
         this.fragment = fragment;
     }
 
