@@ -9,7 +9,7 @@ class NoSpaceConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface d, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts; every other button does nothing here.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             fragment.controller.onNoSpaceConfirmed();

@@ -13,10 +13,10 @@ class TrimPlayerListener implements VideoPlayerView.PlayerListener {
     }
 
     @Override
-    public void onPositionChanged(int pos, int len, boolean b) {
+    public void onPositionChanged(int position, int duration, boolean playing) {
         // Position updates are ignored once the player is gone.
         if (fragment.playerView != null) {
-            fragment.trimView.setPointerPosition(pos);
+            fragment.trimView.setPointerPosition(position);
         }
     }
 
