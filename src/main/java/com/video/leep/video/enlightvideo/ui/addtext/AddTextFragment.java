@@ -173,11 +173,11 @@ public class AddTextFragment extends BaseFragment {
     }
 
     /**
-     * Despite the name, this reverts. A new subtitle's stored row is deleted and the pre-edit data
+     * Reverts the edit: a new subtitle's stored row is deleted and the pre-edit data
      * copied back. The listener then gets the original times and flags with settingsConfirmed
      * true. A failed delete is logged and the revert continues.
      */
-    private void saveSubtitle() {
+    private void revertSubtitle() {
         if (subtitle != null) {
             if (isNewSubtitle) {
                 try {
@@ -284,7 +284,7 @@ public class AddTextFragment extends BaseFragment {
     void onClickCancel() {
         // Set before reverting so onClose doesn't revert a second time.
         confirmed = true;
-        saveSubtitle();
+        revertSubtitle();
     }
 
     void onClickDone() {
@@ -340,7 +340,7 @@ public class AddTextFragment extends BaseFragment {
     protected void onClose() {
         super.onClose();
         if (!confirmed) {
-            saveSubtitle();
+            revertSubtitle();
         }
 
         // Reset so the next subtitle edit starts unconfirmed.
