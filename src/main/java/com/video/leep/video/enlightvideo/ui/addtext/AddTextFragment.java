@@ -214,7 +214,7 @@ public class AddTextFragment extends BaseFragment {
 
     /**
      * Null is ignored. Clearing trimPositionsSet makes the next duration tab recompute the
-     * handles. Also seeds the trim and style state that b() reads.
+     * handles. Also seeds the trim and style state that commitEdit() and onClickDone() report.
      */
     public void setSubtitle(SubtitleData newSubtitle) {
 
