@@ -128,9 +128,8 @@ public class AddTextFragment extends BaseFragment {
         trimTimelineView.setEndTrimPosX(endPosX);
 
         // Move the seek bar to the start position; delayed for a newly created subtitle.
-        View decorView = getView();
         // The seek is posted, so it runs after both handles are set.
-        decorView.postDelayed(() -> {
+        getView().postDelayed(() -> {
             if (isVisible()) {
                 trimTimelineView.setSeekPosition((int) startPosX);
             }
