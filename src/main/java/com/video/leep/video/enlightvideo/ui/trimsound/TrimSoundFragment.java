@@ -38,7 +38,6 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
   private TrimAudioWaveView.HandleListener waveListener;
   private Unbinder unbinder;
   private Handler handler = new Handler();
-  VideoPlayerView playerView;
   private Runnable frameUpdater;
 
   /**
