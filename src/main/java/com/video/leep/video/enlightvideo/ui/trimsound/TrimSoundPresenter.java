@@ -34,18 +34,18 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     /**
      * Every fraction and position conversion below is scaled by this value.
      */
-    long sampleCount;
+    long durationMs;
 
     TrimSoundPresenter() {
     }
 
     /**
-     * This is the inverse of positionToFraction, clamped below at 0. Example: with sampleCount
+     * This is the inverse of positionToFraction, clamped below at 0. Example: with durationMs
      * 10000, startTime 2000, offsetStart 1000 and fraction 0.5, the result is 5000 + 2000 - 1000 =
      * 6000.
      */
     public float fractionToTrimPosition(float fraction) {
-        float position = fraction * sampleCount + audioData.getStartTime() - audioData.getOffsetStart();
+        float position = fraction * durationMs + audioData.getStartTime() - audioData.getOffsetStart();
         if (position < 0) {
 
             return 0f;
@@ -58,7 +58,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
      * both offsets.
      */
     public void setEndFraction(float endFraction) {
-        audioData.setOffsetEnd((int) (sampleCount * endFraction));
+        audioData.setOffsetEnd((int) (durationMs * endFraction));
         audioData.setDuration(audioData.getOffsetEnd() - audioData.getOffsetStart());
     }
 
@@ -90,7 +90,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
      * The result is clamped to [0, 1]. With the numbers above, position 6000 maps back to 0.5.
      */
     public float positionToFraction(float pos) {
-        float fraction = (audioData.getOffsetStart() - audioData.getStartTime() + pos) / sampleCount;
+        float fraction = (audioData.getOffsetStart() - audioData.getStartTime() + pos) / durationMs;
         if (fraction < 0.0f) {
             return 0.0f;
         }
@@ -98,7 +98,7 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     public void setStartFraction(float startFraction) {
-        audioData.setOffsetStart((int) (sampleCount * startFraction));
+        audioData.setOffsetStart((int) (durationMs * startFraction));
         audioData.setDuration(audioData.getOffsetEnd() - audioData.getOffsetStart());
     }
 
@@ -112,14 +112,14 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         if (audioData != null) {
             if (audioData.isFromAssets()) {
                 try (AssetFileDescriptor fd = getView().getContext().getAssets().openFd(audioData.getFile())) {
-                    sampleCount = MediaInfo.durationOfDescriptor(fd);
+                    durationMs = MediaInfo.durationOfDescriptor(fd);
                 } catch (IOException e) {
-                    // On failure sampleCount keeps its earlier value, and binding and waveform
+                    // On failure durationMs keeps its earlier value, and binding and waveform
                     // loading still run.
                     Analytics.logException(e);
                 }
             } else {
-                sampleCount = MediaInfo.durationOfPath(audioData.getFile());
+                durationMs = MediaInfo.durationOfPath(audioData.getFile());
             }
             getView().bindAudioData(audioData);
             loadWaveform(visibleCount);
@@ -127,10 +127,10 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     }
 
     /**
-     * Example: sampleCount 3000 gives 30 / 3000 = 0.01.
+     * Example: durationMs 3000 gives 30 / 3000 = 0.01.
      */
     public float getMinWidthFraction() {
-        return 30.0f / (float) sampleCount;
+        return 30.0f / (float) durationMs;
     }
 
     /**
@@ -161,10 +161,10 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
             // The refresh and the snapshot both happen before any field of audioData changes.
             refreshAudioData();
             ProjectHistory.getInstance().saveSnapshot(project);
-            // Example: sampleCount 10000 with positions 0.1 and 0.6 gives offsets 1000 and 6000,
+            // Example: durationMs 10000 with positions 0.1 and 0.6 gives offsets 1000 and 6000,
             // and duration 5000.
-            int startTimeTrim = (int) (sampleCount * startPosition);
-            int endTimeTrim = (int) (sampleCount * endPosition);
+            int startTimeTrim = (int) (durationMs * startPosition);
+            int endTimeTrim = (int) (durationMs * endPosition);
 
             audioData.setDuration(endTimeTrim - startTimeTrim);
             audioData.setOffsetStart(startTimeTrim);
@@ -185,11 +185,11 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
      * Truncates toward zero, e.g. 0.999 of 1000 gives 999.
      */
     public int fractionToSample(float fraction) {
-        return ((int) (fraction * sampleCount));
+        return ((int) (fraction * durationMs));
     }
 
     public float sampleToFraction(int sampleIndex) {
-        return (float) sampleIndex / sampleCount;
+        return (float) sampleIndex / durationMs;
     }
 
     float[] decodeWaveform(Context context, int visibleCount) throws IOException, UnsupportedAudioFileFormatException {
@@ -197,9 +197,9 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
         WaveformDecoder decoder = new WaveformDecoder();
         if (audioData.isFromAssets()) {
             return decoder.decodeAsset(
-                    audioData.getFile(), context.getAssets(), sampleCount, visibleCount);
+                    audioData.getFile(), context.getAssets(), durationMs, visibleCount);
         } else {
-            return decoder.decodeFile(audioData.getFile(), sampleCount, visibleCount);
+            return decoder.decodeFile(audioData.getFile(), durationMs, visibleCount);
         }
     }
 

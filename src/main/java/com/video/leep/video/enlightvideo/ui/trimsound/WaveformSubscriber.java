@@ -13,12 +13,12 @@ class WaveformSubscriber extends DisposableSingleObserver<float[]> {
     }
 
     /**
-     * audioData and sampleCount are read from the presenter when the result arrives, not when
+     * audioData and durationMs are read from the presenter when the result arrives, not when
      * decoding started.
      */
     @Override
     public void onSuccess(float[] waveform) {
-        presenter.getView().applyWaveform(presenter.audioData, presenter.sampleCount, waveform);
+        presenter.getView().applyWaveform(presenter.audioData, presenter.durationMs, waveform);
     }
 
     /**
