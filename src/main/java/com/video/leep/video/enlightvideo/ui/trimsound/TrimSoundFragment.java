@@ -108,7 +108,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
     } else {
       // Preview at most the last two seconds before the right handle
       float position = audioWaveView.getRightHandlePosInPercents() -
-              controller.sampleToFraction(2000);
+              controller.msToFraction(2000);
       // The preview never starts before the left handle, so a short selection is previewed whole.
       if (position < audioWaveView.getLeftHandlePosInPercents()) {
         position = audioWaveView.getLeftHandlePosInPercents();
@@ -125,7 +125,7 @@ public class TrimSoundFragment extends BaseFragment implements TrimView {
       waveListener.onCutLineReleased(position);
       // For example, a 1500 ms preview stops after 1500 ms, while anything longer stops after 2000
       // ms.
-      int duration = controller.fractionToSample(audioWaveView.getRightHandlePosInPercents() - position);
+      int duration = controller.fractionToMs(audioWaveView.getRightHandlePosInPercents() - position);
       audioWaveView.post(() -> {
         pausePlayer();
         handler.removeCallbacks(frameUpdater);

@@ -184,12 +184,12 @@ public class TrimSoundPresenter extends BasePresenter<TrimSoundFragment> {
     /**
      * Truncates toward zero, e.g. 0.999 of 1000 gives 999.
      */
-    public int fractionToSample(float fraction) {
+    public int fractionToMs(float fraction) {
         return ((int) (fraction * durationMs));
     }
 
-    public float sampleToFraction(int sampleIndex) {
-        return (float) sampleIndex / durationMs;
+    public float msToFraction(int ms) {
+        return (float) ms / durationMs;
     }
 
     float[] decodeWaveform(Context context, int visibleCount) throws IOException, UnsupportedAudioFileFormatException {
