@@ -128,9 +128,8 @@ public class AddTextFragment extends BaseFragment {
         trimTimelineView.setEndTrimPosX(endPosX);
 
         // Move the seek bar to the start position; delayed for a newly created subtitle.
-        View decorView = getView();
         // The seek is posted, so it runs after both handles are set.
-        decorView.postDelayed(() -> {
+        getView().postDelayed(() -> {
             if (isVisible()) {
                 trimTimelineView.setSeekPosition((int) startPosX);
             }
@@ -173,11 +172,11 @@ public class AddTextFragment extends BaseFragment {
     }
 
     /**
-     * Despite the name, this reverts. A new subtitle's stored row is deleted and the pre-edit data
+     * Reverts the edit: a new subtitle's stored row is deleted and the pre-edit data
      * copied back. The listener then gets the original times and flags with settingsConfirmed
      * true. A failed delete is logged and the revert continues.
      */
-    private void saveSubtitle() {
+    private void revertSubtitle() {
         if (subtitle != null) {
             if (isNewSubtitle) {
                 try {
@@ -214,7 +213,7 @@ public class AddTextFragment extends BaseFragment {
 
     /**
      * Null is ignored. Clearing trimPositionsSet makes the next duration tab recompute the
-     * handles. Also seeds the trim and style state that b() reads.
+     * handles. Also seeds the trim and style state that commitEdit() and onClickDone() report.
      */
     public void setSubtitle(SubtitleData newSubtitle) {
 
@@ -284,7 +283,7 @@ public class AddTextFragment extends BaseFragment {
     void onClickCancel() {
         // Set before reverting so onClose doesn't revert a second time.
         confirmed = true;
-        saveSubtitle();
+        revertSubtitle();
     }
 
     void onClickDone() {
@@ -340,7 +339,7 @@ public class AddTextFragment extends BaseFragment {
     protected void onClose() {
         super.onClose();
         if (!confirmed) {
-            saveSubtitle();
+            revertSubtitle();
         }
 
         // Reset so the next subtitle edit starts unconfirmed.

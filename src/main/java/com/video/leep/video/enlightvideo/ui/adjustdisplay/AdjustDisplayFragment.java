@@ -76,15 +76,15 @@ public class AdjustDisplayFragment extends BaseFragment {
         mSeekBar.setProgress(adjuster.getProgress(DisplayAdjuster.Type.BRIGHTNESS));
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made by the user enable Done. onFilterClicked sets the progress in
                 // code to show the stored value, and that must not count as an edit.
-                if (!doneButton.isEnabled() && b) {
+                if (!doneButton.isEnabled() && fromUser) {
                     doneButton.setEnabled(true);
                 }
                 // Also runs for those coded changes, writing back the value just read, so the
                 // stored value stays the same.
-                adjuster.setProgress(currentAdjustment, i);
+                adjuster.setProgress(currentAdjustment, progress);
             }
 
             @Override
@@ -109,9 +109,9 @@ public class AdjustDisplayFragment extends BaseFragment {
         return getString(R.string.adjust_display);
     }
 
-    public static AdjustDisplayFragment newInstance(int clipID) {
+    public static AdjustDisplayFragment newInstance(int clipIndex) {
         AdjustDisplayFragment fragment = new AdjustDisplayFragment();
-        BaseFragment.setClipArgument(fragment, clipID);
+        BaseFragment.setClipArgument(fragment, clipIndex);
         return fragment;
     }
 
@@ -163,8 +163,7 @@ public class AdjustDisplayFragment extends BaseFragment {
         if (!isAdded()) {
             return;
         }
-        VideoPlayerView videoPlayerView = playerView;
-        if (videoPlayerView == null) {
+        if (playerView == null) {
             return;
         }
 
@@ -238,10 +237,10 @@ public class AdjustDisplayFragment extends BaseFragment {
 
                 // The preview was paused for rendering. Reload without autoplay, then restart it
                 // after a short delay.
-                AdjustDisplayFragment.this.loadPlayer(false);
-                AdjustDisplayFragment.this.playerView.postDelayed(() -> {
-                    if (AdjustDisplayFragment.this.playerView != null) {
-                        AdjustDisplayFragment.this.playerView.play();
+                loadPlayer(false);
+                playerView.postDelayed(() -> {
+                    if (playerView != null) {
+                        playerView.play();
                     }
                 }, 500);
 
@@ -266,7 +265,7 @@ public class AdjustDisplayFragment extends BaseFragment {
                 processor = BaseTranscoder.create(getActivity(), activeProject);
                 processor.setFilterEnabled(true);
                 processor.setFilter(filter);
-                processor.setIsVideo(AdjustDisplayFragment.this.activeClip.getType() == 1);
+                processor.setIsVideo(activeClip.getType() == VideoClip.TYPE_VIDEO);
                 processor.setOutputPath(outputVideo);
                 processor.setAudioOnly(false);
                 processor.setProgressListener(new BaseTranscoder.ProgressListener() {

@@ -531,7 +531,7 @@ public class TiltShiftFragment extends BaseFragment {
                 // Prepare transcoder
                 transcoder = BaseTranscoder.create(getActivity(), project);
                 transcoder.setFilter(this.filter);
-                transcoder.setIsVideo(clip.getType() == 1);
+                transcoder.setIsVideo(clip.getType() == VideoClip.TYPE_VIDEO);
                 transcoder.setOutputPath(destinationPath);
                 transcoder.setAudioEnabled(false);
 
@@ -624,7 +624,7 @@ public class TiltShiftFragment extends BaseFragment {
                 progressDialog.dismiss();
             }
             if (error == null) {
-                TiltShiftFragment.this.finishEdit();
+                finishEdit();
             } else {
                 DialogHelper.showError(getActivity(), this.error);
             }

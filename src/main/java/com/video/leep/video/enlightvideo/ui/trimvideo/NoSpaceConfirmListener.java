@@ -2,14 +2,14 @@ package com.video.leep.video.enlightvideo.ui.trimvideo;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class NoSpaceConfirmListener implements DialogInterface.OnClickListener {
     final TrimVideoFragment fragment;
-    DeleteConfirmListener(TrimVideoFragment fragment) {
+    NoSpaceConfirmListener(TrimVideoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface d, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts; every other button does nothing here.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             fragment.controller.onNoSpaceConfirmed();
