@@ -74,7 +74,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     Recordings recordings;
     RecordMode recordMode;
     Camera camera;
-    CameraZoomController encoder;
+    CameraZoomController zoomController;
     RecordController cameraRecorder;
     File outputFile;
     boolean recordingStarted;
@@ -667,16 +667,16 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         }
     }
 
-    void startEncoder(boolean resetZoom) {
+    void startZoomController(boolean resetZoom) {
         // Rebuilt with the current camera, view size and camera id.
-        encoder = new CameraZoomController(this, camera, mCameraGlView.getWidth(), mCameraGlView.getHeight(), mCameraGlView.getRequestedCameraId());
-        encoder.setListener(new ZoomGestureListener(this));
+        zoomController = new CameraZoomController(this, camera, mCameraGlView.getWidth(), mCameraGlView.getHeight(), mCameraGlView.getRequestedCameraId());
+        zoomController.setListener(new ZoomGestureListener(this));
         // True resets the zoom control to 0. Otherwise the current zoom level is carried over to
         // the new controller.
         if (resetZoom) {
             cameraZoomView.setZoomLevel(0f);
         } else {
-            encoder.setZoom(cameraZoomView.getCurrentZoomLevel());
+            zoomController.setZoom(cameraZoomView.getCurrentZoomLevel());
         }
     }
 

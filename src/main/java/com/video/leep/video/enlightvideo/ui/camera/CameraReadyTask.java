@@ -15,7 +15,7 @@ class CameraReadyTask implements Runnable {
     public void run() {
         act.camera = act.mCameraGlView.getCamera();
         ((CameraFocusView) act.cameraFocusView).setCamera(act.camera);
-        act.startEncoder(false);
+        act.startZoomController(false);
         act.previewPaused = false;
         act.recordButton.setEnabled(true);
         act.applyFlashMode();

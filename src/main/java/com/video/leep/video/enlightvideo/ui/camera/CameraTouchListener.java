@@ -18,7 +18,7 @@ class CameraTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) pinched = false;
         if (event.getPointerCount() > 1) pinched = true;
-        if (act.encoder != null) act.encoder.onTouchEvent(event);
+        if (act.zoomController != null) act.zoomController.onTouchEvent(event);
         return !pinched;
     }
 }

@@ -16,7 +16,7 @@ class SwitchCameraPreviewListener implements CameraGLView.PreviewListener {
     @Override
     public void onPreviewReady() {
         act.onCameraReady();
-        act.startEncoder(true);
+        act.startZoomController(true);
     }
 
     @Override

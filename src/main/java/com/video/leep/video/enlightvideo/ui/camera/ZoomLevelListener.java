@@ -12,6 +12,6 @@ class ZoomLevelListener implements CameraZoomControlView.ZoomLevelChangedListene
 
     @Override
     public void onZoomLevelChanged(float level) {
-        if (act.encoder != null) act.encoder.setZoom(level);
+        if (act.zoomController != null) act.zoomController.setZoom(level);
     }
 }
