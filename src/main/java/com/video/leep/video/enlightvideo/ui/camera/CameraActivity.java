@@ -645,7 +645,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     protected void onResume() {
         super.onResume();
         // Controls are enabled, and the preview started, only with camera permissions.
-        setCameraEnabled(PermissionUtils.hasCameraPermissions((Context) this));
+        setCameraEnabled(PermissionUtils.hasCameraPermissions(this));
     }
 
     void onFileRecorded(String outputFile) {

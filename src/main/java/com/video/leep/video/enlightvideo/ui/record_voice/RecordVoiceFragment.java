@@ -1,6 +1,5 @@
 package com.video.leep.video.enlightvideo.ui.record_voice;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -51,7 +50,7 @@ public class RecordVoiceFragment extends BaseFragment {
   void onClickRecord() {
     // Without audio permission the click does nothing. Otherwise each click toggles between start
     // and stop.
-    if (Permissions.checkAudioPermission((Context) getActivity())) {
+    if (Permissions.checkAudioPermission(getActivity())) {
       if (recording) {
         stopRecording();
       } else {
