@@ -44,11 +44,11 @@ class GlPreviewCallback implements Camera.PreviewCallback {
                         (long) (1000.0 / glRecorder.frameRate);
                 // Warm-up ends at 500 ms of unpaused time. After that, reaching 10,000 ms sends
                 // message 5 on every frame.
-                if (!glRecorder.warmedUp && glRecorder.elapsedMs >= (200L + 300L)) {
+                if (!glRecorder.warmedUp && glRecorder.elapsedMs >= 500L) {
                     glRecorder.warmedUp = true;
                 }
                 if (glRecorder.warmedUp && glRecorder.elapsedMs >= 10000L) {
-                    glRecorder.handler.sendEmptyMessage(5);
+                    glRecorder.handler.sendEmptyMessage(GlRecorder.MSG_LIMIT);
                 }
                 // Advances by one frame interval per frame but never falls behind the last frame's
                 // timestamp.
