@@ -39,8 +39,8 @@ class GlPreviewCallback implements Camera.PreviewCallback {
             // A frame is queued only if an earlier frame exists, so the first frame after start is
             // never encoded.
             if (glRecorder.lastFrame != null) {
-                long cur_ms = System.currentTimeMillis();
-                glRecorder.elapsedMs = ((cur_ms - glRecorder.startTimeMs) - glRecorder.pausedDurationMs) -
+                long nowMs = System.currentTimeMillis();
+                glRecorder.elapsedMs = ((nowMs - glRecorder.startTimeMs) - glRecorder.pausedDurationMs) -
                         (long) (1000.0 / glRecorder.frameRate);
                 // Warm-up ends at 500 ms of unpaused time. After that, reaching 10,000 ms sends
                 // message 5 on every frame.
