@@ -15,7 +15,7 @@ class GlPreviewCallback implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] frame, Camera camera) {
-        // Calculate presentation time upoin frame.
+        // Calculate presentation time upon frame.
         long presentationTime = 0;
 
         // No base presentation time yet: use the wall clock time since start
