@@ -25,7 +25,7 @@ public class CameraMuxer {
 
     public CameraMuxer(String str) throws IOException {
         this.outputPath = str;
-        this.muxer = new MediaMuxer(this.outputPath, 0);
+        this.muxer = new MediaMuxer(this.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         this.startedEncoders = 0;
         this.expectedEncoders = 0;
         this.started = false;
