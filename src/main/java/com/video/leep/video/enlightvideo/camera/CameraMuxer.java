@@ -23,8 +23,8 @@ public class CameraMuxer {
     MediaEncoder audioEncoder;
     private CameraMuxer.Listener listener;
 
-    public CameraMuxer(String str) throws IOException {
-        this.outputPath = str;
+    public CameraMuxer(String outputPath) throws IOException {
+        this.outputPath = outputPath;
         this.muxer = new MediaMuxer(this.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         this.startedEncoders = 0;
         this.expectedEncoders = 0;
