@@ -19,7 +19,7 @@ public class CodecRecorder extends CameraRecorder {
     /**
      * The view holds the video encoder only between that encoder's prepare and stop callbacks.
      */
-    private final MediaEncoder.Listener listener2 = new MediaEncoder.Listener() {
+    private final MediaEncoder.Listener encoderListener = new MediaEncoder.Listener() {
         @Override
         public void onEncoderStopped(MediaEncoder encoder) {
             Analytics.debug("onStopped:encoder=" + encoder);
@@ -126,9 +126,9 @@ public class CodecRecorder extends CameraRecorder {
             this.muxer.setOrientationHint(hint);
 
             // Both encoders are created before the muxer is prepared and started.
-            new VideoEncoder(this.muxer, this.listener2,
+            new VideoEncoder(this.muxer, this.encoderListener,
                                      this.format);
-            new AudioEncoder(this.muxer, this.listener2);
+            new AudioEncoder(this.muxer, this.encoderListener);
             this.muxer.prepare();
             this.muxer.start();
             this.recording = true;
