@@ -17,7 +17,7 @@ class FocusTouchListener implements View.OnTouchListener {
    * only when that result is true.
    */
   @Override public boolean onTouch(View v, MotionEvent event) {
-    boolean atBottom = delegateListener.onTouch(v, event);
+    boolean handled = delegateListener.onTouch(v, event);
 
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
@@ -29,11 +29,11 @@ class FocusTouchListener implements View.OnTouchListener {
         float upX = event.getX();
         float upY = event.getY();
         // focus only on a tap that did not move beyond the slop
-        if (atBottom && Math.abs(upX - focusView.downX) < focusView.touchSlop && Math.abs(upY - focusView.downY) < focusView.touchSlop) {
+        if (handled && Math.abs(upX - focusView.downX) < focusView.touchSlop && Math.abs(upY - focusView.downY) < focusView.touchSlop) {
           focusView.focusAt(upX, upY);
         }
         break;
     }
-    return atBottom;
+    return handled;
   }
 }
