@@ -8,7 +8,7 @@ import com.video.leep.video.enlightvideo.entity.RecordMode;
  */
 public abstract class CameraRecorder {
 
-    protected final String name;
+    protected final String outputDir;
     protected final CameraGLView view;
     protected RecorderListener listener;
     protected int width;
@@ -16,9 +16,9 @@ public abstract class CameraRecorder {
     protected boolean recording;
     protected int orientation;
 
-    public CameraRecorder(CameraGLView view, String file) {
+    public CameraRecorder(CameraGLView view, String outputDir) {
         this.view = view;
-        name = file;
+        this.outputDir = outputDir;
     }
 
     public void setListener(RecorderListener listener) {

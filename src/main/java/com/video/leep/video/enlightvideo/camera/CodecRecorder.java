@@ -103,7 +103,7 @@ public class CodecRecorder extends CameraRecorder {
         int hint = this.view.getOrientationHint(this.orientation);
         Analytics.debug("startRecording: mOrientationHint=%d", hint);
         try {
-            File file = RecorderUtils.createOutputFile(this.name, false);
+            File file = RecorderUtils.createOutputFile(this.outputDir, false);
             if (file == null) {
                 if (this.listener != null) {
                     this.listener.onError(this.view.getResources().getString(R.string.camera_error_recorder_init));

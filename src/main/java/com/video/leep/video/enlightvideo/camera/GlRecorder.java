@@ -130,7 +130,7 @@ public class GlRecorder extends CameraRecorder {
     }
 
     private void openFile(Camera camera) throws IOException {
-        File file = RecorderUtils.createOutputFile(name, false);
+        File file = RecorderUtils.createOutputFile(outputDir, false);
         if (file == null) throw new IOException("cannot create the output file");
         Camera.Size size = camera.getParameters().getPreviewSize();
         previewWidth = size.width;

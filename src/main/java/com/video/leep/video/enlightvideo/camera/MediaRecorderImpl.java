@@ -57,7 +57,7 @@ public class MediaRecorderImpl extends CameraRecorder {
                 this.recorder.setProfile(CamcorderProfile.get(RecorderUtils.getDefaultQuality()));
         }
         // If no file is created, no output is set, and prepare then fails onto the failure path.
-        File file = RecorderUtils.createOutputFile(this.name, false);
+        File file = RecorderUtils.createOutputFile(this.outputDir, false);
         if (file != null) {
             this.outputPath = file.toString();
             this.recorder.setOutputFile(this.outputPath);
