@@ -90,7 +90,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     private boolean squareFrame = true;
     private ExportOptions projectFormat;
     private LinearLayout.LayoutParams maskLayoutParams;
-    private AppPreferences appSession;
+    private AppPreferences prefs;
     private RecorderCallback recorderCallback;
     private OrientationEventListener orientationListener;
     String outputPath;
@@ -170,9 +170,9 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     }
 
     void handleSessionEnd() {
-        if (appSession.isNeedToLogCameraOrientation()) {
+        if (prefs.isNeedToLogCameraOrientation()) {
             CameraInfoLogger.getInstance().log(mCameraGlView.getRequestedCameraId());
-            appSession.clearCameraOrientationLog();
+            prefs.clearCameraOrientationLog();
         }
     }
 
@@ -565,7 +565,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
 
         projectFormat = ExportOptions.getCurrent();
 
-        appSession = VlogStarApp.fromContext(this).getPrefs();
+        prefs = VlogStarApp.fromContext(this).getPrefs();
 
         recordButton.setSoundEffectsEnabled(false);
 
@@ -584,7 +584,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
             projectPath = FileUtils.getProjectDir(projectId);
             // With autosave on, files go to the gallery directory instead of the project
             // directory.
-            outputPath = appSession.isCameraAutosaveToGallery() ? StoragePaths.dcimDir : projectPath;
+            outputPath = prefs.isCameraAutosaveToGallery() ? StoragePaths.dcimDir : projectPath;
 
             setupOrientationListener();
             // The orientation listener is enabled before the recorder is created, so
