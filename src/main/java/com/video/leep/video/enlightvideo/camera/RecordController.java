@@ -99,9 +99,9 @@ public class RecordController {
         long elapsed = (System.nanoTime() - this.startTime) / 1000 / 1000;
 
         Analytics.log("Record time: %d", elapsed);
-        final long normalValue = 50;
-        if (elapsed < normalValue) {
-            this.handler.postDelayed(this.stopTask, normalValue);
+        final long minRecordingMs = 50;
+        if (elapsed < minRecordingMs) {
+            this.handler.postDelayed(this.stopTask, minRecordingMs);
         } else {
             this.active.stopRecording();
         }
