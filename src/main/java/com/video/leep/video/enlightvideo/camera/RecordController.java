@@ -206,8 +206,8 @@ public class RecordController {
         this.orientation = orientation;
     }
 
-    public void setSquare(boolean arg) {
-        this.square = arg;
+    public void setSquare(boolean square) {
+        this.square = square;
     }
 
     public void setGlListener(GlRecorder.Callback listener) {
