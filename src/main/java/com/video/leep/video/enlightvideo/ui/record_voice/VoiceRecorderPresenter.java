@@ -69,9 +69,9 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
   private void compressInBackground() {
     getView().showProgress(R.string.processing);
 
-    Single obs = Single.create(new CompressionTask(this));
+    Single<Boolean> compression = Single.create(new CompressionTask(this));
     CompressionCallback callback = new CompressionCallback(this);
-    obs.observeOn(AndroidSchedulers.mainThread())
+    compression.observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(callback);
     // The callback is registered with the base presenter's task list.
