@@ -341,10 +341,10 @@ public class VoiceRecorderPresenter extends BasePresenter<RecordVoiceFragment> {
 
   final void addSoundToProject(String name, int type, String path, long startMillis, int duration,
       int volume, int rawDuration, int rawStartMillis, int rawEndMillis) {
-    AddSoundCommand cr = new AddSoundCommand();
-    cr.setProject(project);
-    cr.setSound(name, type, path, startMillis, duration, volume, rawDuration,
+    AddSoundCommand command = new AddSoundCommand();
+    command.setProject(project);
+    command.setSound(name, type, path, startMillis, duration, volume, rawDuration,
         rawStartMillis, rawEndMillis);
-    cr.execute();
+    command.execute();
   }
 }
