@@ -64,9 +64,9 @@ public class RecordVoiceFragment extends BaseFragment {
 
     // Video plays only if a point 500 ms ahead is after the start offset and before the project
     // end. For example, pos 9700 with duration 10000 gives 10200, so the video stays paused.
-    long delay = pos + 500;
+    long posAhead = pos + 500;
 
-    if (delay > presenter.getStartOffset() && delay < presenter.getProject().getDuration())  {
+    if (posAhead > presenter.getStartOffset() && posAhead < presenter.getProject().getDuration())  {
       videoPlayer.getPlayer().setVolume(0f, 0f);
       videoPlayer.play();
     }
