@@ -14,8 +14,8 @@ public class PreviewForwarder implements Camera.PreviewCallback {
     private Camera.CameraInfo cameraInfo;
     private int orientation;
 
-    public void setSize(PreviewSize newSizeRef) {
-        size = newSizeRef;
+    public void setSize(PreviewSize size) {
+        this.size = size;
     }
 
     @Override
@@ -48,14 +48,13 @@ public class PreviewForwarder implements Camera.PreviewCallback {
      * Sets the sink, camera info and orientation for this {@link android
      * .hardware.Camera.PreviewCallback}
      *
-     * @param s          Sink implementation
-     * @param ci         camera info, not null
-     * @param newOrigRef orientation
+     * @param sink        Sink implementation
+     * @param cameraInfo  camera info, not null
+     * @param orientation orientation
      */
-    public void configure(FrameListener s, Camera.CameraInfo ci, int
-            newOrigRef) {
-        this.sink = s;
-        this.cameraInfo = ci;
-        this.orientation = newOrigRef;
+    public void configure(FrameListener sink, Camera.CameraInfo cameraInfo, int orientation) {
+        this.sink = sink;
+        this.cameraInfo = cameraInfo;
+        this.orientation = orientation;
     }
 }
