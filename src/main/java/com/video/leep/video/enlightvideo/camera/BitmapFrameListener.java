@@ -4,11 +4,9 @@ import android.graphics.Bitmap;
 
 class BitmapFrameListener implements FrameListener {
 
-    final CameraGLView.CameraRenderer owner;
     final CameraGLView view;
 
-    BitmapFrameListener(CameraGLView.CameraRenderer owner, CameraGLView view) {
-        this.owner = owner;
+    BitmapFrameListener(CameraGLView view) {
         this.view = view;
     }
 

@@ -58,7 +58,7 @@ public class CameraGLView extends GLSurfaceView {
     public void onResume() {
         super.onResume();
         openCamera();
-        post(new ViewNotifier(renderer, this));
+        post(new ViewNotifier(this));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CameraGLView extends GLSurfaceView {
             camera.setParameters(params);
             previewSize = camera.getParameters().getPreviewSize();
             forwarder.setSize(new PreviewSize(previewSize.width, previewSize.height));
-            forwarder.configure(new BitmapFrameListener(renderer, this), cameraInfo, cameraInfo.orientation);
+            forwarder.configure(new BitmapFrameListener(this), cameraInfo, cameraInfo.orientation);
             attachFrameCallback();
             renderer.attachCamera();
             camera.startPreview();

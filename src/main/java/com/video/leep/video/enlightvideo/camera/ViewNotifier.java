@@ -2,11 +2,9 @@ package com.video.leep.video.enlightvideo.camera;
 
 class ViewNotifier implements Runnable {
 
-    final CameraGLView.CameraRenderer owner;
     final CameraGLView view;
 
-    ViewNotifier(CameraGLView.CameraRenderer owner, CameraGLView view) {
-        this.owner = owner;
+    ViewNotifier(CameraGLView view) {
         this.view = view;
     }
 
