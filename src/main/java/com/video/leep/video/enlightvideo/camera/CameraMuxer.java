@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 import unnamed.Analytics;
 
 public class CameraMuxer {
-    private static final ExecutorService executor;
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
     private final MediaMuxer muxer;
     private String outputPath;
     private int expectedEncoders;
@@ -154,10 +154,6 @@ public class CameraMuxer {
             this.muxer.writeSampleData(trackIndex, buffer, bufInfo);
         }
 
-    }
-
-    static {
-        executor = Executors.newCachedThreadPool();
     }
 
     public interface Listener {
