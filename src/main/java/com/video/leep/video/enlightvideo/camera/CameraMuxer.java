@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 import unnamed.Analytics;
 
 public class CameraMuxer {
-    private static final ExecutorService executor;
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
     private final MediaMuxer muxer;
     private String outputPath;
     private int expectedEncoders;
@@ -23,9 +23,9 @@ public class CameraMuxer {
     MediaEncoder audioEncoder;
     private CameraMuxer.Listener listener;
 
-    public CameraMuxer(String str) throws IOException {
-        this.outputPath = str;
-        this.muxer = new MediaMuxer(this.outputPath, 0);
+    public CameraMuxer(String outputPath) throws IOException {
+        this.outputPath = outputPath;
+        this.muxer = new MediaMuxer(this.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         this.startedEncoders = 0;
         this.expectedEncoders = 0;
         this.started = false;
@@ -154,10 +154,6 @@ public class CameraMuxer {
             this.muxer.writeSampleData(trackIndex, buffer, bufInfo);
         }
 
-    }
-
-    static {
-        executor = Executors.newCachedThreadPool();
     }
 
     public interface Listener {

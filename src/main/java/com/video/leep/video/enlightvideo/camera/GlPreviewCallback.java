@@ -15,7 +15,7 @@ class GlPreviewCallback implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] frame, Camera camera) {
-        // Calculate presentation time upoin frame.
+        // Calculate presentation time upon frame.
         long presentationTime = 0;
 
         // No base presentation time yet: use the wall clock time since start
@@ -39,16 +39,16 @@ class GlPreviewCallback implements Camera.PreviewCallback {
             // A frame is queued only if an earlier frame exists, so the first frame after start is
             // never encoded.
             if (glRecorder.lastFrame != null) {
-                long cur_ms = System.currentTimeMillis();
-                glRecorder.elapsedMs = ((cur_ms - glRecorder.startTimeMs) - glRecorder.pausedDurationMs) -
+                long nowMs = System.currentTimeMillis();
+                glRecorder.elapsedMs = ((nowMs - glRecorder.startTimeMs) - glRecorder.pausedDurationMs) -
                         (long) (1000.0 / glRecorder.frameRate);
                 // Warm-up ends at 500 ms of unpaused time. After that, reaching 10,000 ms sends
                 // message 5 on every frame.
-                if (!glRecorder.warmedUp && glRecorder.elapsedMs >= (200L + 300L)) {
+                if (!glRecorder.warmedUp && glRecorder.elapsedMs >= 500L) {
                     glRecorder.warmedUp = true;
                 }
                 if (glRecorder.warmedUp && glRecorder.elapsedMs >= 10000L) {
-                    glRecorder.handler.sendEmptyMessage(5);
+                    glRecorder.handler.sendEmptyMessage(GlRecorder.MSG_LIMIT);
                 }
                 // Advances by one frame interval per frame but never falls behind the last frame's
                 // timestamp.

@@ -74,7 +74,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     Recordings recordings;
     RecordMode recordMode;
     Camera camera;
-    CameraZoomController encoder;
+    CameraZoomController zoomController;
     RecordController cameraRecorder;
     File outputFile;
     boolean recordingStarted;
@@ -90,7 +90,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     private boolean squareFrame = true;
     private ExportOptions projectFormat;
     private LinearLayout.LayoutParams maskLayoutParams;
-    private AppPreferences appSession;
+    private AppPreferences prefs;
     private RecorderCallback recorderCallback;
     private OrientationEventListener orientationListener;
     String outputPath;
@@ -170,9 +170,9 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     }
 
     void handleSessionEnd() {
-        if (appSession.isNeedToLogCameraOrientation()) {
+        if (prefs.isNeedToLogCameraOrientation()) {
             CameraInfoLogger.getInstance().log(mCameraGlView.getRequestedCameraId());
-            appSession.clearCameraOrientationLog();
+            prefs.clearCameraOrientationLog();
         }
     }
 
@@ -565,7 +565,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
 
         projectFormat = ExportOptions.getCurrent();
 
-        appSession = VlogStarApp.fromContext(this).getPrefs();
+        prefs = VlogStarApp.fromContext(this).getPrefs();
 
         recordButton.setSoundEffectsEnabled(false);
 
@@ -584,7 +584,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
             projectPath = FileUtils.getProjectDir(projectId);
             // With autosave on, files go to the gallery directory instead of the project
             // directory.
-            outputPath = appSession.isCameraAutosaveToGallery() ? StoragePaths.dcimDir : projectPath;
+            outputPath = prefs.isCameraAutosaveToGallery() ? StoragePaths.dcimDir : projectPath;
 
             setupOrientationListener();
             // The orientation listener is enabled before the recorder is created, so
@@ -645,7 +645,7 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
     protected void onResume() {
         super.onResume();
         // Controls are enabled, and the preview started, only with camera permissions.
-        setCameraEnabled(PermissionUtils.hasCameraPermissions((Context) this));
+        setCameraEnabled(PermissionUtils.hasCameraPermissions(this));
     }
 
     void onFileRecorded(String outputFile) {
@@ -667,16 +667,16 @@ public class CameraActivity extends BaseActivity implements SnapshotListener {
         }
     }
 
-    void startEncoder(boolean resetZoom) {
+    void startZoomController(boolean resetZoom) {
         // Rebuilt with the current camera, view size and camera id.
-        encoder = new CameraZoomController(this, camera, mCameraGlView.getWidth(), mCameraGlView.getHeight(), mCameraGlView.getRequestedCameraId());
-        encoder.setListener(new ZoomGestureListener(this));
+        zoomController = new CameraZoomController(this, camera, mCameraGlView.getWidth(), mCameraGlView.getHeight(), mCameraGlView.getRequestedCameraId());
+        zoomController.setListener(new ZoomGestureListener(this));
         // True resets the zoom control to 0. Otherwise the current zoom level is carried over to
         // the new controller.
         if (resetZoom) {
             cameraZoomView.setZoomLevel(0f);
         } else {
-            encoder.setZoom(cameraZoomView.getCurrentZoomLevel());
+            zoomController.setZoom(cameraZoomView.getCurrentZoomLevel());
         }
     }
 

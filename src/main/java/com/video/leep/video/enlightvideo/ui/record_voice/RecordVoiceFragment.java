@@ -1,6 +1,5 @@
 package com.video.leep.video.enlightvideo.ui.record_voice;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -51,7 +50,7 @@ public class RecordVoiceFragment extends BaseFragment {
   void onClickRecord() {
     // Without audio permission the click does nothing. Otherwise each click toggles between start
     // and stop.
-    if (Permissions.checkAudioPermission((Context) getActivity())) {
+    if (Permissions.checkAudioPermission(getActivity())) {
       if (recording) {
         stopRecording();
       } else {
@@ -65,9 +64,9 @@ public class RecordVoiceFragment extends BaseFragment {
 
     // Video plays only if a point 500 ms ahead is after the start offset and before the project
     // end. For example, pos 9700 with duration 10000 gives 10200, so the video stays paused.
-    long delay = pos + 500;
+    long posAhead = pos + 500;
 
-    if (delay > presenter.getStartOffset() && delay < presenter.getProject().getDuration())  {
+    if (posAhead > presenter.getStartOffset() && posAhead < presenter.getProject().getDuration())  {
       videoPlayer.getPlayer().setVolume(0f, 0f);
       videoPlayer.play();
     }
