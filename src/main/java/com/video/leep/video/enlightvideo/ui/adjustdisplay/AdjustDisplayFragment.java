@@ -65,7 +65,7 @@ public class AdjustDisplayFragment extends BaseFragment {
     private View activeFilterView;
 
     /**
-     * Starts as BRIGHTNESS to match the brightness button selected in onPlayerAttached.
+     * Starts as BRIGHTNESS to match the brightness button selected in onPlayerReady.
      */
     DisplayAdjuster.Type currentAdjustment = DisplayAdjuster.Type.BRIGHTNESS;
 
