@@ -13,7 +13,8 @@ import java.io.File;
 
 /**
  * Hands an exported video to other apps by Android intents. The grid's share targets by index:
- * 0 Snapchat, 1 Messenger, 2 GIF, 3 Email, 4 WhatsApp, 5 More, 6 Facebook, 7 LinkedIn.
+ * 0 Snapchat, 1 Messenger, 2 GIF, 3 Email, 4 WhatsApp, 5 More, 6 Facebook, 7 LinkedIn, 8 Export GIF
+ * (no package).
  */
 public class ShareUtils {
     private static final String[] PACKAGES = {
@@ -34,11 +35,17 @@ public class ShareUtils {
             R.string.share_app_whatsapp,
             R.string.share_app_more,
             R.string.share_app_facebook,
-            R.string.share_app_linkedin
+            R.string.share_app_linkedin,
+            R.string.share_app_export_gif
     };
 
     public static String getAppPackage(int appIndex) {
         return appIndex >= 0 && appIndex < PACKAGES.length ? PACKAGES[appIndex] : null;
+    }
+
+    /** The number of share targets in the grid. */
+    public static int getAppCount() {
+        return NAMES.length;
     }
 
     public static String getAppName(Context context, int appIndex) {

@@ -12,24 +12,14 @@ import com.video.leep.video.enlightvideo.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ShareUtils;
+
 /**
- * The grid of share targets, in the order of SaveVideoActivity's click switch: Snapchat,
- * Messenger, GIF, Email, WhatsApp, More, Facebook, LinkedIn, Export GIF. Disabled cells are drawn
- * greyed; the default one is marked.
+ * The grid of share targets, named and ordered by ShareUtils as SaveVideoActivity's click switch
+ * takes them: Snapchat, Messenger, GIF, Email, WhatsApp, More, Facebook, LinkedIn, Export GIF.
+ * Disabled cells are drawn greyed; the default one is marked.
  */
 class AppsAdapter extends BaseAdapter {
-    private static final int[] NAMES = {
-            R.string.share_app_snapchat,
-            R.string.share_app_messenger,
-            R.string.share_app_gif,
-            R.string.share_app_email,
-            R.string.share_app_whatsapp,
-            R.string.share_app_more,
-            R.string.share_app_facebook,
-            R.string.share_app_linkedin,
-            R.string.share_app_export_gif
-    };
-
     private final Context context;
     private final List<Integer> disabledApps = new ArrayList<>();
     private int defaultAppIndex = -1;
@@ -55,12 +45,12 @@ class AppsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return NAMES.length;
+        return ShareUtils.getAppCount();
     }
 
     @Override
     public Object getItem(int position) {
-        return context.getString(NAMES[position]);
+        return ShareUtils.getAppName(context, position);
     }
 
     @Override
@@ -73,7 +63,7 @@ class AppsAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_share_app, parent, false);
         TextView name = view.findViewById(R.id.share_app_name);
-        name.setText(NAMES[position]);
+        name.setText(ShareUtils.getAppName(context, position));
         view.setAlpha(isDisabled(position) ? 0.3f : 1f);
         view.setActivated(position == defaultAppIndex);
         return view;
