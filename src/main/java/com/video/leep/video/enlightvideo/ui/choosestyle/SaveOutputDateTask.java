@@ -1,25 +1,12 @@
 package com.video.leep.video.enlightvideo.ui.choosestyle;
 
-import java.sql.SQLException;
-
-import unnamed.Analytics;
-
 /**
- * Saves the project with its new output date. Runs on the background executor.
+ * Saves the project with its new output date, as {@link SaveProjectTask} saves any project edit.
+ * Runs on the background executor.
  */
-class SaveOutputDateTask implements Runnable {
-    final ChooseStyleActivity activity;
+class SaveOutputDateTask extends SaveProjectTask {
 
     SaveOutputDateTask(ChooseStyleActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        try {
-            activity.getDatabaseHelper().videoProjectDao().dao().update(activity.project);
-        } catch (SQLException e) {
-            Analytics.logError(e);
-        }
+        super(activity);
     }
 }
